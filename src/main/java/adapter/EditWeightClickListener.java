@@ -1,0 +1,27 @@
+package adapter;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import util.InputUtils;
+
+public final class EditWeightClickListener implements View.OnClickListener {
+    public final ManageAdministratorListAdapter.AdministratorViewHolder holder;
+    public final AppCompatEditText weightInput;
+
+    public EditWeightClickListener(ManageAdministratorListAdapter.AdministratorViewHolder holder, AppCompatEditText weightInput) {
+        this.holder = holder;
+        this.weightInput = weightInput;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Empty input is ignored. Non-numeric or out-of-range text makes parseInt throw here. The
+        // update runs on a new thread, off the click handler.
+        if (InputUtils.getLength(weightInput) > 0) {
+            new Thread(new ItemUpdateTask(holder, holder.item.id,
+                    Integer.parseInt(weightInput.getText().toString()))).start();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zenlerel.activity.LoginOrSignActivity;
+
+//关注或取消关注
+public final class LoginOrFollowClickListener implements View.OnClickListener {
+    public final CreatorListAdapter.ItemHolder holder;
+
+    public LoginOrFollowClickListener(CreatorListAdapter.ItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //检测登录
+        if (holder.activity.getSharedPreferences("", 0).getString("token", "").equals("")) {
+            Intent intent = new Intent();
+            intent.setClass(holder.activity, LoginOrSignActivity.class);
+            holder.activity.startActivity(intent);
+            return;
+        }
+        //已关注，点击后取关
+        if (holder.item.followed) {
+            if (!holder.unfollowRunning) {
+                holder.unfollowRunning = true;
+                new Thread(new UnfollowTask(holder)).start();
+            }
+        }
+        //未关注，点击后关注
+        else {
+            if (!holder.followRunning) {
+                holder.followRunning = true;
+                new Thread(new FollowTask(holder)).start();
+            }
+        }
+    }
+}

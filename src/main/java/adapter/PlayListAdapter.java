@@ -1,0 +1,185 @@
+package adapter;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.zenlerel.R;
+import com.zenlerel.myapp;
+import com.zenlerel.tools.FileUtils;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.io.File;
+import java.util.List;
+
+import fileio.TextFileReader;
+import model.ImageWallpaperInfo;
+import model.PlayItem;
+import model.WallpaperInfo;
+import util.InputUtils;
+
+public final class PlayListAdapter extends RecyclerView.Adapter {
+    public final List<PlayItem> items;
+    public final Fragment fragment;
+    public final FragmentActivity activity;
+
+    public PlayListAdapter(Fragment fragment, List<PlayItem> items) {
+        this.items = items;
+        this.fragment = fragment;
+        this.activity = fragment.g();
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        WallpaperInfo wallpaperInfo;
+        PlayListViewHolder playListViewHolder = (PlayListViewHolder) holder;
+        playListViewHolder.item = this.items.get(i);
+        playListViewHolder.indexText.setText((i + 1) + " ");
+        if (playListViewHolder.item.id.length() == 10) {
+            File file2 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
+            if (file2.exists()) {
+                WallpaperInfo a2 = WallpaperInfo.parse(TextFileReader.readText(file2.getPath()));
+                // 列表子项中壁纸名称
+                playListViewHolder.nameText.setText(a2.name);
+                // 当前正在播放的壁纸
+                if (playListViewHolder.item.playing) {
+                    playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
+                    playListViewHolder.setWallpaperButton.setVisibility(8);
+                    playListViewHolder.setWallpaperIndicator.b();
+                    if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
+                        int i2 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
+                        float f = ((float) a2.media.duration) * 1.0f;
+                        while (f < ((float) i2) * 1.0f) {
+                            f += (float) a2.media.duration;
+                        }
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f));
+                        wallpaperInfo = a2;
+                    } else {
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
+                        wallpaperInfo = a2;
+                    }
+                } else {
+                    // 壁纸大小
+                    playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+                    playListViewHolder.setWallpaperButton.setVisibility(0);
+                    playListViewHolder.setWallpaperIndicator.a();
+                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a2.media.size) * 1.0d) / 1024.0d)}) + "");
+                    wallpaperInfo = a2;
+                }
+                playListViewHolder.resolutionText.setBackgroundResource(R.drawable.play_list_item_res_bg);
+                playListViewHolder.resolutionText.setTextColor(-9729800);
+                playListViewHolder.resolutionText.setText(FileUtils.formatResolution(wallpaperInfo.media.resolution));
+                // 图标
+                if (this.fragment != null) {
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                } else {
+                    ((RequestBuilder) ((RequestBuilder) Glide.b(this.activity).b(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                }
+            } else {
+                // 壁纸文件已不存在
+                playListViewHolder.nameText.setText("已删除的壁纸");
+                playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
+                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+            }
+        } else if (playListViewHolder.item.id.length() == 12) {
+            File file3 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
+            if (file3.exists()) {
+                ImageWallpaperInfo a3 = ImageWallpaperInfo.parse(TextFileReader.readText(file3.getPath()));
+                // 名称
+                playListViewHolder.nameText.setText(a3.name);
+                // 未在播放的壁纸
+                if (!playListViewHolder.item.playing) {
+                    // 大小
+                    playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+                    playListViewHolder.setWallpaperButton.setVisibility(0);
+                    playListViewHolder.setWallpaperIndicator.a();
+                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a3.size) * 1.0d) / 1024.0d)}) + "");
+                } else {
+                    playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
+                    playListViewHolder.setWallpaperButton.setVisibility(8);
+                    playListViewHolder.setWallpaperIndicator.b();
+                    if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
+                        int i3 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
+                        float f2 = a3.duration * 1.0f;
+                        while (f2 < ((float) i3) * 1.0f) {
+                            f2 += a3.duration;
+                        }
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f2));
+                    } else {
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
+                    }
+                }
+                // 分辨率
+                playListViewHolder.resolutionText.setBackgroundResource(R.drawable.play_list_item_local_bg);
+                playListViewHolder.resolutionText.setTextColor(-6710887);
+                playListViewHolder.resolutionText.setText("");
+                // 图标
+                if (this.fragment != null) {
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                } else {
+                    ((RequestBuilder) ((RequestBuilder) Glide.b(this.activity).b(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                }
+            } else {
+                playListViewHolder.nameText.setText("已删除的壁纸");
+                playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
+                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+            }
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+        return new PlayListViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_play_list, recyclerView, false), this.activity);
+    }
+
+    public final class PlayListViewHolder extends RecyclerView.ViewHolder {
+        public final AVLoadingIndicatorView setWallpaperIndicator;
+        public final AppCompatTextView indexText;
+        public PlayItem item;
+        public final Activity activity;
+        public final AppCompatTextView nameText;
+        public final AppCompatImageView iconImage;
+        public final AppCompatTextView resolutionText;
+        public final AppCompatTextView sizeText;
+        public final AppCompatImageButton setWallpaperButton;
+        public final AppCompatImageButton moreButton;
+
+        public PlayListViewHolder(View view, FragmentActivity activity) {
+            super(view);
+            this.activity = activity;
+            this.nameText = (AppCompatTextView) view.findViewById(R.id.播放列表子项名称);
+            this.iconImage = (AppCompatImageView) view.findViewById(R.id.播放列表子项图标);
+            this.resolutionText = (AppCompatTextView) view.findViewById(R.id.播放列表子项分辨率);
+            this.sizeText = (AppCompatTextView) view.findViewById(R.id.播放列表子项大小);
+            RelativeLayout rootLayout = (RelativeLayout) view.findViewById(R.id.播放列表子项根布局);
+            this.setWallpaperButton = (AppCompatImageButton) view.findViewById(R.id.播放列表子项设置壁纸);
+            this.moreButton = (AppCompatImageButton) view.findViewById(R.id.播放列表子项更多);
+            this.indexText = (AppCompatTextView) view.findViewById(R.id.播放列表子项序号);
+            this.setWallpaperIndicator = (AVLoadingIndicatorView) view.findViewById(R.id.播放列表子项设置壁纸动态图标);
+            rootLayout.setOnClickListener(new LocalWallpaperClickListener(this));
+            this.setWallpaperButton.setOnClickListener(new ApplyWallpaperClickListener(this));
+            this.setWallpaperIndicator.setOnClickListener(new ApplyWallpaperIndicatorClickListener(this));
+            this.moreButton.setOnClickListener(new PlayItemMoreListener(this));
+        }
+    }
+}

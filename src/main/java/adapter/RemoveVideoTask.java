@@ -1,0 +1,77 @@
+package adapter;
+
+import android.widget.Toast;
+
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+
+//壁纸移除请求任务
+public final class RemoveVideoTask implements Runnable {
+
+    public final MyWallpaperAdapter.MyWallpaperHolder holder;
+
+    public RemoveVideoTask(MyWallpaperAdapter.MyWallpaperHolder holder) {
+
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+
+        JSONObject request;
+
+        if (holder.outer.type.equals("video")){
+
+            request = ApiClient.buildRequest(holder.activity, "");
+        }
+        else {
+
+            request = ApiClient.buildRequest(holder.activity, "");
+        }
+
+        JSONObject wallpaper_obj = new JSONObject();
+
+        try {
+
+            wallpaper_obj.put("", holder.item.id);
+            request.put("", wallpaper_obj);
+        }
+        catch (JSONException e) {
+
+            e.printStackTrace();
+        }
+
+        String response = ApiClient.post(request.toString());
+
+        holder.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                if (!response.equals("httpErr")) {
+
+                    try {
+
+                        JSONObject obj = new JSONObject(response);
+
+                        if (obj.getInt("") == HttpURLConnection.HTTP_OK) {
+
+                            holder.outer.items.remove(holder.position);
+                            holder.outer.c();
+                            return;
+                        }
+                    }
+                    catch (JSONException e) {
+
+                        e.printStackTrace();
+                    }
+                }
+
+                Toast.makeText(holder.activity, response, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+package adapter;
+
+import android.view.View;
+
+import com.zenlerel.myapp;
+import com.zenlerel.tools.wallpaper_start;
+
+import model.PlayItem;
+
+public final class StartWallpaperClickListener implements View.OnClickListener{
+
+    public final DownloadAdapter.DownloadViewHolder holder;
+
+    public StartWallpaperClickListener(DownloadAdapter.DownloadViewHolder holder) {
+
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        PlayItem playItem = new PlayItem();
+
+        playItem.id = holder.item.id;
+        myapp.play_manager.add(playItem);
+
+        wallpaper_start.start(holder.activity);
+    }
+}

@@ -1,0 +1,29 @@
+package adapter;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenlerel.R;
+
+//标签点击监听器
+public final class TagItemClickListener implements View.OnClickListener {
+    public final TagAdapter.TagHolder holder;
+
+    public TagItemClickListener(TagAdapter.TagHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.activity, R.style.NoShadowDialog);
+        /*把列表子项文本数组传给弹窗*/
+        String[] text = {"", "", ""};
+        //给列表里的每一项设置点击监听器
+        builder.P.p = text;
+        builder.P.r = new TagDialogClickListener(this);
+        builder.P.m = true;
+        //显示弹窗
+        builder.a().show();
+    }
+}

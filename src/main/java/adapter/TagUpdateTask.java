@@ -1,0 +1,70 @@
+package adapter;
+
+import android.widget.Toast;
+
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TagUpdateTask implements Runnable {
+    public final TagAdapter.TagHolder holder;
+    public final String id;
+    public final String name;
+    public final String info;
+    public final String describes;
+    public final int weight;
+
+    public TagUpdateTask(TagAdapter.TagHolder holder, String id, String name, String info, String describes, int weight) {
+        this.holder = holder;
+        this.id = id;
+        this.name = name;
+        this.info = info;
+        this.describes = describes;
+        this.weight = weight;
+    }
+
+    @Override
+    public void run() {
+        String url = "";
+        JSONObject json = ApiClient.createRequest(holder.activity, url);
+        JSONObject data1 = new JSONObject();
+        try {
+            data1.put("", id);
+            data1.put("name", name);
+            data1.put("info", info);
+            data1.put("describes", describes);
+            data1.put("weight", weight);
+            json.put("", data1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String s = ApiClient.request(json.toString());
+
+        holder.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                boolean isDoAction = false;
+                String err = "httpErr";
+                if (!s.equals(err)) {
+                    try {
+                        JSONObject obj = new JSONObject(s);
+                        if (obj.getInt("") == 200) {
+                            isDoAction = true;
+                            holder.dialog.cancel();
+                            holder.adapter.items.get(holder.position).name = name;
+                            holder.adapter.items.get(holder.position).info = info;
+                            holder.adapter.items.get(holder.position).describes = describes;
+                            holder.adapter.items.get(holder.position).weight = weight;
+                            holder.adapter.notifyDataSetChanged();
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (!isDoAction) {
+                    Toast.makeText(holder.activity, s, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,65 @@
+package adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.zenlerel.R;
+
+import java.util.List;
+
+import model.WallpaperItem2;
+
+public final class WallpaperAdapter extends RecyclerView.Adapter {
+
+    public final List<WallpaperItem2> items;
+    public final Activity activity;
+
+    public WallpaperAdapter(Activity activity, List<WallpaperItem2> items) {
+        this.items = items;
+        this.activity = activity;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+        WallpaperHolder h1 = (WallpaperHolder) holder;
+        h1.item = items.get(position);
+        String s = h1.item.name + "\n" + h1.item.summary + "\n" + h1.item.description;
+        h1.textView.setText(s);
+
+        //下载封面
+        Glide.with(activity).load("https://image.app.example/cover/540/" + h1.item.cover).f().into(h1.coverView);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder e(RecyclerView parent) {
+        return new WallpaperAdapter.WallpaperHolder(LayoutInflater.from(activity).inflate(R.layout.item_offline_wallpaper_list, parent, false), activity);
+    }
+
+    public final class WallpaperHolder extends RecyclerView.ViewHolder {
+        public WallpaperItem2 item;
+        public final Activity activity;
+        public final AppCompatTextView textView;
+        public final AppCompatImageView coverView;
+
+        public WallpaperHolder(View itemView, final Activity ctx) {
+            super(itemView);
+            activity = ctx;
+            textView = itemView.findViewById(R.id.已下架壁纸管理列表子项文本);
+            coverView = itemView.findViewById(R.id.已下架壁纸管理列表子项图片);
+            ((RelativeLayout) itemView.findViewById(R.id.已下架壁纸管理列表子项根布局)).setOnClickListener(new WallpaperEditClickListener(this));
+        }
+    }
+}

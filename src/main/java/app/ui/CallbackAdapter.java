@@ -1,0 +1,14 @@
+package app.ui;
+
+/** Local file listener bound to a VideoFileFragment. */
+public final class CallbackAdapter implements adapter.LocalVideoAdapter.LocalFileListener {
+    /**
+     * Holds only the owner; this class declares no methods of its own.
+     */
+    public final VideoFileFragment owner;
+
+    public CallbackAdapter(VideoFileFragment owner) {
+        this.owner = owner;
+    }
+
+}

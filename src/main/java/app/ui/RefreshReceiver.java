@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public final class RefreshReceiver extends BroadcastReceiver {
+        public final DownloadedWallpaperFragment fragment;
+
+        public RefreshReceiver(DownloadedWallpaperFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            this.fragment.loadDownloads(false);
+        }
+
+    }

@@ -1,0 +1,24 @@
+package app.ui;
+
+import com.zenlerel.tools.ExposureReporter;
+import com.zenlerel.tools.PendingUploader;
+
+// 曝光回调接口
+public final class SelectionListener implements ExposureReporter.ExposureCallback
+{
+    public final SearchVideoFragment fragment;
+    
+    public SelectionListener(SearchVideoFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public final void onItemChecked(int position, boolean isSelected)
+    {
+        if (isSelected)
+        {
+            PendingUploader.pendingKeys.add(fragment.items.get(position).id);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui;
+
+/** Adds the value of a reported item to the shared registry. */
+public final class SelectionListener3 implements com.zenlerel.tools.ExposureReporter.ExposureCallback {
+    public final FindIndexItemFragment owner;
+
+    public SelectionListener3(FindIndexItemFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSelectionChanged(int index, boolean center) {
+        // Only centered items are added; index must be valid in owner.items.
+        if (center) {
+            // The item must be a u3.WallpaperItem or the cast throws.
+            String str = ((u3.WallpaperItem) owner.items.get(index)).value;
+            com.zenlerel.tools.StringRegistry.entries.add(str);
+        }
+    }
+}

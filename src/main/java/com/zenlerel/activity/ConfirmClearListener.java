@@ -1,0 +1,27 @@
+package com.zenlerel.activity;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+/**
+ * Confirm handler that wipes all search history and redraws the list on the open screen.
+ */
+public final class ConfirmClearListener implements DialogInterface.OnClickListener {
+    public final ClearHistoryClickListener clearListener;
+
+    public ConfirmClearListener(ClearHistoryClickListener clicker) {
+        this.clearListener = clicker;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface canner, int action) {
+        SearchInputActivity activity = this.clearListener.activity;
+        SharedPreferences prefs = activity.getSharedPreferences("search_log", 0);
+        // Storing "null" instead of removing the key matches the empty-history marker that
+        // loadHistory checks for.
+        prefs.edit().putString("search_log", "null").apply();
+        // apply() has already changed the in-memory value, so this reload shows an empty history
+        // straight away.
+        this.clearListener.activity.loadHistory();
+    }
+}

@@ -1,0 +1,83 @@
+package com.zenlerel.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import com.zenlerel.tools.FrameSource;
+
+/**
+ * Fades out playMask when the renderer shows the first video frame, then may show the swipe-up
+ * hint.
+ */
+public final class FirstFrameListener implements FrameSource {
+    private final VideoWallpaperInfoActivity activity;
+
+    public FirstFrameListener(VideoWallpaperInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFirstFrame() {
+        // View work is posted to the UI thread whatever thread calls this.
+        Runnable loads = new Runnable() {
+            @Override
+            public void run() {
+                if (activity.playMask.getVisibility() == View.VISIBLE) {
+                    AlphaAnimation alp = new AlphaAnimation(1, 0);//1到0的渐变
+                    alp.setInterpolator(new AccelerateInterpolator());//设置加速器
+                    alp.setDuration(300);
+                    alp.setAnimationListener(new Animation.AnimationListener() {//设置动画事件监听器
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+                            // An alpha animation does not change visibility, so the mask is hidden
+                            // explicitly once the fade ends.
+                            activity.playMask.setVisibility(View.GONE);//动画效果完成后，隐藏遮罩
+                            SharedPreferences xx = activity.getSharedPreferences("上划设置",0);
+                            // The hint shows only if the user has never swiped and has seen it
+                            // fewer than 3 times. Each showing is counted, so it appears at most
+                            // three times.
+                            if(!xx.getBoolean("已上划",false)&&(xx.getInt("上划次数",0)<3)){
+                                xx.edit().putInt("上划次数",xx.getInt("上划次数",0)+1).apply();
+                                //还没上划过
+                                activity.swipeUpHint.setVisibility(View.VISIBLE);
+                                AlphaAnimation a = new AlphaAnimation(0, 1);//0到1的渐变
+                                a.setInterpolator(new AccelerateInterpolator());//设置加速器
+                                a.setDuration(100);
+                                a.setAnimationListener(new Animation.AnimationListener() {//设置动画事件监听器
+                                    @Override
+                                    public void onAnimationStart(Animation animation) {
+
+                                    }
+
+                                    @Override
+                                    public void onAnimationEnd(Animation animation) {
+                                    }
+                                    @Override
+                                    public void onAnimationRepeat(Animation animation) {
+
+                                    }
+                                });
+                                activity.swipeUpHint.startAnimation(a);
+                            }
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+                    activity.playMask.startAnimation(alp);//开始动画
+                }
+            }
+        };
+        activity.runOnUiThread(loads);
+    }
+}

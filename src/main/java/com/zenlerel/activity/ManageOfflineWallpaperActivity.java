@@ -1,0 +1,75 @@
+package com.zenlerel.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zenlerel.R;
+
+import base.BaseActivity;
+
+import java.util.ArrayList;
+
+import action.OfflineWallpaperLoader;
+
+import adapter.WallpaperAdapter;
+
+public class ManageOfflineWallpaperActivity extends BaseActivity {
+
+    public Toolbar toolbar;
+    public ArrayList wallpaperList;
+    public SwipeRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public WallpaperAdapter adapter;
+    public boolean loading = false;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        setContentView(R.layout.activity_manage_offline_wallpaper);
+        toolbar = (Toolbar) findViewById(R.id.已下架壁纸管理工具栏);
+        recyclerView = findViewById(R.id.已下架壁纸管理列表);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.已下架壁纸管理列表下拉刷新);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("已下架壁纸管理");
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public final void onRefresh() {
+                ManageOfflineWallpaperActivity manageOfflineWallpaperActivity = ManageOfflineWallpaperActivity.this;
+                if (!manageOfflineWallpaperActivity.loading) {
+                    manageOfflineWallpaperActivity.loading = true;
+                    manageOfflineWallpaperActivity.refreshLayout.setRefreshing(true);
+                    new Thread(new OfflineWallpaperLoader(manageOfflineWallpaperActivity)).start();
+                }
+            }
+        });
+        wallpaperList = new ArrayList<>();
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
+        WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(this, wallpaperList);
+        adapter = wallpaperAdapter;
+        recyclerView.setAdapter(wallpaperAdapter);
+        boolean isLoading = loading;
+        if (!isLoading) {
+            loading = !isLoading;
+            refreshLayout.setRefreshing(true);
+            new Thread(new OfflineWallpaperLoader(this)).start();
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenlerel.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zenlerel.myapp;
+
+public final class PresetColorClickListener implements View.OnClickListener {
+    public final int color;
+    public final ColorPickerClickListener picker;
+
+    public PresetColorClickListener(ColorPickerClickListener colorPickerClickListener, int i) {
+        this.picker = colorPickerClickListener;
+        this.color = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ColorPickerClickListener colorPickerClickListener = this.picker;
+        int i = this.color;
+        // Applies the preset straight to the preview and stores it for this wallpaper.
+        colorPickerClickListener.activity.renderer.setClearColor(i);
+        colorPickerClickListener.activity.getSharedPreferences("壁纸设置" + colorPickerClickListener.activity.wallpaperInfo.id, Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色", i).apply();
+        // The change flag is raised only if this wallpaper is currently playing.
+        if (myapp.play_manager.getCurrent() != null && colorPickerClickListener.activity.wallpaperInfo.id.equals(myapp.play_manager.getCurrent().id)) {
+            colorPickerClickListener.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
+        }
+        colorPickerClickListener.activity.colorDialog.dismiss();
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenlerel.activity;
+
+public final class RefreshStopper implements Runnable {
+	public final AdminListFetcher fetcher;
+
+	public RefreshStopper(AdminListFetcher fetcher) {
+		this.fetcher = fetcher;
+	}
+
+	@Override
+	public void run() {
+		AdminListFetcher fetcher = this.fetcher;
+		fetcher.activity.loading = false;
+		fetcher.activity.refreshLayout.setRefreshing(false);
+	}
+}

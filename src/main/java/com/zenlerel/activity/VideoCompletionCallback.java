@@ -1,0 +1,19 @@
+package com.zenlerel.activity;
+
+import com.zenlerel.tools.FrameSource;
+
+/**
+ * Renderer callback that moves the mask fade-out onto the UI thread, because it changes views.
+ */
+public final class VideoCompletionCallback implements FrameSource {
+    public final LocalWallpaperInfoActivity activity;
+
+    public VideoCompletionCallback(LocalWallpaperInfoActivity localWallpaperInfoActivity) {
+        this.activity = localWallpaperInfoActivity;
+    }
+
+    @Override
+    public void onVideoFinished() {
+        activity.runOnUiThread(new HideMaskRunnable(this));
+    }
+}

@@ -1,0 +1,52 @@
+package com.zenlerel.tools;
+
+import android.content.Context;
+
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class PendingUploader {
+    public static final HashSet<String> pendingKeys = new HashSet();
+
+    public static void uploadPending(Context context) {
+        if (pendingKeys.size() > 0) {
+            new Thread(new Runnable() {
+
+                public final void run() {
+                    HashSet<String> sendKeys = new HashSet<String>();
+                    sendKeys.addAll(PendingUploader.pendingKeys);
+
+                    JSONArray keysArray = new JSONArray();
+                    for (String key : sendKeys) {
+                        keysArray.put(key);
+                    }
+
+                    JSONObject packet = ApiClient.createRequest(context, "");
+                    JSONObject data = new JSONObject();
+                    try {
+                        data.put("", keysArray);
+                        packet.put("", data);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+
+                    String raw = ApiClient.send(packet.toString());
+                    if (! raw.equals("httpErr")) {
+                        try {
+                            JSONObject json = new JSONObject(raw);
+                            int err = json.getInt("");
+                            if (err == 200) {
+                                PendingUploader.pendingKeys.removeAll(sendKeys);
+                            }
+                        } catch (Exception e) {
+                            // nothing to do
+                        }
+                    }
+                }
+            }).start();
+        }
+    }
+}

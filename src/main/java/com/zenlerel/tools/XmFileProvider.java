@@ -1,0 +1,6 @@
+package com.zenlerel.tools;
+
+import androidx.core.content.FileProvider;
+
+public class XmFileProvider extends FileProvider {
+}
