@@ -238,7 +238,7 @@ public class myapp extends Application{
      */
     public static String decrypt(String content,String password){
         try {
-            return com.zenlerel.tools.ApiClient.decrypt(content, password);
+            return com.zenlerel.tools.ApiClient.decryptAes(password, content);
         }catch(GeneralSecurityException jse){
             return "err";
         }

@@ -31,8 +31,6 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.FileUtils;
-
 public final class ApiClient {
 
     public static String sessionId = "";

@@ -17,8 +17,6 @@ import org.json.JSONObject;
 
 import u3.PlayItem;
 
-import app.ui.PlaylistPage;
-
 public final class PlaylistManager {
     public Context context;
     public String orderMode = "";
@@ -78,7 +76,9 @@ public final class PlaylistManager {
     }
 
 
-    public interface PlaylistListener {}
+    public interface PlaylistListener {
+        void onChanged();
+    }
 
     public void addTrack(PlayItem item) {
         String currentId = "";
@@ -127,7 +127,7 @@ public final class PlaylistManager {
 
         broadcastUpdate();
 
-        if (listener != null) ((PlaylistPage.ListChangeHandler) listener).onListChanged();
+        if (listener != null) listener.onChanged();
 
         String newId = "";
         if (tracks.size() > 0 && currentIndex >= 0) {
@@ -195,7 +195,7 @@ public final class PlaylistManager {
 
             broadcastUpdate();
 
-            if (listener != null) ((PlaylistPage.ListChangeHandler) listener).onListChanged();
+            if (listener != null) listener.onChanged();
 
             String newId = "";
             if (tracks.size() > 0 && currentIndex >= 0) {
@@ -290,7 +290,7 @@ public final class PlaylistManager {
         indexById = buildIndexMap(tracks);
 
         if (listener != null) {
-            ((PlaylistPage.ListChangeHandler) listener).onListChanged();
+            listener.onChanged();
 
             String newId = "";
             if (tracks.size() > 0 && currentIndex >= 0) {
