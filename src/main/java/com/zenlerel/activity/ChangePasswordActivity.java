@@ -13,7 +13,7 @@ import app.ui2.ToastUtils;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 /**
  * The password change itself runs in s3.ChangePasswordTask on a new thread.

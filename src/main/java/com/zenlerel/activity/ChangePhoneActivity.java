@@ -16,7 +16,7 @@ import app.ui2.ToastUtils;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Each request runs on its own thread in s3. The three flags stop duplicate threads and are never

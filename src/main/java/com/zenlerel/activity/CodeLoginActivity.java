@@ -16,7 +16,7 @@ import app.ui2.ToastUtils;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Takes the phone number from the "手机号" extra. Sending the code and logging in run on separate

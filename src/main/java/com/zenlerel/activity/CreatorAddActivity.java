@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import s3.SubmitCreatorTask;
 import s3.UploadAvatarTask;

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import app.ui2.LoadingDialog;
 

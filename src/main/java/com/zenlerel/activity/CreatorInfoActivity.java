@@ -21,7 +21,7 @@ import com.zenlerel.R;
 import com.zenlerel.tools.PendingUploader;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import s3.FollowCreatorTask;
 import s3.LoadCreatorInfoTask;

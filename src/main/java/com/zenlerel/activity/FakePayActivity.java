@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import s3.FakePayTask;
 

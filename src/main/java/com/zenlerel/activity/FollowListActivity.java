@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.androidkun.xtablayout.XTabLayout;
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import org.json.JSONArray;
 
@@ -63,9 +63,9 @@ public class HuaweiThemeEditActivity extends BaseActivity {
         detailEdit = findViewById(R.id.华为主题编辑详情);
         actionButton = findViewById(R.id.华为主题编辑上下架);
         //设置Toolbar
-        setupToolbar(toolbar);
-        getSupportBar().setTitle("华为主题编辑");
-        getSupportBar().setDisplayHomeAsUpEnabled(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("华为主题编辑");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         idText.setText(getIntent().getStringExtra("主题id"));
         //主题上下架按钮监听器
         actionButton.setOnClickListener(new View.OnClickListener() {

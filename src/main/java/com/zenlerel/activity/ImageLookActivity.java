@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Full-screen cover viewer. The window feature and flags are set before setContentView, which the

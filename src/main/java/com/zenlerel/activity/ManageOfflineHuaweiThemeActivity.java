@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlerel.R;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class ManageOfflineHuaweiThemeActivity extends BaseActivity {
         themeRecycler = findViewById(R.id.已下架壁纸管理列表);
         refreshLayout = findViewById(R.id.已下架壁纸管理列表下拉刷新);
         //设置Toolbar
-        setupToolbar(toolbar);
-        getSupportBar().setDisplayHomeAsUpEnabled(true);
-        getSupportBar().setTitle("已下架壁纸管理");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("已下架壁纸管理");
         //下拉刷新事件监听器
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

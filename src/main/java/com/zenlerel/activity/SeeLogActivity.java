@@ -58,7 +58,7 @@ public class SeeLogActivity extends BaseActivity {
         bundle2.putString("类型", "图片壁纸:获取浏览记录");
         bundle2.putString("禁止曝光上传", "");
         staticFragment.Q(bundle2);
-        pagerAdapter = new SectionsPagerAdapter(n());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Fragments and titles are matched by position, so add each pair in the same order. The
         // tabs read in this order.
         pagerAdapter.fragments.add(dynamicFragment);

@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.zenlerel.R;
 import com.zenlerel.tools.ApiClient;
 
-import d.BaseActivity;
+import base.BaseActivity;
 import adapter.OrderListAdapter;
 import u3.OrderItem;
 import app.ui2.ToastUtils;

@@ -14,7 +14,7 @@ import com.zenlerel.R;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.FileUtils;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import s3.OrderDetailTask;
 import s3.PaymentQueryTask;

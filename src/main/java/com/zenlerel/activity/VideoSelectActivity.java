@@ -17,7 +17,7 @@ import com.androidkun.xtablayout.XTabLayout;
 import com.zenlerel.R;
 import com.zenlerel.tools.FileUtils;
 
-import d.BaseActivity;
+import base.BaseActivity;
 
 import s3.PermissionCancelListener;
 import s3.PermissionDismissListener;
