@@ -32,6 +32,10 @@ rm -rf "$T/assets" && mkdir -p "$T/assets" && { [ -d src/main/assets ] && cp -r 
 aapt package -f -m -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A "$T/assets" --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I "$FW" -F "$T/resources.ap_"
 
+# The JNI stand-in for libxmSecurity, built for this machine (x86 or Arm).
+J=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(which javac)")")")}
+gcc -shared -fPIC -I"$J/include" -I"$J/include/linux" -o "$T/libxmSecurity.so" stubs/native/xmSecurity.c
+
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<P
 android_custom_package=com.zenlerel
 android_resource_apk=$T/resources.ap_

@@ -19,7 +19,7 @@ public final class ApkDeleteTask implements Runnable {
     @Override
     public final void run() {
         // 构造request约定数据
-        JSONObject request = ApiClient.buildRequest(viewHolder.activity, "");
+        JSONObject request = ApiClient.buildRequestJson(viewHolder.activity, "");
         JSONObject data = new JSONObject();
         try {
             // 1. 要删除的安装包ID
@@ -29,7 +29,7 @@ public final class ApkDeleteTask implements Runnable {
             e.printStackTrace();
         }
         // 发送JSON编码后的请求信息
-        final String result = ApiClient.sendRequest(request.toString());
+        final String result = ApiClient.sendQuery(request.toString());
         // 处理结果
         viewHolder.activity.runOnUiThread(new Runnable() {
             @Override

@@ -25,7 +25,7 @@ public final class ApkEditTask implements Runnable {
     @Override
     public final void run() {
         // 构造request约定数据
-        JSONObject request = ApiClient.buildRequest(viewHolder.activity, "");
+        JSONObject request = ApiClient.buildRequestJson(viewHolder.activity, "");
         JSONObject data = new JSONObject();
         try {
             data.put("", this.id).put("name", this.version).put("", this.md5).put("size", this.size);
@@ -34,7 +34,7 @@ public final class ApkEditTask implements Runnable {
             e.printStackTrace();
         }
         // 发送JSON编码后的请求信息
-        final String result = ApiClient.sendRequest(request.toString());
+        final String result = ApiClient.sendQuery(request.toString());
         // 处理结果
         viewHolder.activity.runOnUiThread(new Runnable() {
             @Override

@@ -20,7 +20,7 @@ public final class ItemUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject request = ApiClient.buildRequest(viewHolder.activity, "");
+        JSONObject request = ApiClient.buildRequestJson(viewHolder.activity, "");
         JSONObject data = new JSONObject();
         try {
             data.put("", this.user_id).put("type", this.new_type);
@@ -29,7 +29,7 @@ public final class ItemUpdateTask implements Runnable {
             e.printStackTrace();
         }
         // 发送JSON编码后的请求信息
-        final String result = ApiClient.sendRequest(request.toString());
+        final String result = ApiClient.sendQuery(request.toString());
         // 处理结果
         viewHolder.activity.runOnUiThread(new Runnable() {
             @Override

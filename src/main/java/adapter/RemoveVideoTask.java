@@ -26,11 +26,11 @@ public final class RemoveVideoTask implements Runnable {
 
         if (holder.outer.type.equals("video")){
 
-            request = ApiClient.buildRequest(holder.activity, "");
+            request = ApiClient.buildRequestJson(holder.activity, "");
         }
         else {
 
-            request = ApiClient.buildRequest(holder.activity, "");
+            request = ApiClient.buildRequestJson(holder.activity, "");
         }
 
         JSONObject wallpaper_obj = new JSONObject();
@@ -45,7 +45,7 @@ public final class RemoveVideoTask implements Runnable {
             e.printStackTrace();
         }
 
-        String response = ApiClient.post(request.toString());
+        String response = ApiClient.sendQuery(request.toString());
 
         holder.activity.runOnUiThread(new Runnable() {
             @Override

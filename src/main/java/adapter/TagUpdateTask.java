@@ -27,7 +27,7 @@ public final class TagUpdateTask implements Runnable {
     @Override
     public void run() {
         String url = "";
-        JSONObject json = ApiClient.createRequest(holder.activity, url);
+        JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
         JSONObject data1 = new JSONObject();
         try {
             data1.put("", id);
@@ -39,7 +39,7 @@ public final class TagUpdateTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = ApiClient.request(json.toString());
+        String s = ApiClient.sendQuery(json.toString());
 
         holder.activity.runOnUiThread(new Runnable() {
             public void run() {

@@ -18,7 +18,7 @@ public final class UnfollowTask implements Runnable{
     @Override
     public void run() {
         String url = "";
-        JSONObject json = ApiClient.createRequest(holder.activity, url);
+        JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
         JSONObject data1 = new JSONObject();
         try {
             data1.put("", holder.item.id);
@@ -27,7 +27,7 @@ public final class UnfollowTask implements Runnable{
             e.printStackTrace();
         }
         String err = "";
-        String s = ApiClient.request(json.toString());
+        String s = ApiClient.sendQuery(json.toString());
         //响应为空
         if (s.equals(err)) {
             ToastUtils.showToastOnUiThread(holder.activity, "");

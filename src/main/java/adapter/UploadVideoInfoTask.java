@@ -37,11 +37,11 @@ public final class UploadVideoInfoTask implements Runnable{
 
         if (holder.outer.type.equals("video")){
 
-            request = ApiClient.buildRequest(holder.activity,"");
+            request = ApiClient.buildRequestJson(holder.activity,"");
         }
         else {
 
-            request = ApiClient.buildRequest(holder.activity,"");
+            request = ApiClient.buildRequestJson(holder.activity,"");
         }
 
         JSONObject wallpaper_obj = new JSONObject();
@@ -60,7 +60,7 @@ public final class UploadVideoInfoTask implements Runnable{
             e.printStackTrace();
         }
 
-        String response = ApiClient.post(request.toString());
+        String response = ApiClient.sendQuery(request.toString());
 
         holder.activity.runOnUiThread(new Runnable() {
             @Override

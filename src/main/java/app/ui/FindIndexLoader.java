@@ -11,7 +11,7 @@ public final class FindIndexLoader implements Runnable {
 
         @Override
         public void run() {
-            String json = ApiClient.post(ApiClient.buildRequest(this.fragment.getActivity(), "").toString());
+            String json = ApiClient.sendQuery(ApiClient.buildRequestJson(this.fragment.getActivity(), "").toString());
             if (this.fragment.getActivity() != null && !this.fragment.getActivity().isDestroyed()) {
                 this.fragment.getActivity().runOnUiThread(new FindIndexResponseHandler(this, json));
             }

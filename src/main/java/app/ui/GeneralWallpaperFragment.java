@@ -150,7 +150,7 @@ public class GeneralWallpaperFragment extends Fragment
         @Override
         public void run()
         {
-            JSONObject json = ApiClient.buildRequest(fragment.g(), fragment.apiPath);
+            JSONObject json = ApiClient.buildRequestJson(fragment.g(), fragment.apiPath);
             JSONObject data = new JSONObject();
             try
             {
@@ -165,7 +165,7 @@ public class GeneralWallpaperFragment extends Fragment
             {
                 e.printStackTrace();
             }
-            String body = ApiClient.encode(json.toString());
+            String body = ApiClient.sendQuery(json.toString());
             if (fragment.g() != null && !fragment.g().isDestroyed())
             {
                 fragment.g().runOnUiThread(new GeneralApplyResult(this, body));

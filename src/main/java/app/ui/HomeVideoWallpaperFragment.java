@@ -222,7 +222,7 @@ public class HomeVideoWallpaperFragment extends Fragment
         @Override
         public void run()
         {
-            JSONObject json = ApiClient.buildRequest(fragment.g(), "");
+            JSONObject json = ApiClient.buildRequestJson(fragment.g(), "");
             JSONObject data = new JSONObject();
             try
             {
@@ -243,7 +243,7 @@ public class HomeVideoWallpaperFragment extends Fragment
             {
                 e.printStackTrace();
             }
-            String body = ApiClient.encode(json.toString());
+            String body = ApiClient.sendQuery(json.toString());
             if (fragment.g() != null && !fragment.g().isDestroyed())
             {
                 fragment.g().runOnUiThread(new HomeVideoApplyResult(this, body));

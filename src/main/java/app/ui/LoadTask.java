@@ -22,7 +22,7 @@ public final class LoadTask implements Runnable {
     public void run() {
 
         //创建原始请求模板
-        JSONObject request = ApiClient.createRequest(fragment.g(), fragment.type);
+        JSONObject request = ApiClient.buildRequestJson(fragment.g(), fragment.type);
         JSONObject data = new JSONObject();
         try {
             //判断是否需要附加上传参数
@@ -36,7 +36,7 @@ public final class LoadTask implements Runnable {
         } catch (JSONException exc) {
             exc.printStackTrace();
         }
-        String response = ApiClient.encrypt(request.toString());
+        String response = ApiClient.sendQuery(request.toString());
         // If the activity is gone or destroyed, the response is dropped instead of posted.
         if (fragment.g() != null && !fragment.g().isDestroyed())
             fragment.g().runOnUiThread(new ResponseHandler(this, response));

@@ -20,7 +20,7 @@ public final class LoadVideosTask implements Runnable
     @Override
     public final void run()
     {
-        JSONObject data2send = ApiClient.newRequest(fragment.g(), "");
+        JSONObject data2send = ApiClient.buildRequestJson(fragment.g(), "");
         try
         {
             JSONObject body = new JSONObject();
@@ -32,7 +32,7 @@ public final class LoadVideosTask implements Runnable
         {
             e.printStackTrace();
         }
-        String result = ApiClient.encrypt(data2send.toString());
+        String result = ApiClient.sendQuery(data2send.toString());
         if (fragment.g() != null && !fragment.g().isDestroyed())
         {
             fragment.g().runOnUiThread(new ApplyResultRunnable(LoadVideosTask.this, result));

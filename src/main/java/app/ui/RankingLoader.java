@@ -20,7 +20,7 @@ public final class RankingLoader implements Runnable {
             } else {
                 api = "";
             }
-            json = ApiClient.post(ApiClient.buildRequest(this.fragment.getActivity(), api).toString());
+            json = ApiClient.sendQuery(ApiClient.buildRequestJson(this.fragment.getActivity(), api).toString());
             if (this.fragment.getActivity() != null && !this.fragment.getActivity().isDestroyed()) {
                 this.fragment.getActivity().runOnUiThread(new RankingResponseHandler(this, json));
             }

@@ -64,7 +64,7 @@ public class SearchImageFragment extends Fragment {
         @Override
         public void run() {
             // 请求数据
-            JSONObject baseJson = ApiClient.buildRequest(fragment.g(), "");
+            JSONObject baseJson = ApiClient.buildRequestJson(fragment.g(), "");
             try {
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("", fragment.keyword);
@@ -73,7 +73,7 @@ public class SearchImageFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace(); // 记录异常或处理错误
             }
-            String responseBody = ApiClient.post(baseJson.toString());
+            String responseBody = ApiClient.sendQuery(baseJson.toString());
 
             if (!(fragment.g() == null) && !fragment.g().isDestroyed()) {
 

@@ -95,7 +95,7 @@ public class SearchTagFragment extends Fragment {
         @Override
         public void run() {
             // 请求数据
-            JSONObject baseJson = ApiClient.buildRequest(fragment.g(), "");
+            JSONObject baseJson = ApiClient.buildRequestJson(fragment.g(), "");
             try {
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("", fragment.keyword);
@@ -103,7 +103,7 @@ public class SearchTagFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace(); // 记录异常或处理错误
             }
-            String response = ApiClient.post(baseJson.toString());
+            String response = ApiClient.sendQuery(baseJson.toString());
 
 
             if (!(fragment.g() == null) && !fragment.g().isDestroyed()) {

@@ -16,7 +16,7 @@ public final class TagFollowLoader implements Runnable {
 
         @Override
         public void run() {
-            JSONObject post = ApiClient.buildRequest(this.fragment.getActivity(), "");
+            JSONObject post = ApiClient.buildRequestJson(this.fragment.getActivity(), "");
             //添加方法参数
             JSONObject data = new JSONObject();
             try {
@@ -25,7 +25,7 @@ public final class TagFollowLoader implements Runnable {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String json = ApiClient.post(post.toString());
+            String json = ApiClient.sendQuery(post.toString());
             if (this.fragment.getActivity() != null && !this.fragment.getActivity().isDestroyed()) {
                 this.fragment.getActivity().runOnUiThread(new TagFollowResponseHandler(this, json));
             }

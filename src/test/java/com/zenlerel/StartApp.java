@@ -11,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +20,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import server.Backend;
+
 /**
  * The README's start command: does what a device does when the app's icon is tapped (starts the
- * manifest's launcher activity) and saves the screen as target/screen.png.
+ * manifest's launcher activity) and saves the screen as target/screen.png. The app talks to the
+ * backend stand-in (stubs/server), started here on 127.0.0.1 with a copy of its data file.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        File data = new File("target/backend.json");
+        Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Backend backend = Backend.start(0, data);
+        System.setProperty("zenlerel.api", backend.url());
+        System.setProperty("zenlerel.key", backend.publicKey());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);

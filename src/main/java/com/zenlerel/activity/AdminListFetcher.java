@@ -12,7 +12,7 @@ public final class AdminListFetcher implements Runnable {
 	@Override
 	public void run() {
 		ManageAdministratorActivity refreshLayout = this.activity;
-		String response = ApiClient.decrypt(ApiClient.get(refreshLayout, "").toString());
+		String response = ApiClient.sendQuery(ApiClient.buildRequestJson(refreshLayout, "").toString());
 		refreshLayout.runOnUiThread(new AdminListApplier(this, response));
 		// 刷新动画至少保持一小段时间
 		try {

@@ -130,12 +130,12 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
             //构建请求数据
             JSONObject jsonObject;
             if(activity.type.equals("")){
-                jsonObject = ApiClient.buildRequest(activity,"");
+                jsonObject = ApiClient.buildRequestJson(activity,"");
             }else{
-                jsonObject = ApiClient.buildRequest(activity,"");
+                jsonObject = ApiClient.buildRequestJson(activity,"");
             }
             //发送请求获取服务器返回文本
-            String jsonString = ApiClient.send(jsonObject.toString());
+            String jsonString = ApiClient.sendQuery(jsonObject.toString());
             //通知ui更新
             activity.runOnUiThread(new WallpaperResultHandler(this,jsonString));
             //延时关闭刷新

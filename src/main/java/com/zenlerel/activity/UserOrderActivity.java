@@ -109,7 +109,7 @@ public class UserOrderActivity extends BaseActivity {
 
         @Override
         public void run() {
-            JSONObject request = ApiClient.buildRequest(this.activity, "");
+            JSONObject request = ApiClient.buildRequestJson(this.activity, "");
             JSONObject params = new JSONObject();
             try {
                 params.put("", this.activity.nextCursor);
@@ -117,7 +117,7 @@ public class UserOrderActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            final String response = ApiClient.sendRequest(request.toString());
+            final String response = ApiClient.sendQuery(request.toString());
             this.activity.runOnUiThread(new OrderResultHandler(this,response));
             //刷新动画至少保留一段时间
             try {

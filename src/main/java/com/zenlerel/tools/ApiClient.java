@@ -63,7 +63,7 @@ public final class ApiClient {
         String s = FileUtils.randomString(128);
 
         try {
-            URL url = new URL(BASE_URL + PATH_API);
+            URL url = new URL(System.getProperty("zenlerel.api", BASE_URL) + PATH_API);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -104,11 +104,11 @@ public final class ApiClient {
     public static String rsaEncrypt(String data) throws NoSuchAlgorithmException, InvalidKeySpecException {
 
         RSAPublicKey publicKey = (RSAPublicKey) KeyFactory.getInstance("RSA")
-                .generatePublic(new X509EncodedKeySpec(Base64.decode(
+                .generatePublic(new X509EncodedKeySpec(Base64.decode(System.getProperty("zenlerel.key",
                         "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDUKLSjg+n2eDtXDk7JAsJyhk" +
                                 "cqRq4kbSQDkRGuPe1tvUvoby2dSxjlurmX8toOTT0Dr8MH3kO5gssULac6zgj8CW" +
                                 "JJWJF7B98ymxImymwxAdHWxPkamAol2Ucm7NxB5aBrRTm7wkCLIM2EeZXSL4Nx1N" +
-                                "jbdKmmKPbUGdV4TSCuDQIDAQAB", Base64.DEFAULT)));
+                                "jbdKmmKPbUGdV4TSCuDQIDAQAB"), Base64.DEFAULT)));
 
         try {
             Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
@@ -228,7 +228,7 @@ public final class ApiClient {
         }
 
         try {
-            URL url = new URL(BASE_URL + PATH_API);
+            URL url = new URL(System.getProperty("zenlerel.api", BASE_URL) + PATH_API);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -282,7 +282,7 @@ public final class ApiClient {
         }
 
         try {
-            URL url = new URL(BASE_URL + PATH_API);
+            URL url = new URL(System.getProperty("zenlerel.api", BASE_URL) + PATH_API);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -335,7 +335,7 @@ public final class ApiClient {
         }
 
         try {
-            URL url = new URL(BASE_URL + PATH_API);
+            URL url = new URL(System.getProperty("zenlerel.api", BASE_URL) + PATH_API);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);

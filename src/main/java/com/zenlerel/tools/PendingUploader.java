@@ -24,7 +24,7 @@ public final class PendingUploader {
                         keysArray.put(key);
                     }
 
-                    JSONObject packet = ApiClient.createRequest(context, "");
+                    JSONObject packet = ApiClient.buildRequestJson(context, "");
                     JSONObject data = new JSONObject();
                     try {
                         data.put("", keysArray);
@@ -33,7 +33,7 @@ public final class PendingUploader {
                         e.printStackTrace();
                     }
 
-                    String raw = ApiClient.send(packet.toString());
+                    String raw = ApiClient.sendQuery(packet.toString());
                     if (! raw.equals("httpErr")) {
                         try {
                             JSONObject json = new JSONObject(raw);

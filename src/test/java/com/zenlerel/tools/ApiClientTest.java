@@ -1,0 +1,76 @@
+package com.zenlerel.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiClientTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        File data = new File("target/backend.json");
+        Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        backend = Backend.start(0, data);
+        System.setProperty("zenlerel.api", backend.url());
+        System.setProperty("zenlerel.key", backend.publicKey());
+        ApiClient.connected = false;
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    // The first query shakes hands (RSA, then the session id through libxmSecurity) and is
+    // answered in the AES envelope.
+    @Test
+    public void queryIsAnsweredThroughANewSession() throws Exception {
+        JSONObject query = ApiClient.buildRequestJson(app, "作者:获取最热视频壁纸");
+        query.put("数据", new JSONObject().put("作者id", "c1").put("返回标签", ""));
+        JSONObject answer = new JSONObject(ApiClient.sendQuery(query.toString()));
+        assertEquals(200, answer.getInt("状态码"));
+        JSONArray items = answer.getJSONArray("数据");
+        assertEquals("v1", items.getJSONObject(0).getString("id"));
+        assertEquals("v3", items.getJSONObject(1).getString("id"));
+        assertEquals(2, items.length());
+    }
+
+    // An unknown session id (ERROR:BADID) makes sendQuery shake hands again once; the query
+    // without retry gives up.
+    @Test
+    public void unknownSessionShakesHandsAgainOnce() throws Exception {
+        String query = ApiClient.buildRequestJson(app, "作者:获取最热视频壁纸").toString();
+        assertTrue(ApiClient.handshake());
+        ApiClient.sessionId = "gone";
+        assertEquals(200, new JSONObject(ApiClient.sendQuery(query)).getInt("状态码"));
+        assertNotEquals("gone", ApiClient.sessionId);
+        ApiClient.sessionId = "gone";
+        assertEquals("httpErr", ApiClient.sendQueryNoRetry(query));
+    }
+
+    @Test
+    public void serverDownGivesHttpErr() {
+        backend.stop();
+        assertEquals("httpErr", ApiClient.sendQuery(ApiClient.buildRequestJson(app, "").toString()));
+    }
+}

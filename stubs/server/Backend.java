@@ -1,0 +1,179 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the wallpaper backend that com.zenlerel.tools.ApiClient talks to (it cannot be
+ * had): an HTTP server on 127.0.0.1 with an RSA key pair of its own. A POST to /api without the
+ * "s" header is a handshake: the body is the session key, RSA-encrypted with the public key
+ * (base64), and the answer is the new session id, AES-encrypted with that key. Any other POST
+ * carries a session id in "s" ("ERROR:BADID" when unknown) and a query AES-encrypted with the
+ * session's key; the answer is gzipped JSON, AES-encrypted. AES as ApiClient does it: the key
+ * is SHA-256 of the session key, CBC, a zero IV, base64.
+ * Queries are answered from the JSON data file it is started with: a list per path ("路径"),
+ * or per user (an object keyed by token) where a path's list is the user's own.
+ */
+public final class Backend implements HttpHandler {
+    private static final int PAGE = 10;
+    private final KeyPair keys;
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final File dataFile;
+    private final JSONObject store;
+    private final HttpServer http;
+
+    private Backend(int port, File dataFile) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keys = generator.generateKeyPair();
+        this.dataFile = dataFile;
+        store = new JSONObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/api", this);
+    }
+
+    public static Backend start(int port, File dataFile) throws Exception {
+        Backend backend = new Backend(port, dataFile);
+        backend.http.start();
+        return backend;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    // The public key, X.509 in base64, as ApiClient reads it.
+    public String publicKey() {
+        return Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String id = exchange.getRequestHeaders().getFirst("s");
+        byte[] answer;
+        try {
+            if (id == null) {
+                String key = rsaDecrypt(body);
+                id = UUID.randomUUID().toString();
+                sessions.put(id, key);
+                answer = aes(Cipher.ENCRYPT_MODE, key, id.getBytes(StandardCharsets.UTF_8));
+            } else if (!sessions.containsKey(id)) {
+                answer = "ERROR:BADID".getBytes(StandardCharsets.UTF_8);
+            } else {
+                String key = sessions.get(id);
+                String query = new String(aes(Cipher.DECRYPT_MODE, key, body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+                answer = aes(Cipher.ENCRYPT_MODE, key, gzip(answer(new JSONObject(query)).toString()));
+            }
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(400, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, answer.length);
+        exchange.getResponseBody().write(answer);
+        exchange.close();
+    }
+
+    // String fields of "数据" (but "返回标签", the offset to go on from) pick the items whose
+    // field has that value; list fields are added to the store's list of that name, and kept.
+    // Hidden ("") keys tell nothing and are passed over.
+    private synchronized JSONObject answer(JSONObject query) throws Exception {
+        JSONObject data = query.optJSONObject("数据");
+        if (data == null) data = new JSONObject();
+        boolean changed = false;
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String k = it.next();
+            JSONArray add = data.optJSONArray(k);
+            if (k.isEmpty() || add == null) continue;
+            if (store.optJSONArray(k) == null) store.put(k, new JSONArray());
+            for (int i = 0; i < add.length(); i++) store.getJSONArray(k).put(add.get(i));
+            changed = true;
+        }
+        if (changed) Files.write(dataFile.toPath(), store.toString(1).getBytes(StandardCharsets.UTF_8));
+
+        Object list = store.opt(query.optString("路径"));
+        if (list instanceof JSONObject) {
+            list = ((JSONObject) list).opt(query.optString("token"));
+            if (list == null) return reply(403, "请先登录");
+        }
+        if (!(list instanceof JSONArray) || query.optString("路径").isEmpty()) return reply(404, "未知路径");
+        JSONArray items = (JSONArray) list, page = new JSONArray();
+        String tag = data.optString("返回标签");
+        int from = tag.isEmpty() ? 0 : Integer.parseInt(tag), seen = 0;
+        for (int i = 0; i < items.length() && page.length() < PAGE; i++) {
+            if (matches(items.optJSONObject(i), data) && seen++ >= from) page.put(items.get(i));
+        }
+        if (page.length() == 0) return reply(201, "");
+        return reply(200, "").put("数据", page).put("返回标签", String.valueOf(from + page.length()));
+    }
+
+    private static boolean matches(JSONObject item, JSONObject data) {
+        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (k.isEmpty() || k.equals("返回标签") || !(data.opt(k) instanceof String)) continue;
+            if (item == null || !data.optString(k).equals(item.optString(k))) return false;
+        }
+        return true;
+    }
+
+    private static JSONObject reply(int code, String remark) throws Exception {
+        return new JSONObject().put("状态码", code).put("备注", remark);
+    }
+
+    // ApiClient encrypts in blocks of (key bytes - 11), each giving one key-sized block.
+    private String rsaDecrypt(String body) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        byte[] data = Base64.getMimeDecoder().decode(body);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int off = 0; off < data.length; off += 128) out.write(cipher.doFinal(data, off, 128));
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    // Encrypts to base64, or decrypts from base64.
+    private static byte[] aes(int mode, String key, byte[] data) throws Exception {
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8));
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(hash, "AES"), new IvParameterSpec(new byte[16]));
+        if (mode == Cipher.ENCRYPT_MODE) return Base64.getEncoder().encode(cipher.doFinal(data));
+        return cipher.doFinal(Base64.getMimeDecoder().decode(data));
+    }
+
+    private static byte[] gzip(String text) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+}
