@@ -45,7 +45,7 @@ public class Note extends AppWidgetProvider {
         if(text.equals(""))
             text = "Hi！点我编辑笔记.";
 
-        RemoteViews views = new RemoteViews("com.xmspbz", R.layout.receiver_note);
+        RemoteViews views = new RemoteViews(myapp.getContext().getPackageName(), R.layout.receiver_note);
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new UnderlineSpan(), 0, text.length(), 0);
         views.setTextViewText(R.id.笔记文本, spannableString);

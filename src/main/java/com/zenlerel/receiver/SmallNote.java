@@ -49,7 +49,7 @@ public class SmallNote extends AppWidgetProvider {
         if(text.equals(""))
             text = "Hi！点我编辑笔记.";
 
-        RemoteViews views = new RemoteViews("com.xmspbz", R.layout.receiver_small_note);
+        RemoteViews views = new RemoteViews(myapp.getContext().getPackageName(), R.layout.receiver_small_note);
         SpannableString spannableString = new SpannableString(text);
         spannableString.setSpan(new UnderlineSpan(), 0, text.length(), 0);
         views.setTextViewText(R.id.小笔记文本, spannableString);

@@ -69,7 +69,7 @@ public class SmallWhiteCalendar extends AppWidgetProvider {
         }
 
         LunarCalendar lunarCalendar = new LunarCalendar();
-        RemoteViews views = new RemoteViews("com.xmspbz", R.layout.receiver_small_white_calendar);
+        RemoteViews views = new RemoteViews(myapp.getContext().getPackageName(), R.layout.receiver_small_white_calendar);
         views.setTextViewText(R.id.小白色日历日, 今日 + "");
         views.setTextViewText(R.id.小白色日历年月, 今年 + "年" + 现在月份 + "月");
         views.setTextViewText(R.id.小白色日历农历, lunarCalendar.getLunarDate(今年, 现在月份, 今日) + " " + 星期);
