@@ -10,7 +10,6 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -105,12 +104,21 @@ public class WidgetsTest {
         View small = widget(SmallNote.class, R.layout.receiver_small_note);
         View big = widget(Note.class, R.layout.receiver_note);
         NoteEditAtivity editor = Robolectric.buildActivity(NoteEditAtivity.class, new Intent(app, NoteEditAtivity.class).putExtra("type", "small")).setup().get();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((EditText) dialog.findViewById(R.id.笔记编辑文本框)).setText("买牛奶");
-        dialog.findViewById(R.id.笔记编辑确定).performClick();
+        editor.noteEditText.setText("买牛奶");
+        ShadowDialog.getLatestDialog().findViewById(R.id.笔记编辑确定).performClick();
         assertEquals("买牛奶", text(small, R.id.小笔记文本));
         assertEquals("Hi！点我编辑笔记.", text(big, R.id.笔记文本));
         assertTrue(editor.isFinishing());
+    }
+
+    // Back closes the editor and keeps the note as it was.
+    @Test
+    public void backInEditorSavesNothing() {
+        NoteEditAtivity editor = Robolectric.buildActivity(NoteEditAtivity.class, new Intent(app, NoteEditAtivity.class).putExtra("type", "big")).setup().get();
+        editor.noteEditText.setText("草稿");
+        ShadowDialog.getLatestDialog().findViewById(R.id.笔记编辑返回).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals("", app.getSharedPreferences("note", 0).getString("text2", ""));
     }
 
     @Test
