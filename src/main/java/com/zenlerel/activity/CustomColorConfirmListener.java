@@ -31,7 +31,7 @@ public final class CustomColorConfirmListener implements View.OnClickListener {
             colorPickerClickListener.activity.renderer.setClearColor(parseColor);
             colorPickerClickListener.activity.getSharedPreferences("壁纸设置" + colorPickerClickListener.activity.wallpaperInfo.id, Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色", parseColor).apply();
             // The change flag is raised only if this wallpaper is currently playing.
-            if (myapp.play_manager.getCurrent() != null && colorPickerClickListener.activity.wallpaperInfo.id.equals(myapp.play_manager.getCurrent().id)) {
+            if (myapp.play_manager.getCurrentTrack() != null && colorPickerClickListener.activity.wallpaperInfo.id.equals(myapp.play_manager.getCurrentTrack().id)) {
                 colorPickerClickListener.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
             }
             colorPickerClickListener.activity.colorDialog.dismiss();

@@ -22,7 +22,7 @@ public final class DragPositionListener implements DragController.PositionListen
         AlignButtonListener alignButtonListener = this.listener;
         alignButtonListener.activity.getSharedPreferences("壁纸设置" + alignButtonListener.activity.wallpaperInfo.id, Context.MODE_MULTI_PROCESS).edit().putFloat("x偏移" + alignButtonListener.activity.aspectRatio, xOffset).putFloat("y偏移" + alignButtonListener.activity.aspectRatio, yOffset).putFloat("缩放" + alignButtonListener.activity.aspectRatio, scale).apply();
         // The change flag is raised only if this wallpaper is currently playing.
-        if (myapp.play_manager.getCurrent() != null && alignButtonListener.activity.wallpaperInfo.id.equals(myapp.play_manager.getCurrent().id)) {
+        if (myapp.play_manager.getCurrentTrack() != null && alignButtonListener.activity.wallpaperInfo.id.equals(myapp.play_manager.getCurrentTrack().id)) {
             alignButtonListener.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
         }
         // Also applied to the renderer directly, so the preview follows the drag.

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -30,32 +30,32 @@ import com.zenlerel.tools.wallpaper_start;
 import com.zenlerel.ui.LineView;
 import com.zenlerel.ui.VerticalSeekBar;
 
-import d.h_2;
-
-import h0.x_2;
+import display.CutoutHelper;
 
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
 import media.VideoLoader;
 
 import model.ImageWallpaperInfo;
-import model.PlayItem;
+import u3.PlayItem;
 
 import app.ui2.DragController;
 import app.ui2.TextureRenderer;
 import app.ui2.ToastUtils;
 
-import storage.TextFiles;
+import fileio.TextFiles;
 
 /**
  * Detail screen for an imported video wallpaper in files/wallpaper_import/<壁纸id>/. It previews
  * wallpaper.mp4 through OpenGL and edits brightness, volume, position and background colour.
  * currentPanel holds 基本, 音量, 亮度 or 移动, and that decides what back presses and touches do.
  */
-public class LocalWallpaperInfoActivity extends h_2 {
+public class LocalWallpaperInfoActivity extends AppCompatActivity {
     public TextureRenderer renderer;
     public GLSurfaceView glView;
     public AlertDialog colorDialog;
@@ -118,7 +118,7 @@ public class LocalWallpaperInfoActivity extends h_2 {
         // setAttributes.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            x_2.m(lp);
+            CutoutHelper.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
         setContentView(R.layout.activity_local_wallpaper_info);
@@ -218,8 +218,8 @@ public class LocalWallpaperInfoActivity extends h_2 {
                 getSharedPreferences("壁纸设置" + wallpaperInfo.id, MODE_MULTI_PROCESS).edit().putInt("亮度", progress).apply();
                 // The change flag is raised only when the edited wallpaper is the one currently
                 // playing.
-                if (myapp.play_manager.getCurrent() != null) {
-                    if (wallpaperInfo.id.equals(myapp.play_manager.getCurrent().id)) {
+                if (myapp.play_manager.getCurrentTrack() != null) {
+                    if (wallpaperInfo.id.equals(myapp.play_manager.getCurrentTrack().id)) {
                         getSharedPreferences("壁纸设置", MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                     }
                 }
@@ -313,7 +313,7 @@ public class LocalWallpaperInfoActivity extends h_2 {
                 // then this screen closes.
                 PlayItem playItem = new PlayItem();
                 playItem.id = wallpaperInfo.id;
-                myapp.play_manager.add(playItem);
+                myapp.play_manager.addTrack(playItem);
                 wallpaper_start.start(LocalWallpaperInfoActivity.this);
                 finish();
             }
@@ -327,29 +327,29 @@ public class LocalWallpaperInfoActivity extends h_2 {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a_2 customizeDialog = new b_2.a_2(LocalWallpaperInfoActivity.this);
-                customizeDialog.a.f = "确定要删除吗?";
-                customizeDialog.b("确定", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder customizeDialog = new androidx.appcompat.app.AlertDialog.Builder(LocalWallpaperInfoActivity.this);
+                customizeDialog.setMessage("确定要删除吗?");
+                customizeDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Removes the files, the per-wallpaper settings and the play entry, then
                         // sends the 壁纸删除 action and closes.
                         File folder = new File(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/");
                         if (folder.exists()) {
-                            FileUtils.delete(folder);
+                            FileUtils.deleteDir(folder);
                         }
                         getSharedPreferences("壁纸设置" + wallpaperInfo.id, MODE_MULTI_PROCESS).edit().clear().apply();
                         PlayItem playItem = new PlayItem();
                         playItem.id = wallpaperInfo.id;
-                        myapp.play_manager.remove(playItem);
+                        myapp.play_manager.removeTrack(playItem);
                         Intent intent = new Intent();
                         intent.setAction("壁纸删除");
-                        w0.a_2.a(LocalWallpaperInfoActivity.this).c(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(LocalWallpaperInfoActivity.this).sendBroadcast(intent);
                         finish();
                     }
                 });
-                customizeDialog.c("取消", new CancelDialogListener());
-                b_2 dialog2 = customizeDialog.a();
+                customizeDialog.setNegativeButton("取消", new CancelDialogListener());
+                androidx.appcompat.app.AlertDialog dialog2 = customizeDialog.create();
                 dialog2.show();
             }
         });
@@ -365,8 +365,8 @@ public class LocalWallpaperInfoActivity extends h_2 {
         // details.
         File check = new File(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/");
         if (check.exists()) {
-            wallpaperInfo = ImageWallpaperInfo.parse(TextFiles.read(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/info.json"));
-            com.bumptech.glide.b_2.b(this).d(this).n(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/cover.webp").w(m3.g_2.v(new c6.b_2(1, 8))).z(coverImage);
+            wallpaperInfo = ImageWallpaperInfo.parse(TextFiles.readText(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/info.json"));
+            com.bumptech.glide.Glide.with(this).load(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/cover.webp").apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(1, 8))).into(coverImage);
             String time = "yyyy-MM-dd";
             DateFormat simpleDateFormat = new SimpleDateFormat(time);
             Date date = new Date();
@@ -410,9 +410,9 @@ public class LocalWallpaperInfoActivity extends h_2 {
                 }
             }
         });
-        // The renderer reports back through onVideoFinished, which fades out the play mask.
+        // The renderer reports back through onFrameDrawn, which fades out the play mask.
         VideoCompletionCallback callback = new VideoCompletionCallback(this);
-        renderer.notifyFrame = true;
+        renderer.releasePending = true;
         renderer.frameSource = callback;
         // Loops playback by seeking to 0 and starting again.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

@@ -13,7 +13,7 @@ public final class VideoCompletionCallback implements FrameSource {
     }
 
     @Override
-    public void onVideoFinished() {
+    public void onFrameDrawn() {
         activity.runOnUiThread(new HideMaskRunnable(this));
     }
 }

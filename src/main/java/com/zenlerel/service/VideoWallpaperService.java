@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
-import model.PlayItem;
+import u3.PlayItem;
 
 /**
  * Live wallpaper that plays the current playlist item as video. It falls back to a bundled clip
@@ -131,27 +131,31 @@ public class VideoWallpaperService extends BaseWallpaperService {
             playlist.init(this.service, false);
             playlist.broadcastUpdate();
             this.renderer = new SurfaceRenderer(this.service, new RenderListener() {
+                @Override
+                public void onReady() {
+                    startPlayback(true);
+                }
             });
             surfaceHolder.addCallback(this);
         }
 
         /**
          * Sets fit scales that keep the video's aspect ratio on the screen. For example, a
-         * 1080x1920 video on a 1080x2160 screen gives fitScaleX = 1080*2160/1920/1080 = 1.125 and
-         * fitScaleY = 1.
+         * 1080x1920 video on a 1080x2160 screen gives scaleX = 1080*2160/1920/1080 = 1.125 and
+         * scaleY = 1.
          */
         public final void updateScale() {
             // The zero checks guard the divisions below. The renderer check covers calls made
             // before onCreate has built it.
             if (this.videoWidth == 0 || this.videoHeight == 0 || this.screenWidth == 0 || this.screenHeight == 0 || this.renderer == null)
                 return;
-            this.renderer.drawer.setBaseScale(1.0F);
+            this.renderer.drawer.initQuad(1.0F);
             if (videoHeight * 1.0F / videoWidth < screenHeight * 1.0F / screenWidth) {
-                this.renderer.drawer.fitScaleX = (videoWidth * 1.0F * screenHeight / videoHeight / screenWidth);
-                this.renderer.drawer.fitScaleY = (1.0F);
+                this.renderer.drawer.scaleX = (videoWidth * 1.0F * screenHeight / videoHeight / screenWidth);
+                this.renderer.drawer.scaleY = (1.0F);
             } else {
-                this.renderer.drawer.fitScaleX = (1.0F);
-                this.renderer.drawer.fitScaleY = ((videoHeight * 1.0F * screenWidth / videoWidth) / screenHeight);
+                this.renderer.drawer.scaleX = (1.0F);
+                this.renderer.drawer.scaleY = ((videoHeight * 1.0F * screenWidth / videoWidth) / screenHeight);
             }
         }
 
@@ -342,11 +346,11 @@ public class VideoWallpaperService extends BaseWallpaperService {
                 };
 
 
-                player.path = videoPath;
+                player.dataSource = videoPath;
                 player.setVolume(volume);
-                player.statusListener = new VideoDecoder.StatusListener() {
+                player.listener = new VideoDecoder.StatusListener() {
                     @Override
-                    public void onStatus(int code, String msg) {
+                    public void onError(int code, String msg) {
                         // Code 555 restarts at most once per visible period while the screen is
                         // on. Otherwise the reload is deferred to the next visibility change.
                         if (code == 555) {
@@ -383,7 +387,7 @@ public class VideoWallpaperService extends BaseWallpaperService {
                 this.updateScale();
                 // Maps brightness 0–100 to 0–1, for example 80 to 0.8.
                 this.renderer.drawer.brightness = (brightness * 1.0f / 100.0f);
-                this.renderer.drawer.setBackgroundColor(wallpaperSpecificSettings.getInt("背景颜色", 0xFF1A1A26));
+                this.renderer.drawer.setClearColor(wallpaperSpecificSettings.getInt("背景颜色", 0xFF1A1A26));
                 // Offsets and zoom are stored per wallpaper and per aspect-ratio key, so each
                 // screen shape keeps its own placement.
                 offsetX = wallpaperSpecificSettings.getFloat("x偏移" + positionKey, 0);
@@ -391,8 +395,8 @@ public class VideoWallpaperService extends BaseWallpaperService {
                 float scale = wallpaperSpecificSettings.getFloat("缩放" + positionKey, 1);
                 this.renderer.drawer.offsetX = offsetX;
                 this.renderer.drawer.offsetY = offsetY;
-                this.renderer.drawer.zoom = scale;
-                this.renderer.drawer.updateMatrix();
+                this.renderer.drawer.scale = scale;
+                this.renderer.requestRender();
                 if (autoPlay) player.startPlayback();
             }
 
@@ -447,7 +451,7 @@ public class VideoWallpaperService extends BaseWallpaperService {
             if (this.renderer != null) {
                 this.renderer.drawer.offsetX = offsetX;
                 this.renderer.drawer.offsetY = offsetY;
-                this.renderer.drawer.zoom = scale;
+                this.renderer.drawer.scale = scale;
             }
 
         }

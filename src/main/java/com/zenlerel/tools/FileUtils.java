@@ -1,5 +1,6 @@
 package com.zenlerel.tools;
 
+import java.io.File;
 import java.security.SecureRandom;
 
 public final class FileUtils {
@@ -13,5 +14,16 @@ public final class FileUtils {
             sb.append(CHARS.charAt(random.nextInt(CHARS.length())));
         }
         return sb.toString();
+    }
+
+    // Deletes a file, or a folder with everything in it.
+    public static void deleteDir(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 }

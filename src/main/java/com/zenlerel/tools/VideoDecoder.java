@@ -8,9 +8,6 @@ import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import com.zenlerel.service.VideoWallpaperService$VideoEngine$FinishCallback;
-import com.zenlerel.service.VideoWallpaperService$VideoEngine$StatusCallback;
-
 import java.io.IOException;
 import java.nio.ByteBuffer;
 
@@ -52,8 +49,12 @@ public final class VideoDecoder {
 
     public StatusListener listener;
 
-    public interface FinishListener {}
-    public interface StatusListener {}
+    public interface FinishListener {
+        void onFinish();
+    }
+    public interface StatusListener {
+        void onError(int code, String msg);
+    }
 
 
     /**
@@ -144,7 +145,7 @@ public final class VideoDecoder {
         try {
             videoExtractor.setDataSource(dataSource); // 设置播放源
         } catch (IOException e) {
-            ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(0, "本软件仅支持视频:0");
+            listener.onError(0, "本软件仅支持视频:0");
             return false;
         }
 
@@ -179,13 +180,13 @@ public final class VideoDecoder {
                 e.printStackTrace();
                 return false;
             } catch (IllegalArgumentException e) {
-                ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(-1, "本设备不支持该视频:-1");
+                listener.onError(-1, "本设备不支持该视频:-1");
                 return false;
             }
         }
 
         if (videoCodec == null) {
-            ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(1, "本设备不支持该视频:1");
+            listener.onError(1, "本设备不支持该视频:1");
             return false;
         }
 
@@ -316,9 +317,9 @@ public final class VideoDecoder {
                             } catch (IllegalStateException e1) {
                                 errorCount++;
                                 if(!released) {
-                                    ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(2, "数据填充错误");
+                                    listener.onError(2, "数据填充错误");
                                     if(errorCount > 10) {
-                                        ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(555, "累计错误过多");
+                                        listener.onError(555, "累计错误过多");
                                         break;
                                     }
                                 }
@@ -349,9 +350,9 @@ public final class VideoDecoder {
                             } else {
                                 errorCount++;
                                 if(!released) {
-                                    ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(3, "数据填充失败-1");
+                                    listener.onError(3, "数据填充失败-1");
                                     if(errorCount > 10) {
-                                        ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(555, "累计错误过多");
+                                        listener.onError(555, "累计错误过多");
                                         break;
                                     }
                                 }
@@ -369,9 +370,9 @@ public final class VideoDecoder {
                         } catch (IllegalStateException e2) {
                             errorCount++;
                             if(!released) {
-                                ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(4, "数据解码错误");
+                                listener.onError(4, "数据解码错误");
                                 if(errorCount > 10) {
-                                    ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(555, "累计错误过多");
+                                    listener.onError(555, "累计错误过多");
                                     break;
                                 }
                             }
@@ -414,9 +415,9 @@ public final class VideoDecoder {
                                         } catch (IllegalStateException e3) {
                                             errorCount++;
                                             if(!released) {
-                                                ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(5, "数据显示错误");
+                                                listener.onError(5, "数据显示错误");
                                                 if(errorCount > 10) {
-                                                    ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(555, "累计错误过多");
+                                                    listener.onError(555, "累计错误过多");
                                                     break;
                                                 }
                                             }
@@ -431,7 +432,7 @@ public final class VideoDecoder {
                             playing = false;
                             videoCodec.flush();
                             if(finishListener != null) {
-                                ((VideoWallpaperService$VideoEngine$FinishCallback) finishListener).onFinish();
+                                finishListener.onFinish();
                             }
                             break;
                         }
@@ -440,9 +441,9 @@ public final class VideoDecoder {
                     } catch (IllegalStateException e4) {
                         errorCount++;
                         if(!released) {
-                            ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(10086, "未知错误");
+                            listener.onError(10086, "未知错误");
                             if(errorCount > 10) {
-                                ((VideoWallpaperService$VideoEngine$StatusCallback) listener).onError(555, "累计错误过多");
+                                listener.onError(555, "累计错误过多");
                                 break;
                             }
                         }
