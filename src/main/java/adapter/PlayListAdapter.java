@@ -25,7 +25,7 @@ import java.util.List;
 
 import fileio.TextFileReader;
 import model.ImageWallpaperInfo;
-import model.PlayItem;
+import u3.PlayItem;
 import model.WallpaperInfo;
 import util.InputUtils;
 

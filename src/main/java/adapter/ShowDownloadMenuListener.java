@@ -14,7 +14,7 @@ import com.zenlerel.tools.FileUtils;
 
 import broadcast.LocalBroadcastHelper;
 import menu.SimpleMenuInflater;
-import model.PlayItem;
+import u3.PlayItem;
 
 import java.io.File;
 

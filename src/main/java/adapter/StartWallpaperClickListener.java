@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.wallpaper_start;
 
-import model.PlayItem;
+import u3.PlayItem;
 
 public final class StartWallpaperClickListener implements View.OnClickListener{
 

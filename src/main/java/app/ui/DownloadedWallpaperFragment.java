@@ -16,7 +16,7 @@ import com.zenlerel.R;
 import adapter.DownloadListAdapter;
 import broadcast.LocalBroadcastHelper;
 import model.WallpaperInfo;
-import util.FileUtils;
+import com.zenlerel.tools.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -37,9 +37,9 @@ import adapter.PlayListAdapter;
 import java.io.File;
 import java.util.ArrayList;
 import model.ImageWallpaperInfo;
-import model.PlayItem;
+import u3.PlayItem;
 import model.WallpaperInfo;
-import util.FileUtils;
+import com.zenlerel.tools.FileUtils;
 
 /**
  * Playlist screen: three order-mode tabs, the track list, a notice for an empty list, and a notice

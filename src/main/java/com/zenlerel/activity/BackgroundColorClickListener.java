@@ -14,7 +14,7 @@ import com.zenlerel.myapp;
 import com.zenlerel.tools.DensityUtil;
 import com.zenlerel.ui.bqViewGroup;
 
-import model.PlayItem;
+import u3.PlayItem;
 
 /**
  * Opens the background color dialog, with a swatch for each entry of activity.colors and a

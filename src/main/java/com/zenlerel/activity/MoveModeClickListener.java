@@ -7,7 +7,7 @@ import android.view.View;
 import com.zenlerel.R;
 import com.zenlerel.myapp;
 
-import model.PlayItem;
+import u3.PlayItem;
 
 import app.ui2.DragController;
 import app.ui2.DragLoop;

@@ -93,7 +93,7 @@ import handlers.WechatPaySelectListener;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import model.PlayItem;
+import u3.PlayItem;
 import model.TagItem;
 import model.TagRange;
 import model.WallpaperInfo;

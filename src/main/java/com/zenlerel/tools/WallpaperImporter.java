@@ -18,9 +18,9 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.PlayItem;
+import u3.PlayItem;
 
-import storage.FileUtils;
+import com.zenlerel.tools.FileUtils;
 
 import ui.PlayListPanel$ListChangeHandler;
 
