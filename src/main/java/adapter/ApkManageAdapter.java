@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
@@ -73,12 +72,12 @@ public final class ApkManageAdapter extends RecyclerView.Adapter {
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        date.setTime(apkViewHolder.item.createTime);
+        date.setTime(apkViewHolder.item.time);
         apkViewHolder.timeText.setText(simpleDateFormat.format(date));
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
         return new ApkViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_manage_apk, viewGroup, false), activity);
     }
 
@@ -144,11 +143,9 @@ public final class ApkManageAdapter extends RecyclerView.Adapter {
             @Override
             public final void onClick(View view) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(viewHolder.activity, R.style.NoShadowDialog);
-                AlertController.AlertParams params = builder.P;
                 ApkActionDialogListener listener = new ApkActionDialogListener(this);
-                params.mItems = new String[]{"", ""};
-                params.r = listener;
-                params.m = true;
+                builder.setItems(new String[]{"", ""}, listener);
+                builder.setCancelable(true);
                 builder.create().show();
             }
 

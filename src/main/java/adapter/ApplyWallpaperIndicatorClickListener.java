@@ -19,7 +19,7 @@ public final class ApplyWallpaperIndicatorClickListener implements View.OnClickL
     @Override
     public final void onClick(View view) {
         // 播放该项壁纸
-        myapp.play_manager.play(viewHolder.item);
+        myapp.play_manager.addTrack(viewHolder.item);
         // 启动壁纸
         wallpaper_start.start(viewHolder.activity);
     }

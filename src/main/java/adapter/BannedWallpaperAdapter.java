@@ -46,11 +46,11 @@ public final class BannedWallpaperAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(text);
         // Banned covers always come from the 540 cover path.
         String cover = "https://image.media-host.example/cover/540/" + holder.item.cover;
-        Glide.with(activity).load(cover).f().into(holder.coverView);
+        Glide.with(activity).load(cover).dontAnimate().into(holder.coverView);
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new BannedWallpaperHolder(LayoutInflater.from(activity).inflate(R.layout.item_ban_wallpaper_list, parent, false), activity);
     }
 

@@ -37,7 +37,7 @@ public final class CreatorWallpaperAdapter extends RecyclerView.Adapter {
 
         //设置封面
         String cover = "https://image.app.example/cover/540/" + h1.item.cover;
-        Glide.with(activity).load(cover).b().into(h1.coverView);
+        Glide.with(activity).load(cover).centerCrop().into(h1.coverView);
 
         //设置壁纸名称
         String name = h1.item.name;
@@ -49,7 +49,7 @@ public final class CreatorWallpaperAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new CreatorWallpaperAdapter.CreatorWallpaperHolder(LayoutInflater.from(activity).inflate(R.layout.item_creator_center_wallpaper_list, parent, false), activity);
     }
     public final class CreatorWallpaperHolder extends RecyclerView.ViewHolder {

@@ -3,13 +3,14 @@ package adapter;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlerel.R;
@@ -23,56 +24,55 @@ import model.WallpaperInfo;
  * Lists downloaded wallpapers. The list is kept by reference, so changes made to it elsewhere show
  * up on the next bind.
  */
-public final class DownloadListAdapter extends RecyclerView.d_2 {
-    public final n_2 activity;
-    public final q_2 context;
+public final class DownloadListAdapter extends RecyclerView.Adapter {
+    public final Fragment activity;
+    public final FragmentActivity context;
 
     public final List<WallpaperInfo> downloads;
 
-    public DownloadListAdapter(n_2 activity, List<WallpaperInfo> downloads) {
+    public DownloadListAdapter(Fragment activity, List<WallpaperInfo> downloads) {
         this.downloads = downloads;
         this.activity = activity;
         // The context is taken once, here. The activity must be non-null at construction, or this
         // call throws.
-        context = activity.g();
+        context = activity.getActivity();
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new DownloadViewHolder
                 (LayoutInflater.from(context).inflate(R.layout.item_download_list, viewGroup, false), context);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return downloads.size();
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         DownloadViewHolder downloadViewHolder = (DownloadViewHolder) holder;
         downloadViewHolder.item = downloads.get(i);
         downloadViewHolder.nameView.setText(downloadViewHolder.item.name);
-        // The resolution is read from the file at the item's path on every bind, including when a
-        // row is re-bound while scrolling.
-        String info = FileUtils.getResolution(downloadViewHolder.item.fileInfo.path);
+        // The resolution is the downloaded one's, from the item's info.json.
+        String info = FileUtils.formatResolution(downloadViewHolder.item.video.code);
         downloadViewHolder.resolutionView.setText(info);
         // The size in KB is divided by 1024 and shown with two decimals, e.g. 2560 KB shows
         // "2.50MB". The default locale sets the decimal separator.
-        info = String.format("%.2f", downloadViewHolder.item.fileInfo.sizeKb * 1.0 / 1024.0) + "MB";
+        info = String.format("%.2f", downloadViewHolder.item.video.sizeKb * 1.0 / 1024.0) + "MB";
         downloadViewHolder.sizeView.setText(info);
         // Both branches load cover.webp from the folder named by the item id under the app files
         // directory.
         if (null != activity) {
-            ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(activity)
-                    .n(context.getFilesDir()
-                            + "/wallpaper_downloaded/" + downloadViewHolder.item.id + "/cover.webp").b()).f())
-                    .z(downloadViewHolder.coverView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                    .load(context.getFilesDir()
+                            + "/wallpaper_downloaded/" + downloadViewHolder.item.id + "/cover.webp").centerCrop()).dontAnimate())
+                    .into(downloadViewHolder.coverView);
         } else {
-            ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.e(context)
-                    .n(context.getFilesDir()
-                            + "/wallpaper_downloaded/" + downloadViewHolder.item.id + "/cover.webp").b()).f())
-                    .z(downloadViewHolder.coverView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load(context.getFilesDir()
+                            + "/wallpaper_downloaded/" + downloadViewHolder.item.id + "/cover.webp").centerCrop()).dontAnimate())
+                    .into(downloadViewHolder.coverView);
         }
     }
 
@@ -80,7 +80,7 @@ public final class DownloadListAdapter extends RecyclerView.d_2 {
      * Holds one row's views. The item is replaced on each bind, so the listeners always act on the
      * wallpaper bound last.
      */
-    public final class DownloadViewHolder extends RecyclerView.z_2 {
+    public final class DownloadViewHolder extends RecyclerView.ViewHolder {
         public final Activity activity;
 
         public WallpaperInfo item;
@@ -90,7 +90,7 @@ public final class DownloadListAdapter extends RecyclerView.d_2 {
         public final AppCompatTextView sizeView;
         public final AppCompatImageButton moreButton;
 
-        public DownloadViewHolder(View itemView, q_2 activity) {
+        public DownloadViewHolder(View itemView, FragmentActivity activity) {
             super(itemView);
             this.activity = activity;
             nameView = itemView.findViewById(R.id.下载列表子项名称);

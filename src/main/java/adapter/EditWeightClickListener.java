@@ -19,7 +19,7 @@ public final class EditWeightClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Empty input is ignored. Non-numeric or out-of-range text makes parseInt throw here. The
         // update runs on a new thread, off the click handler.
-        if (InputUtils.getLength(weightInput) > 0) {
+        if (InputUtils.textLength(weightInput) > 0) {
             new Thread(new ItemUpdateTask(holder, holder.item.id,
                     Integer.parseInt(weightInput.getText().toString()))).start();
         }

@@ -20,7 +20,7 @@ import java.util.List;
  * Grid of local image paths. Tapping a cell returns that path to the activity that opened this
  * one.
  */
-public final class ImageSelectListAdapter extends RecyclerView.d_2 {
+public final class ImageSelectListAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final List<String> paths;
     public final int screenWidth;
@@ -32,30 +32,30 @@ public final class ImageSelectListAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ImageSelectViewHolder
                 (LayoutInflater.from(activity).inflate(R.layout.item_image_select_list, viewGroup, false));
     }
 
     @Override
-    public void f(RecyclerView.z_2 holder) {}
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {}
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ImageSelectViewHolder imageSelectViewHolder = (ImageSelectViewHolder) holder;
         imageSelectViewHolder.path = paths.get(i);
         imageSelectViewHolder.pathView.setText(imageSelectViewHolder.path);
-        ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.e(activity)
-                .n(imageSelectViewHolder.path).b()).f())
-                .z(imageSelectViewHolder.imageView);
+        ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                .load(imageSelectViewHolder.path).centerCrop()).dontAnimate())
+                .into(imageSelectViewHolder.imageView);
     }
 
-    public final class ImageSelectViewHolder extends RecyclerView.z_2 {
+    public final class ImageSelectViewHolder extends RecyclerView.ViewHolder {
         public final AppCompatImageView imageView;
         public final AppCompatTextView pathView;
         public String path;

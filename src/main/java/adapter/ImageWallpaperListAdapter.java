@@ -7,8 +7,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlerel.R;
@@ -22,39 +22,39 @@ import model.WallpaperItem;
  * Grid of image wallpapers showing price and heat. The list is kept by reference.
  */
 public final class ImageWallpaperListAdapter
-        extends RecyclerView.d_2 {
-    public final n_2 activity;
+        extends RecyclerView.Adapter {
+    public final Fragment activity;
     public final List<WallpaperItem> wallpapers;
     public final int screenWidth;
-    public final q_2 context;
+    public final FragmentActivity context;
 
-    public ImageWallpaperListAdapter(n_2 activity, List<WallpaperItem> wallpapers, int screenWidth) {
+    public ImageWallpaperListAdapter(Fragment activity, List<WallpaperItem> wallpapers, int screenWidth) {
         this.screenWidth = screenWidth;
         this.wallpapers = wallpapers;
         this.activity = activity;
-        this.context = activity.g();
+        this.context = activity.getActivity();
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
         return new ImageWallpaperViewHolder
                 (LayoutInflater.from(context).inflate(R.layout.item_image_wallpaper_list, viewGroup, false), context);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return wallpapers.size();
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         ImageWallpaperViewHolder imageWallpaperViewHolder = (ImageWallpaperViewHolder) holder;
         imageWallpaperViewHolder.item = wallpapers.get(i);
         imageWallpaperViewHolder.nameView.setText(imageWallpaperViewHolder.item.name);
         imageWallpaperViewHolder.heatView.setText("" + imageWallpaperViewHolder.item.heat);
         // A purchased item shows as bought whatever its price. A price of exactly 0 shows as free.
         // Anything else shows with two decimals.
-        if (imageWallpaperViewHolder.item.purchased) {
+        if (imageWallpaperViewHolder.item.bought) {
             imageWallpaperViewHolder.priceView.setText("已购");
         } else if (imageWallpaperViewHolder.item.price == 0.0F) {
             imageWallpaperViewHolder.priceView.setText("免费");
@@ -73,28 +73,28 @@ public final class ImageWallpaperListAdapter
         // The root's params object is set on the cover view. Both views now share that one object,
         // so the size applies to both.
         imageWallpaperViewHolder.coverView.setLayoutParams(layoutParams);
-        m3.g_2 options = new m3.g_2()
-                .e(x2.l.a);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         // Both branches load the 540 image for the item's image name from the same remote path.
         if (null != activity) {
-            ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.f(activity)
-                    .n("https://img.wallpaper-cdn.example/wallpaper/540/" +
-                            imageWallpaperViewHolder.item.imageName).b()).f())
-                    .w(options)
-                    .z(imageWallpaperViewHolder.coverView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity)
+                    .load("https://img.wallpaper-cdn.example/wallpaper/540/" +
+                            imageWallpaperViewHolder.item.imageName).centerCrop()).dontAnimate())
+                    .apply(options)
+                    .into(imageWallpaperViewHolder.coverView);
         } else {
-            ((com.bumptech.glide.m_2) ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.b(context).b(context)
-                    .n("https://img.wallpaper-cdn.example/wallpaper/540/" +
-                            imageWallpaperViewHolder.item.imageName).b()).f())
-                    .w(options)
-                    .z(imageWallpaperViewHolder.coverView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load("https://img.wallpaper-cdn.example/wallpaper/540/" +
+                            imageWallpaperViewHolder.item.imageName).centerCrop()).dontAnimate())
+                    .apply(options)
+                    .into(imageWallpaperViewHolder.coverView);
         }
     }
 
     /**
      * The item is replaced on each bind. The click listener reads it from the holder when tapped.
      */
-    public final class ImageWallpaperViewHolder extends RecyclerView.z_2 {
+    public final class ImageWallpaperViewHolder extends RecyclerView.ViewHolder {
         public final Activity activity;
         public final RelativeLayout rootView;
         public WallpaperItem item;
@@ -103,7 +103,7 @@ public final class ImageWallpaperListAdapter
         public final AppCompatTextView heatView;
         public final AppCompatTextView priceView;
 
-        public ImageWallpaperViewHolder(View itemView, q_2 activity) {
+        public ImageWallpaperViewHolder(View itemView, FragmentActivity activity) {
             super(itemView);
             this.activity = activity;
             rootView = itemView.findViewById(R.id.图片壁纸列表子项根布局);

@@ -49,7 +49,7 @@ public final class ItemUpdateTask implements Runnable {
                                 viewHolder.adapter.admins.remove(viewHolder.position);
                             } else {
                                 // 更新新管理员权限
-                                viewHolder.adapter.admins.get(viewHolder.position).duration = new_type;
+                                viewHolder.adapter.admins.get(viewHolder.position).type = new_type;
                             }
                             // 通知更新列表
                             viewHolder.adapter.notifyDataSetChanged();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -25,13 +26,13 @@ import app.ui.VideoFileFragment;
 import app.ui2.ToastUtils;
 
 //本地文件夹视频列表适配器
-public final class LocalVideoAdapter extends RecyclerView.d_2 {
+public final class LocalVideoAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
     public final LocalFileListener listener;
     public final List<File> files;
 
-    public LocalVideoAdapter(androidx.fragment.app.q_2 activity, List<File> files, CallbackAdapter listener) {
+    public LocalVideoAdapter(androidx.fragment.app.FragmentActivity activity, List<File> files, CallbackAdapter listener) {
 
         this.activity = activity;
         this.files = files;
@@ -40,7 +41,7 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
 
     @SuppressLint("RecyclerView")
     @Override
-    public void d(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         LocalFileHolder local_file_holder = (LocalFileHolder) holder;
 
@@ -68,7 +69,7 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_video_select_local_list, parent, false);
 
@@ -76,13 +77,13 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void f(RecyclerView.z_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         LocalFileHolder local_file_holder = (LocalFileHolder) holder;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return files.size();
     }
@@ -92,7 +93,7 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
 
     }
 
-    public final class LocalFileHolder extends RecyclerView.z_2 {
+    public final class LocalFileHolder extends RecyclerView.ViewHolder {
 
         public final AppCompatImageView icon;
         public final AppCompatTextView name_text;
@@ -112,7 +113,7 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
                 @Override
                 public void onClick(View v) {
 
-                    VideoFileFragment fragment = ((CallbackAdapter) getOuter().listener).fragment;
+                    VideoFileFragment fragment = ((CallbackAdapter) getOuter().listener).owner;
 
                     File file = (File) fragment.fileList.get(position);
 
@@ -128,7 +129,7 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
 
                         if (files == null) {
 
-                            ToastUtils.show("\u65e0\u6743\u8bbf\u95ee\u6b64\u76ee\u5f55");
+                            ToastUtils.showToast("\u65e0\u6743\u8bbf\u95ee\u6b64\u76ee\u5f55");
                         } else {
 
                             fragment.currentDir = file;
@@ -148,14 +149,14 @@ public final class LocalVideoAdapter extends RecyclerView.d_2 {
                             }
 
                             Collections.sort(fragment.fileList, new FileNameComparator2());
-                            fragment.adapter.c();
+                            fragment.adapter.notifyDataSetChanged();
                         }
                     } else {
 
                         Intent intent = new Intent();
                         intent.putExtra("path", file.getPath());
-                        fragment.g().setResult(7616, intent);
-                        fragment.g().finish();
+                        fragment.getActivity().setResult(7616, intent);
+                        fragment.getActivity().finish();
                     }
 
                 }

@@ -7,9 +7,9 @@ import com.zenlerel.activity.LoginOrSignActivity;
 
 //关注或取消关注
 public final class LoginOrFollowClickListener implements View.OnClickListener {
-    public final CreatorListAdapter.ItemHolder holder;
+    public final TagAdapter2.ItemHolder holder;
 
-    public LoginOrFollowClickListener(CreatorListAdapter.ItemHolder holder) {
+    public LoginOrFollowClickListener(TagAdapter2.ItemHolder holder) {
         this.holder = holder;
     }
 
@@ -23,7 +23,7 @@ public final class LoginOrFollowClickListener implements View.OnClickListener {
             return;
         }
         //已关注，点击后取关
-        if (holder.item.followed) {
+        if (holder.item.following) {
             if (!holder.unfollowRunning) {
                 holder.unfollowRunning = true;
                 new Thread(new UnfollowTask(holder)).start();

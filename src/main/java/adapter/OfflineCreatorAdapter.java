@@ -44,7 +44,7 @@ public final class OfflineCreatorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new OfflineCreatorHolder(LayoutInflater.from(activity).inflate(R.layout.item_offline_creator_list, parent, false), activity);
     }
 

@@ -7,9 +7,9 @@ import com.zenlerel.activity.VideoWallpaperInfoActivity;
 
 public final class OpenVideoInfoListener implements View.OnClickListener{
 
-    public final DownloadAdapter.DownloadViewHolder holder;
+    public final DownloadListAdapter.DownloadViewHolder holder;
 
-    public OpenVideoInfoListener(DownloadAdapter.DownloadViewHolder holder) {
+    public OpenVideoInfoListener(DownloadListAdapter.DownloadViewHolder holder) {
 
         this.holder = holder;
     }

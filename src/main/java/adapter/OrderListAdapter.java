@@ -13,13 +13,13 @@ import com.zenlerel.R;
 
 import java.util.List;
 
-import model.OrderItem;
+import u3.OrderItem;
 
 /**
  * Lists orders. Parts of each row open the wallpaper, the order or the creator.
  */
 public final class OrderListAdapter
-        extends RecyclerView.d_2 {
+        extends RecyclerView.Adapter {
     public final Activity activity;
     public final List<OrderItem> orders;
 
@@ -29,18 +29,18 @@ public final class OrderListAdapter
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView viewGroup) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int viewType) {
         return new OrderViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_order_list,
                 viewGroup, false), activity);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return orders.size();
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
         orderViewHolder.order = orders.get(i);
         // Type 0 takes its image from the cover folder and type 1 from the wallpaper folder. Other
@@ -51,8 +51,8 @@ public final class OrderListAdapter
         } else if (orderViewHolder.order.type == 1) {
             coverPath = "https://img.wallpaper-cdn.example/wallpaper/540/" + orderViewHolder.order.imageName;
         }
-        ((com.bumptech.glide.m_2) com.bumptech.glide.b_2.e(activity).n(coverPath).b())
-                .z(orderViewHolder.coverView);
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(coverPath).centerCrop())
+                .into(orderViewHolder.coverView);
         orderViewHolder.nameView.setText(orderViewHolder.order.name);
         orderViewHolder.timeView.setText(orderViewHolder.order.time);
         orderViewHolder.merchantNameView.setText(orderViewHolder.order.merchantName);
@@ -88,7 +88,7 @@ public final class OrderListAdapter
         }
     }
 
-    public final class OrderViewHolder extends RecyclerView.z_2 {
+    public final class OrderViewHolder extends RecyclerView.ViewHolder {
         public final Activity activity;
         public final AppCompatImageView coverView;
         public final AppCompatTextView nameView;

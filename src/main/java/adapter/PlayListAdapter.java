@@ -23,7 +23,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.File;
 import java.util.List;
 
-import fileio.TextFileReader;
+import fileio.TextFiles;
 import model.ImageWallpaperInfo;
 import u3.PlayItem;
 import model.WallpaperInfo;
@@ -37,7 +37,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
     public PlayListAdapter(Fragment fragment, List<PlayItem> items) {
         this.items = items;
         this.fragment = fragment;
-        this.activity = fragment.g();
+        this.activity = fragment.getActivity();
     }
 
     @Override
@@ -54,20 +54,20 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
         if (playListViewHolder.item.id.length() == 10) {
             File file2 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
             if (file2.exists()) {
-                WallpaperInfo a2 = WallpaperInfo.parse(TextFileReader.readText(file2.getPath()));
+                WallpaperInfo a2 = WallpaperInfo.parse(TextFiles.readText(file2.getPath()));
                 // 列表子项中壁纸名称
                 playListViewHolder.nameText.setText(a2.name);
                 // 当前正在播放的壁纸
-                if (playListViewHolder.item.playing) {
+                if (playListViewHolder.item.isPlaying) {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
                     playListViewHolder.setWallpaperButton.setVisibility(8);
-                    playListViewHolder.setWallpaperIndicator.b();
+                    playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
                         int i2 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
-                        float f = ((float) a2.media.duration) * 1.0f;
+                        float f = ((float) a2.video.duration) * 1.0f;
                         while (f < ((float) i2) * 1.0f) {
-                            f += (float) a2.media.duration;
+                            f += (float) a2.video.duration;
                         }
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f));
                         wallpaperInfo = a2;
@@ -80,18 +80,18 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
                     playListViewHolder.setWallpaperButton.setVisibility(0);
-                    playListViewHolder.setWallpaperIndicator.a();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a2.media.size) * 1.0d) / 1024.0d)}) + "");
+                    playListViewHolder.setWallpaperIndicator.hide();
+                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a2.video.sizeKb) * 1.0d) / 1024.0d)}) + "");
                     wallpaperInfo = a2;
                 }
                 playListViewHolder.resolutionText.setBackgroundResource(R.drawable.play_list_item_res_bg);
                 playListViewHolder.resolutionText.setTextColor(-9729800);
-                playListViewHolder.resolutionText.setText(FileUtils.formatResolution(wallpaperInfo.media.resolution));
+                playListViewHolder.resolutionText.setText(FileUtils.formatResolution(wallpaperInfo.video.code));
                 // 图标
                 if (this.fragment != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.b(this.activity).b(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
                 }
             } else {
                 // 壁纸文件已不存在
@@ -102,22 +102,22 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
         } else if (playListViewHolder.item.id.length() == 12) {
             File file3 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
             if (file3.exists()) {
-                ImageWallpaperInfo a3 = ImageWallpaperInfo.parse(TextFileReader.readText(file3.getPath()));
+                ImageWallpaperInfo a3 = ImageWallpaperInfo.parse(TextFiles.readText(file3.getPath()));
                 // 名称
                 playListViewHolder.nameText.setText(a3.name);
                 // 未在播放的壁纸
-                if (!playListViewHolder.item.playing) {
+                if (!playListViewHolder.item.isPlaying) {
                     // 大小
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
                     playListViewHolder.setWallpaperButton.setVisibility(0);
-                    playListViewHolder.setWallpaperIndicator.a();
+                    playListViewHolder.setWallpaperIndicator.hide();
                     playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a3.size) * 1.0d) / 1024.0d)}) + "");
                 } else {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
                     playListViewHolder.setWallpaperButton.setVisibility(8);
-                    playListViewHolder.setWallpaperIndicator.b();
+                    playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
                         int i3 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
                         float f2 = a3.duration * 1.0f;
@@ -135,9 +135,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 playListViewHolder.resolutionText.setText("");
                 // 图标
                 if (this.fragment != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.b(this.activity).b(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").b()).f()).into(playListViewHolder.iconImage);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
                 }
             } else {
                 playListViewHolder.nameText.setText("已删除的壁纸");
@@ -148,7 +148,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView recyclerView) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         return new PlayListViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_play_list, recyclerView, false), this.activity);
     }
 

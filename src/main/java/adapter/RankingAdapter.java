@@ -33,7 +33,7 @@ public final class RankingAdapter extends RecyclerView.Adapter {
         this.width = width;
         this.items = items;
         this.fragment = fragment;
-        this.activity = fragment.g();
+        this.activity = fragment.getActivity();
     }
 
     @Override
@@ -53,8 +53,8 @@ public final class RankingAdapter extends RecyclerView.Adapter {
         } else {
             holder.rankView.setText("" + (position + 4));
         }
-        holder.titleView.setText(item.title);
-        holder.countView.setText("" + item.count);
+        holder.titleView.setText(item.name);
+        holder.countView.setText("" + item.rankingsData);
         // 动态计算封面大小
         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) holder.coverView.getLayoutParams();
         // Three covers per row after subtracting 60 dp of spacing. With a width of 1080 px and 60
@@ -76,14 +76,14 @@ public final class RankingAdapter extends RecyclerView.Adapter {
             coverUrl = "https://image.media-host.example/wallpaper/540/" + item.cover;
         }
         if (this.fragment != null) {
-            Glide.with(this.fragment).load(coverUrl).b().f().into(holder.coverView);
+            Glide.with(this.fragment).load(coverUrl).centerCrop().dontAnimate().into(holder.coverView);
         } else {
-            Glide.b(this.activity).b(this.activity).load(coverUrl).b().f().into(holder.coverView);
+            Glide.with(this.activity).load(coverUrl).centerCrop().dontAnimate().into(holder.coverView);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new RankingHolder(LayoutInflater.from(this.activity).inflate(R.layout.item_ranking_list, parent, false), this.activity);
     }
 

@@ -16,13 +16,13 @@ import com.zenlerel.tools.DensityUtil;
 
 import java.util.List;
 
-public final class RecentVideoAdapter extends RecyclerView.d_2 {
+public final class RecentVideoAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
     public final int width;
     public final List<String> paths;
 
-    public RecentVideoAdapter(androidx.fragment.app.q_2 activity, List<String> paths,int width) {
+    public RecentVideoAdapter(androidx.fragment.app.FragmentActivity activity, List<String> paths,int width) {
 
         this.activity = activity;
         this.width=width;
@@ -30,7 +30,7 @@ public final class RecentVideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         RecentVideoHolder recent_video_holder = (RecentVideoHolder) holder;
 
@@ -39,11 +39,11 @@ public final class RecentVideoAdapter extends RecyclerView.d_2 {
         recent_video_holder.path_text.setText(recent_video_holder.path);
 
         //加载视频缩略图
-        com.bumptech.glide.b_2.e(activity).n(recent_video_holder.path).b().f().z(recent_video_holder.thumbnail);
+        com.bumptech.glide.Glide.with(activity).load(recent_video_holder.path).centerCrop().dontAnimate().into(recent_video_holder.thumbnail);
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_video_select_new_list, parent, false);
 
@@ -51,18 +51,18 @@ public final class RecentVideoAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public void f(RecyclerView.z_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
         RecentVideoHolder recentVideoHolder = (RecentVideoHolder) holder;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return paths.size();
     }
 
-    public final class RecentVideoHolder extends RecyclerView.z_2 {
+    public final class RecentVideoHolder extends RecyclerView.ViewHolder {
 
         public final AppCompatImageView thumbnail;
         public final AppCompatTextView path_text;

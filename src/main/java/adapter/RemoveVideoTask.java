@@ -12,9 +12,9 @@ import java.net.HttpURLConnection;
 //壁纸移除请求任务
 public final class RemoveVideoTask implements Runnable {
 
-    public final MyWallpaperAdapter.MyWallpaperHolder holder;
+    public final WallpaperIndexAdapter.MyWallpaperHolder holder;
 
-    public RemoveVideoTask(MyWallpaperAdapter.MyWallpaperHolder holder) {
+    public RemoveVideoTask(WallpaperIndexAdapter.MyWallpaperHolder holder) {
 
         this.holder = holder;
     }
@@ -60,7 +60,7 @@ public final class RemoveVideoTask implements Runnable {
                         if (obj.getInt("") == HttpURLConnection.HTTP_OK) {
 
                             holder.outer.items.remove(holder.position);
-                            holder.outer.c();
+                            holder.outer.notifyDataSetChanged();
                             return;
                         }
                     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -17,7 +18,7 @@ import com.zenlerel.tools.FileUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.ResolutionDialogHolder;
+import handlers.ResolutionDialogHolder;
 
 import model.Resolution;
 
@@ -72,7 +73,7 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder e(RecyclerView parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ResolutionHolder(LayoutInflater.from(activity).inflate(R.layout.item_wallpaper_res_switch_list, parent, false));
     }
 

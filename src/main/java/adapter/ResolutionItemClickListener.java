@@ -12,7 +12,7 @@ import com.zenlerel.tools.FileUtils;
 
 import app.ui2.ToastUtils;
 
-import listener.ResolutionDialogHolder;
+import handlers.ResolutionDialogHolder;
 
 public final class ResolutionItemClickListener implements View.OnClickListener{
     public final ResolutionAdapter.ResolutionHolder holder;
@@ -30,31 +30,31 @@ public final class ResolutionItemClickListener implements View.OnClickListener{
                 ResolutionDialogHolder dialogHolder = (ResolutionDialogHolder) this.holder.adapter.host;
                 VideoWallpaperInfoActivity activity = dialogHolder.activity;
                 // 切换即将要用的播放资源
-                activity.wallpaperInfo.resolution = this.holder.item;
+                activity.info.video = this.holder.item;
                 // 更新显示的资源大小
                 String size = String.format("%.2f", this.holder.item.sizeKb * 1.0 / 1024) + "MB";
-                activity.sizeText.setText(size);
+                activity.wallpaperSize.setText(size);
                 // 更新显示的分辨率标签
                 activity.resolutionText.setText(FileUtils.formatResolution(this.holder.item.code));
                 // 停止当前视频播放
-                if(activity.mediaPlayer != null){
+                if(activity.player != null){
                     if(!activity.isFinishing()){
-                        activity.playMaskLayout.setVisibility(View.VISIBLE);
+                        activity.playMask.setVisibility(View.VISIBLE);
                     }
-                    activity.mediaPlayer.stop();
-                    activity.mediaPlayer.reset();
-                    activity.mediaPlayer.release();
-                    activity.mediaPlayer = null;
+                    activity.player.stop();
+                    activity.player.reset();
+                    activity.player.release();
+                    activity.player = null;
                 }
                 // 载入新的视频播放资源
-                activity.loadVideo(activity.wallpaperInfo.resolution.hint);
+                activity.loadVideo(activity.info.video.hint);
                 // 保存用户的偏好分辨率
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("用户偏好分辨率", Context.MODE_PRIVATE);
                 // apply() writes asynchronously, so the click is not blocked by disk I/O.
                 sharedPreferences.edit().putInt("用户偏好分辨率", this.holder.item.code).apply();
                 dialogHolder.dialog.cancel();
                 // Both closing paths cancel the dialog and clear this flag together.
-                activity.resolutionDialogShowing = false;
+                activity.resolutionSwitching = false;
             } else {
                 // 未下载的分辨率
                 if(this.holder.item.hint.equals("登录可用")){
@@ -64,7 +64,7 @@ public final class ResolutionItemClickListener implements View.OnClickListener{
                     this.holder.adapter.activity.startActivity(intent);
                     ResolutionDialogHolder dialogHolder = (ResolutionDialogHolder) this.holder.adapter.host;
                     dialogHolder.dialog.cancel();
-                    dialogHolder.activity.resolutionDialogShowing = false;
+                    dialogHolder.activity.resolutionSwitching = false;
                 } else {
                     // 显示提示信息
                     ToastUtils.showToast(this.holder.item.hint);

@@ -9,9 +9,9 @@ import u3.PlayItem;
 
 public final class StartWallpaperClickListener implements View.OnClickListener{
 
-    public final DownloadAdapter.DownloadViewHolder holder;
+    public final DownloadListAdapter.DownloadViewHolder holder;
 
-    public StartWallpaperClickListener(DownloadAdapter.DownloadViewHolder holder) {
+    public StartWallpaperClickListener(DownloadListAdapter.DownloadViewHolder holder) {
 
         this.holder = holder;
     }
@@ -22,7 +22,7 @@ public final class StartWallpaperClickListener implements View.OnClickListener{
         PlayItem playItem = new PlayItem();
 
         playItem.id = holder.item.id;
-        myapp.play_manager.add(playItem);
+        myapp.play_manager.addTrack(playItem);
 
         wallpaper_start.start(holder.activity);
     }

@@ -41,7 +41,7 @@ public final class TagAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new TagAdapter.TagHolder(LayoutInflater.from(activity).inflate(R.layout.item_manage_tag_list, parent, false), activity);
     }
 

@@ -30,8 +30,8 @@ public final class TagDialogClickListener implements DialogInterface.OnClickList
         else if (which == 1) {
             TagAdapter.TagHolder h = itemListener.holder;
             AlertDialog.Builder builder = new AlertDialog.Builder(h.activity);
-            builder.d(R.layout.dialog_edit_tag);
-            h.dialog = builder.a();
+            builder.setView(R.layout.dialog_edit_tag);
+            h.dialog = builder.create();
             h.dialog.show();
 
             AppCompatTextView idView = h.dialog.findViewById(R.id.标签编辑弹窗id);

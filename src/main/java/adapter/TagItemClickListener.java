@@ -20,10 +20,9 @@ public final class TagItemClickListener implements View.OnClickListener {
         /*把列表子项文本数组传给弹窗*/
         String[] text = {"", "", ""};
         //给列表里的每一项设置点击监听器
-        builder.P.p = text;
-        builder.P.r = new TagDialogClickListener(this);
-        builder.P.m = true;
+        builder.setItems(text, new TagDialogClickListener(this));
+        builder.setCancelable(true);
         //显示弹窗
-        builder.a().show();
+        builder.create().show();
     }
 }

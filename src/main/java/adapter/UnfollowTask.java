@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UnfollowTask implements Runnable{
-    public final CreatorListAdapter.ItemHolder holder;
+    public final TagAdapter2.ItemHolder holder;
 
-    public UnfollowTask(CreatorListAdapter.ItemHolder holder) {
+    public UnfollowTask(TagAdapter2.ItemHolder holder) {
         this.holder = holder;
     }
 
@@ -41,7 +41,7 @@ public final class UnfollowTask implements Runnable{
                     holder.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.item.followed = false;
+                            holder.item.following = false;
                             holder.followView.setText("");
                             holder.followView.setBackgroundResource(R.drawable.tag_and_creator_list_follow_bg);
                         }

@@ -12,14 +12,14 @@ import java.net.HttpURLConnection;
 //壁纸信息上传请求任务
 public final class UploadVideoInfoTask implements Runnable{
 
-    public final MyWallpaperAdapter.MyWallpaperHolder holder;
+    public final WallpaperIndexAdapter.MyWallpaperHolder holder;
     public final String wallpaperId;
     public final String name;
     public final String type;
     public final String tagId;
     public final int weight;
 
-    public UploadVideoInfoTask(MyWallpaperAdapter.MyWallpaperHolder holder, String wallpaperId, String name, String type, String tagId, int weight) {
+    public UploadVideoInfoTask(WallpaperIndexAdapter.MyWallpaperHolder holder, String wallpaperId, String name, String type, String tagId, int weight) {
 
         this.holder = holder;
         this.wallpaperId = wallpaperId;
@@ -79,7 +79,7 @@ public final class UploadVideoInfoTask implements Runnable{
                             holder.outer.items.get(holder.position).type = type;
                             holder.outer.items.get(holder.position).tagId = tagId;
                             holder.outer.items.get(holder.position).weight = weight;
-                            holder.outer.c();
+                            holder.outer.notifyDataSetChanged();
                             return;
                         }
                     }

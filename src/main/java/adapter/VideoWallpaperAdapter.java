@@ -23,12 +23,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
+public final class VideoWallpaperAdapter extends RecyclerView.Adapter {
 
     public final Activity activity;
     public final int columns;
     public final List<VideoItem> items;
-    public androidx.fragment.app.n_2 fragment;
+    public androidx.fragment.app.Fragment fragment;
     public final String source;
 
     public VideoWallpaperAdapter(Activity activity, ArrayList<VideoItem> items, int columns) {
@@ -39,26 +39,26 @@ public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
         this.source="heat";//最热
     }
 
-    public VideoWallpaperAdapter(androidx.fragment.app.n_2 fragment, List<VideoItem> items, int columns) {
+    public VideoWallpaperAdapter(androidx.fragment.app.Fragment fragment, List<VideoItem> items, int columns) {
 
         this.columns = columns;
         this.items = items;
         this.fragment = fragment;
-        this.activity = fragment.g();
+        this.activity = fragment.getActivity();
         this.source="heat";//最热
     }
 
-    public VideoWallpaperAdapter(androidx.fragment.app.n_2 fragment, List<VideoItem> items, int columns, String source) {
+    public VideoWallpaperAdapter(androidx.fragment.app.Fragment fragment, List<VideoItem> items, int columns, String source) {
 
         this.columns = columns;
         this.items = items;
         this.fragment = fragment;
-        this.activity = fragment.g();
+        this.activity = fragment.getActivity();
         this.source=source;
     }
 
     @Override
-    public void d(RecyclerView.z_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         VideoWallpaperHolder wallpaper_holder = (VideoWallpaperHolder) holder;
 
@@ -67,9 +67,9 @@ public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
 
         wallpaper_holder.nameText.setText(wallpaper_holder.item.name);
 
-        wallpaper_holder.authorName.setText(wallpaper_holder.item.authorName);
+        wallpaper_holder.authorName.setText(wallpaper_holder.item.creatorName);
 
-        String data_string = ""+wallpaper_holder.item.score;
+        String data_string = ""+wallpaper_holder.item.heat;
 
         wallpaper_holder.dataText.setText(data_string);
 
@@ -86,15 +86,15 @@ public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
         }
 
         //根据分辨率类型显示分辨率标签
-        if (wallpaper_holder.item.resolutionType == 2) {
+        if (wallpaper_holder.item.maxResLevel == 2) {
 
             wallpaper_holder.resolution_text.setText("");
             wallpaper_holder.resolution_text.setVisibility(View.VISIBLE);
-        }else if (wallpaper_holder.item.resolutionType == 3) {
+        }else if (wallpaper_holder.item.maxResLevel == 3) {
 
             wallpaper_holder.resolution_text.setText("");
             wallpaper_holder.resolution_text.setVisibility(View.VISIBLE);
-        }else if (wallpaper_holder.item.resolutionType == 4) {
+        }else if (wallpaper_holder.item.maxResLevel == 4) {
 
             wallpaper_holder.resolution_text.setText("");
             wallpaper_holder.resolution_text.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
             wallpaper_holder.resolution_text.setVisibility(View.GONE);
         }
 
-        if (wallpaper_holder.item.purchased){
+        if (wallpaper_holder.item.bought){
 
             wallpaper_holder.priceText.setText("");
         }
@@ -152,20 +152,20 @@ public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
 
         if (fragment != null) {
 
-            com.bumptech.glide.b_2.f(fragment).n("https://img.wallpaper.example/cover/540/"+wallpaper_holder.item.cover).b().f().z(wallpaper_holder.coverImage);
+            com.bumptech.glide.Glide.with(fragment).load("https://img.wallpaper.example/cover/540/"+wallpaper_holder.item.cover).centerCrop().dontAnimate().into(wallpaper_holder.coverImage);
 
-            com.bumptech.glide.b_2.f(fragment).n("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.authorAvatar).b().w(GlideOptions.withTransform(new CircleCropTransform())).z(wallpaper_holder.avatarImage);
+            com.bumptech.glide.Glide.with(fragment).load("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.creatorFace).centerCrop().apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(wallpaper_holder.avatarImage);
         }
         else {
 
-            com.bumptech.glide.b_2.b(activity).b(activity).n("https://img.wallpaper.example/cover/540/"+wallpaper_holder.item.cover).b().f().z(wallpaper_holder.coverImage);
+            com.bumptech.glide.Glide.with(activity).load("https://img.wallpaper.example/cover/540/"+wallpaper_holder.item.cover).centerCrop().dontAnimate().into(wallpaper_holder.coverImage);
 
-            com.bumptech.glide.b_2.b(activity).b(activity).n("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.authorAvatar).b().w(GlideOptions.withTransform(new CircleCropTransform())).z(wallpaper_holder.avatarImage);
+            com.bumptech.glide.Glide.with(activity).load("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.creatorFace).centerCrop().apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(wallpaper_holder.avatarImage);
         }
     }
 
     @Override
-    public RecyclerView.z_2 e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(activity).inflate(R.layout.item_video_wallpaper_list, parent, false);
 
@@ -173,13 +173,13 @@ public final class VideoWallpaperAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return items.size();
     }
 
 
-    public final class VideoWallpaperHolder extends RecyclerView.z_2 {
+    public final class VideoWallpaperHolder extends RecyclerView.ViewHolder {
 
         public final Activity activity;
         public final TextView nameText;

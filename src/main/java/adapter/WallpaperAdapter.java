@@ -40,11 +40,11 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
         h1.textView.setText(s);
 
         //下载封面
-        Glide.with(activity).load("https://image.app.example/cover/540/" + h1.item.cover).f().into(h1.coverView);
+        Glide.with(activity).load("https://image.app.example/cover/540/" + h1.item.cover).dontAnimate().into(h1.coverView);
     }
 
     @Override
-    public RecyclerView.ViewHolder e(RecyclerView parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         return new WallpaperAdapter.WallpaperHolder(LayoutInflater.from(activity).inflate(R.layout.item_offline_wallpaper_list, parent, false), activity);
     }
 

@@ -9,9 +9,9 @@ import com.zenlerel.activity.VideoWallpaperInfoActivity;
 //点击列表子项壁纸信息的监听器
 public final class WallpaperInfoClickListener implements View.OnClickListener {
 
-    public final OrderAdapter.OrderViewHolder holder;
+    public final OrderListAdapter.OrderViewHolder holder;
 
-    public WallpaperInfoClickListener(OrderAdapter.OrderViewHolder holder) {
+    public WallpaperInfoClickListener(OrderListAdapter.OrderViewHolder holder) {
 
         this.holder = holder;
     }
@@ -19,14 +19,14 @@ public final class WallpaperInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (holder.order.wallpaperType == 0){
+        if (holder.order.type == 0){
 
             Intent intent=new Intent();
             intent.setClass(holder.activity, VideoWallpaperInfoActivity.class);
             intent.putExtra("",holder.order.wallpaperId);
             holder.activity.startActivity(intent);
         }
-        else if (holder.order.wallpaperType == 1) {
+        else if (holder.order.type == 1) {
 
             Intent intent=new Intent();
             intent.setClass(holder.activity, ImageWallpaperInfoActivity.class);

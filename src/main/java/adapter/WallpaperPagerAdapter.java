@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public final class WallpaperPagerAdapter extends androidx.fragment.app.d0_2 {
+public final class WallpaperPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * fragments and titles are parallel lists. Add only through addFragment so that index i gives
      * both a page and its title.

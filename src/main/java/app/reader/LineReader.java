@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public final class LineReader implements Closeable {
 
@@ -24,7 +25,7 @@ public final class LineReader implements Closeable {
     public LineReader(FileInputStream in, Charset charset) {
         if (charset == null)
             throw new NullPointerException();
-        if(!charset.equals(Charsets.SUPPORTED))
+        if(!charset.equals(StandardCharsets.US_ASCII))
             throw new IllegalArgumentException("Unsupported encoding");
 
         this.stream = in;

@@ -64,7 +64,7 @@ public final class ApplyResultRunnable implements Runnable
                     // 刷新列表时滚回顶部
                     if (task.refresh)
                     {
-                        task.fragment.videoList.Z(0);
+                        task.fragment.videoList.scrollToPosition(0);
                     }
                     task.fragment.loading = false;
                 }
@@ -94,9 +94,9 @@ public final class ApplyResultRunnable implements Runnable
             task.fragment.errorView.setVisibility(View.VISIBLE);
         }
         //刷新视图
-        task.fragment.adapter.c();
+        task.fragment.adapter.notifyDataSetChanged();
         // 创建曝光报告器并检测曝光PV
         ExposureReporter reporter = new ExposureReporter();
-        reporter.report(task.fragment.videoList, new SelectionListener(task.fragment));
+        reporter.attach(task.fragment.videoList, new SelectionListener(task.fragment));
     }
 }

@@ -12,6 +12,6 @@ public final class CategoryRefreshListener implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        fragment.fetchData(true);
+        fragment.loadData(true);
     }
 }

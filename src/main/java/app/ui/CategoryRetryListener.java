@@ -12,6 +12,6 @@ public final class CategoryRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.fetchData(true);
+        fragment.loadData(true);
     }
 }

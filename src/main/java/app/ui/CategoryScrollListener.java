@@ -20,7 +20,7 @@ public final class CategoryScrollListener extends RecyclerView.OnScrollListener 
             if (!fragment.recyclerView.canScrollVertically(1)) {
                 if (fragment.items.size() > 0) {
                     if (!fragment.loading) {
-                        fragment.fetchData(false);
+                        fragment.loadData(false);
                     }
                 }
             }

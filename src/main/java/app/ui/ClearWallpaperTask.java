@@ -22,7 +22,7 @@ public final class ClearWallpaperTask implements Runnable
     public final void run()
     {
         // 执行清除壁纸操作
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(fragment.g());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(fragment.getActivity());
         
         boolean success = false;
         try {
@@ -31,16 +31,16 @@ public final class ClearWallpaperTask implements Runnable
         } catch (IOException e) {
             e.printStackTrace();
             // 清除失败，在主线程隐藏加载对话框
-            if (fragment.g() != null && !fragment.g().isDestroyed())
+            if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
             {
-                fragment.g().runOnUiThread(new Runnable()
+                fragment.getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        if (fragment.g() instanceof IndexActivity)
+                        if (fragment.getActivity() instanceof IndexActivity)
                         {
-                            ((IndexActivity) fragment.g()).loadingDialog.dismiss();
+                            ((IndexActivity) fragment.getActivity()).loadingDialog.dismiss();
                         }
                         ToastUtils.showToast("");
                     }
@@ -50,17 +50,17 @@ public final class ClearWallpaperTask implements Runnable
         
         if (success)
         {
-            if (fragment.g() != null && !fragment.g().isDestroyed())
+            if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
             {
-                fragment.g().runOnUiThread(new Runnable()
+                fragment.getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         // 清除成功，隐藏加载对话框
-                        if (fragment.g() instanceof IndexActivity)
+                        if (fragment.getActivity() instanceof IndexActivity)
                         {
-                            ((IndexActivity) fragment.g()).loadingDialog.dismiss();
+                            ((IndexActivity) fragment.getActivity()).loadingDialog.dismiss();
                         }
                         ToastUtils.showToast("");
                     }
@@ -69,6 +69,6 @@ public final class ClearWallpaperTask implements Runnable
         }
         
         // 关闭当前Activity
-        fragment.g().finish();
+        fragment.getActivity().finish();
     }
 }

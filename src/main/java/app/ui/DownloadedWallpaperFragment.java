@@ -16,7 +16,7 @@ import com.zenlerel.R;
 import adapter.DownloadListAdapter;
 import broadcast.LocalBroadcastHelper;
 import model.WallpaperInfo;
-import com.zenlerel.tools.FileUtils;
+import fileio.TextFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.Collections;
 
 /**
  * Lists downloaded wallpapers, one subfolder each holding info.json, newest first. The receiver
- * for "壁纸删除" is registered in E(View) and unregistered in v().
+ * for "壁纸删除" is registered in onViewCreated and unregistered in onDestroyView.
  */
 public class DownloadedWallpaperFragment extends Fragment {
   public View rootView;
@@ -39,14 +39,13 @@ public class DownloadedWallpaperFragment extends Fragment {
   public RefreshReceiver receiver;
   
   @Override
-  public void E(View view) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     items = new ArrayList();
-    g();
-    layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+    layoutManager = new LinearLayoutManager(getActivity());
     adapter = new DownloadListAdapter(this, items);
     recyclerView.setLayoutManager(layoutManager);
     receiver = new RefreshReceiver(this);
-    LocalBroadcastHelper.getInstance(g()).registerReceiver(receiver , new IntentFilter("壁纸删除"));
+    LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(receiver , new IntentFilter("壁纸删除"));
     loadDownloads(true);
   }
 
@@ -56,7 +55,7 @@ public class DownloadedWallpaperFragment extends Fragment {
    */
   public void loadDownloads(boolean firstOpen) {
     items.clear();
-    File dir = new File(g().getFilesDir() + "/wallpaper_downloaded/");
+    File dir = new File(getActivity().getFilesDir() + "/wallpaper_downloaded/");
     if (dir.exists()) {
       File[] fileList = dir.listFiles();
       if (fileList.length > 0) {
@@ -64,8 +63,8 @@ public class DownloadedWallpaperFragment extends Fragment {
           File dirObj = new File(file.getPath() + "/info.json");
           // Subfolders without info.json are skipped and never listed.
           if (dirObj.exists()) {
-            String info = FileUtils.readText(dirObj.getPath());
-            WallpaperInfo wallpaperInfo = WallpaperInfo.fromJson(info);
+            String info = TextFiles.readText(dirObj.getPath());
+            WallpaperInfo wallpaperInfo = WallpaperInfo.parse(info);
             items.add(wallpaperInfo);
           }
         }
@@ -81,7 +80,7 @@ public class DownloadedWallpaperFragment extends Fragment {
       if (firstOpen) {
         recyclerView.setAdapter(adapter);
       } else {
-        adapter.c();
+        adapter.notifyDataSetChanged();
       }
     }
   }
@@ -100,14 +99,10 @@ public class DownloadedWallpaperFragment extends Fragment {
   }
     
   @Override
-  public void v() {
-    E = true;
-    // This unregisters the receiver registered in E(View). Every registration must be matched
+  public void onDestroyView() {
+    super.onDestroyView();
+    // This unregisters the receiver registered in onViewCreated. Every registration must be matched
     // here.
-    LocalBroadcastHelper.getInstance(g()).unregisterReceiver(receiver);
+    LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(receiver);
   }
-
-  // Overridden to do nothing.
-  @Override
-  public void y() {}
 }

@@ -41,8 +41,8 @@ public class FavoritesFragment extends Fragment {
   }
 
   @Override
-  public void R(boolean isVisibleToUser) {
-    super.R(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
       visibleToUser = true;
       loadTabs();
@@ -52,7 +52,7 @@ public class FavoritesFragment extends Fragment {
   }
 
   @Override
-  public void E(View view) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     viewCreated = true;
     loadTabs();
   }
@@ -68,24 +68,24 @@ public class FavoritesFragment extends Fragment {
       String viewPager3Tag = "android:switcher:2131231674:1";//获取主容器实例索引
       // Tags for positions 0 and 1 reuse fragments the manager still holds. Only missing ones are
       // created with their arguments.
-      videoFragment = (WallpaperListFragment) i().D(viewPager2Tag);//通过索引去取容器内视图实例
+      videoFragment = (WallpaperListFragment) getChildFragmentManager().findFragmentByTag(viewPager2Tag);//通过索引去取容器内视图实例
       if (videoFragment == null) {
         videoFragment = new WallpaperListFragment();
         Bundle args = new Bundle();
         args.putString("类型", "收藏:获取视频壁纸收藏列表");
         args.putString("禁止曝光上传", "");
-        videoFragment.Q(args);
+        videoFragment.setArguments(args);
       }
-      imageFragment = (GeneralWallpaperFragment) i().D(viewPager3Tag);
+      imageFragment = (GeneralWallpaperFragment) getChildFragmentManager().findFragmentByTag(viewPager3Tag);
       if (imageFragment == null) {
         imageFragment = new GeneralWallpaperFragment();
         Bundle args = new Bundle();
         args.putString("类型", "收藏:获取图片壁纸收藏列表");
         args.putString("禁止曝光上传", "");
-        imageFragment.Q(args);
+        imageFragment.setArguments(args);
       }
       WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(
-          i()
+          getChildFragmentManager()
           );
       // The add order fixes the page positions and must match tag indexes 0 and 1 above: video
       // first, then image.

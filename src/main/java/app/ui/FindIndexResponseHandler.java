@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenlerel.R;
 import adapter.WallpaperPagerAdapter;
-import com.zenlerel.bean.FindIndexItem;
+import model.FindIndexItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

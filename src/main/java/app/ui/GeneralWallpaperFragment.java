@@ -56,9 +56,9 @@ public class GeneralWallpaperFragment extends Fragment
     public String apiPath, dataType;
 
     @Override
-    public void R(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.R(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
         {
             visibleToUser = true;
@@ -71,23 +71,23 @@ public class GeneralWallpaperFragment extends Fragment
     }
 
     @Override
-    public void E(View view)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         items = new ArrayList<>();
-        if (!g.containsKey("禁止动态加载"))
+        if (!getArguments().containsKey("禁止动态加载"))
         {
-            recyclerView.h(new GeneralScrollListener(this));
+            recyclerView.addOnScrollListener(new WallpaperListScrollListener(this));
         }
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(layoutManager);
         Point size = new Point();
-        g().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         adapter = new ImageWallpaperListAdapter(this, items, size.x);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(new GeneralRefreshListener(this));
-        errorLayout.setOnClickListener(new MsgRetryListener(this));
+        refreshLayout.setOnRefreshListener(new WallpaperListRefreshListener(this));
+        errorLayout.setOnClickListener(new WallpaperRetryListener(this));
         viewCreated = true;
-        if (!g.containsKey(""))
+        if (!getArguments().containsKey(""))
         {
             loadIfVisible();
         }
@@ -117,8 +117,8 @@ public class GeneralWallpaperFragment extends Fragment
         emptyLayout = rootView.findViewById(R.id.通用壁纸列表暂无内容);
         refreshLayout.setColorSchemeColors(Color.parseColor(""));
         loading = false;
-        apiPath = g.getString("");
-        dataType = g.getString("data_type", "heat");
+        apiPath = getArguments().getString("");
+        dataType = getArguments().getString("data_type", "heat");
         return rootView;
     }
 
@@ -150,13 +150,13 @@ public class GeneralWallpaperFragment extends Fragment
         @Override
         public void run()
         {
-            JSONObject json = ApiClient.buildRequestJson(fragment.g(), fragment.apiPath);
+            JSONObject json = ApiClient.buildRequestJson(fragment.getActivity(), fragment.apiPath);
             JSONObject data = new JSONObject();
             try
             {
-                if (fragment.g.containsKey("") && fragment.g.containsKey(""))
+                if (fragment.getArguments().containsKey("") && fragment.getArguments().containsKey(""))
                 {
-                    data.put(fragment.g.getString(""), fragment.g.getString(""));
+                    data.put(fragment.getArguments().getString(""), fragment.getArguments().getString(""));
                 }
                 data.put("", fragment.cursor);
                 json.put("", data);
@@ -166,9 +166,9 @@ public class GeneralWallpaperFragment extends Fragment
                 e.printStackTrace();
             }
             String body = ApiClient.sendQuery(json.toString());
-            if (fragment.g() != null && !fragment.g().isDestroyed())
+            if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
             {
-                fragment.g().runOnUiThread(new GeneralApplyResult(this, body));
+                fragment.getActivity().runOnUiThread(new GeneralApplyResult(this, body));
             }
             try
             {
@@ -178,9 +178,9 @@ public class GeneralWallpaperFragment extends Fragment
             {
                 e.printStackTrace();
             }
-            if (fragment.g() != null && !fragment.g().isDestroyed())
+            if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
             {
-                fragment.g().runOnUiThread(new GeneralStopRefresh(this));
+                fragment.getActivity().runOnUiThread(new GeneralStopRefresh(this));
             }
         }
 
@@ -268,11 +268,11 @@ public class GeneralWallpaperFragment extends Fragment
                     fragment.errorLayout.setVisibility(View.VISIBLE);
                     fragment.errorText.setText("");
                 }
-                fragment.adapter.refresh();
-                if (!task.fragment.g.containsKey("禁止曝光上传"))
+                fragment.adapter.notifyDataSetChanged();
+                if (!task.fragment.getArguments().containsKey("禁止曝光上传"))
                 {
                     ExposureReporter reporter = new ExposureReporter();
-                    reporter.observe(task.fragment.recyclerView, new GeneralExposureListener(task.fragment));
+                    reporter.attach(task.fragment.recyclerView, new WallpaperSelectionListener(task.fragment));
                 }
             }
         }

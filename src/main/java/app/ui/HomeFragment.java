@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +52,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(g(), SearchInputActivity.class);// 设置跳转目标活动（搜索页面）
-                g().startActivity(intent);
+                intent.setClass(getActivity(), SearchInputActivity.class);// 设置跳转目标活动（搜索页面）
+                getActivity().startActivity(intent);
             }
         });
 
@@ -62,8 +63,8 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
                 // Only an IndexActivity host opens the drawer. In any other host the button does
                 // nothing.
-                if (g() instanceof IndexActivity) {
-                    ((IndexActivity) g()).drawerLayout.m();// 打开抽屉布局
+                if (getActivity() instanceof IndexActivity) {
+                    ((IndexActivity) getActivity()).drawerLayout.openDrawer(Gravity.START);// 打开抽屉布局
                 }
             }
         });
@@ -72,14 +73,14 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void E(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         //创建PagerAdapter适配器
-        WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(this.i());
+        WallpaperPagerAdapter adapter = new WallpaperPagerAdapter(getChildFragmentManager());
 
         //获取已经保存的fragment
-        rankingFragment = (RankingFragment) i().D("android:switcher:2131231914:0");
-        dynamicFragment = (HomeVideoFragment) i().D("android:switcher:2131231914:1");
-        staticFragment = (HomeImageWallpaperFragment) i().D("android:switcher:2131231914:2");
+        rankingFragment = (RankingFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231914:0");
+        dynamicFragment = (HomeVideoFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231914:1");
+        staticFragment = (HomeImageWallpaperFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231914:2");
 
         // 如果 rankingFragment 为 null，说明它还未被初始化，进行创建
         if (rankingFragment == null) {
@@ -104,6 +105,6 @@ public class HomeFragment extends Fragment {
         tabLayout.setupWithViewPager(viewPager);
 
         //默认选中第二个标签
-        tabLayout.c_3.get(1).b();
+        tabLayout.getTabAt(1).select();
     }
 }

@@ -57,8 +57,8 @@ public class HomeImageWallpaperFragment extends Fragment {
   }
 
   @Override
-  public void R(boolean isVisibleToUser) {
-    super.R(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser) {
       visibleToUser = true;
       if (ready) {
@@ -74,9 +74,9 @@ public class HomeImageWallpaperFragment extends Fragment {
   }
 
   @Override
-  public void E(View view) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     viewPager.setScrollable(true);
-    appBar.a(new PlayListAppBarListener(this));
+    appBar.addOnOffsetChangedListener(new PlayListAppBarListener(this));
     expandButton.setOnClickListener(new FindIndexClickListener(this));
     collapseButton.setOnClickListener(new FindIndexCloseListener(this));
     // Setting any listener makes the panel clickable, so taps on it are consumed rather than

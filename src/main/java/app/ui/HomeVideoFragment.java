@@ -27,11 +27,11 @@ public class HomeVideoFragment extends Fragment {
     public LinearLayout expandPanel;
 
     @Override
-    public void E(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         //使ViewPager可切换
         viewPager.setScrollable(true);
         // 监听折叠变化
-        appBar.a(new HomeVideoOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new HomeVideoOffsetListener(this));
 
         // 点击事件：展开
         expandButton.setOnClickListener(new HomeVideoExpandListener(this));
@@ -39,13 +39,13 @@ public class HomeVideoFragment extends Fragment {
         // 点击事件：关闭
         collapseButton.setOnClickListener(new HomeVideoCollapseListener(this));
         //展开列表面板
-        expandPanel.setOnClickListener(new HomeVideoPanelClickListener());
+        expandPanel.setOnClickListener(new NoOpClickListener());
         new Thread(new HomeVideoLoadTask(this)).start();
     }
 
     @Override
-    public void R(boolean isUpdate) {
-        super.R(isUpdate);
+    public void setUserVisibleHint(boolean isUpdate) {
+        super.setUserVisibleHint(isUpdate);
     }
 
     @Override

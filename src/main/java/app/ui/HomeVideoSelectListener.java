@@ -13,7 +13,7 @@ public final class HomeVideoSelectListener implements ExposureReporter.ExposureC
     }
 
     @Override
-    public void onItemSelected(int index, boolean positive)
+    public void onVisibilityChanged(int index, boolean positive)
     {
         if (positive)
         {

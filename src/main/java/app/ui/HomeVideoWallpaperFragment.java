@@ -86,9 +86,9 @@ public class HomeVideoWallpaperFragment extends Fragment
     public VideoWallpaperAdapter adapter;
 
     @Override
-    public void R(boolean isVisibleToUser)
+    public void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.R(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser)
         {
             visibleToUser = true;
@@ -101,26 +101,26 @@ public class HomeVideoWallpaperFragment extends Fragment
     }
 
     @Override
-    public void E(View view)
+    public void onViewCreated(View view, Bundle savedInstanceState)
     {
         if (cacheKey.equals(""))
         {
-            if (g.getString("") != null)
+            if (getArguments().getString("") != null)
             {
-                cacheKey = g.getString("");
+                cacheKey = getArguments().getString("");
             }
         }
         items = new ArrayList<>();
-        recyclerView.h(new CategoryScrollListener(this));
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2);
+        recyclerView.addOnScrollListener(new CategoryScrollListener(this));
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layoutManager);
         Point size = new Point();
-        g().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         adapter = new VideoWallpaperAdapter(this, items, size.x);
         recyclerView.setAdapter(adapter);
         errorLayout.setOnClickListener(new CategoryRetryListener(this));
         refreshLayout.setOnRefreshListener(new CategoryRefreshListener(this));
-        IndexActivity activity = (IndexActivity) g();
+        IndexActivity activity = (IndexActivity) getActivity();
         if (activity.cache.containsKey(cacheKey))
         {
             ArrayList<VideoItem> cachedData = null;
@@ -156,9 +156,9 @@ public class HomeVideoWallpaperFragment extends Fragment
             if (cachedData != null && cachedData.size() > 0)
             {
                 items.addAll(cachedData);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 ExposureReporter reporter = new ExposureReporter();
-                reporter.observe(recyclerView, new HomeVideoSelectListener(this));
+                reporter.attach(recyclerView, new HomeVideoSelectListener(this));
             }
             else
             {
@@ -222,7 +222,7 @@ public class HomeVideoWallpaperFragment extends Fragment
         @Override
         public void run()
         {
-            JSONObject json = ApiClient.buildRequestJson(fragment.g(), "");
+            JSONObject json = ApiClient.buildRequestJson(fragment.getActivity(), "");
             JSONObject data = new JSONObject();
             try
             {
@@ -244,9 +244,9 @@ public class HomeVideoWallpaperFragment extends Fragment
                 e.printStackTrace();
             }
             String body = ApiClient.sendQuery(json.toString());
-            if (fragment.g() != null && !fragment.g().isDestroyed())
+            if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
             {
-                fragment.g().runOnUiThread(new HomeVideoApplyResult(this, body));
+                fragment.getActivity().runOnUiThread(new HomeVideoApplyResult(this, body));
             }
             try
             {
@@ -256,9 +256,9 @@ public class HomeVideoWallpaperFragment extends Fragment
             {
                 e.printStackTrace();
             }
-            if (fragment.g() != null && !fragment.g().isDestroyed())
+            if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
             {
-                fragment.g().runOnUiThread(new HomeVideoStopRefresh(this));
+                fragment.getActivity().runOnUiThread(new HomeVideoStopRefresh(this));
             }
         }
 
@@ -327,9 +327,9 @@ public class HomeVideoWallpaperFragment extends Fragment
                 {
                     fragment.errorLayout.setVisibility(View.VISIBLE);
                 }
-                fragment.adapter.refresh();
+                fragment.adapter.notifyDataSetChanged();
                 ExposureReporter reporter = new ExposureReporter();
-                reporter.observe(task.fragment.recyclerView, new HomeVideoSelectListener(task.fragment));
+                reporter.attach(task.fragment.recyclerView, new HomeVideoSelectListener(task.fragment));
             }
         }
         
@@ -352,7 +352,7 @@ public class HomeVideoWallpaperFragment extends Fragment
 
     public void saveToCache(ArrayList<VideoItem> items)
     {
-        IndexActivity activity = (IndexActivity) g();
+        IndexActivity activity = (IndexActivity) getActivity();
         String value = "";
         if (items != null && items.size() != 0)
         {

@@ -11,7 +11,7 @@ public final class IgnoreVersionClickListener implements DialogInterface.OnClick
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        SharedPreferences preferences = fragment.g().getSharedPreferences("版本", Context.MODE_PRIVATE);
+        SharedPreferences preferences = fragment.getActivity().getSharedPreferences("版本", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Stores the current "最新版本" as the ignored one. If none was saved, 0 is stored.
         editor.putInt("忽略版本", preferences.getInt("最新版本", 0));

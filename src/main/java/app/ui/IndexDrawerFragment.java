@@ -28,7 +28,7 @@ import com.zenlerel.tools.installapk;
 
 import app.ui2.ToastUtils;
 
-public class IndexDrawerFragment extends androidx.fragment.app.n_2
+public class IndexDrawerFragment extends androidx.fragment.app.Fragment
 {
     public View rootView;
     public RelativeLayout drawerRoot;
@@ -38,7 +38,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
     public View updateBadge; // 小红点
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_index_drawer, container, false);
         drawerRoot = rootView.findViewById(R.id.主页侧滑栏视图根布局);
@@ -55,10 +55,10 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
         updateBadge = rootView.findViewById(R.id.主页侧滑栏视图可更新);
         // 获取状态栏高度
         int statusHeight = 0;
-        int resourceId = g().getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) statusHeight = g().getApplicationContext().getResources().getDimensionPixelSize(resourceId);
+        int resourceId = getActivity().getApplicationContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) statusHeight = getActivity().getApplicationContext().getResources().getDimensionPixelSize(resourceId);
         drawerRoot.setPadding(0, statusHeight, 0, 0);
-        prefs = g().getSharedPreferences("", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
         followItem.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -66,13 +66,13 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             {
                 if (prefs.getString("token", "").equals("")){
                     Intent suiyi = new Intent();
-                    suiyi.setClass(g(), LoginOrSignActivity.class);
-                    g().startActivity(suiyi);
+                    suiyi.setClass(getActivity(), LoginOrSignActivity.class);
+                    getActivity().startActivity(suiyi);
                 }
                 else{
                     Intent suiyi = new Intent();
-                    suiyi.setClass(g(), FollowListActivity.class);
-                    g().startActivity(suiyi);
+                    suiyi.setClass(getActivity(), FollowListActivity.class);
+                    getActivity().startActivity(suiyi);
                 }
             }
         });
@@ -83,13 +83,13 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             {
                 if (prefs.getString("token", "").equals("")){
                     Intent suiyi = new Intent();
-                    suiyi.setClass(g(), LoginOrSignActivity.class);
-                    g().startActivity(suiyi);
+                    suiyi.setClass(getActivity(), LoginOrSignActivity.class);
+                    getActivity().startActivity(suiyi);
                 }
                 else{
                     Intent suiyi = new Intent();
-                    suiyi.setClass(g(), SeeLogActivity.class);
-                    g().startActivity(suiyi);
+                    suiyi.setClass(getActivity(), SeeLogActivity.class);
+                    getActivity().startActivity(suiyi);
                 }
             }
         });
@@ -99,10 +99,10 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             public void onClick(View v)
             {
                 Intent suiyi = new Intent();
-                suiyi.setClass(g(), WebViewActivity.class);
+                suiyi.setClass(getActivity(), WebViewActivity.class);
                 suiyi.putExtra("", "");
                 suiyi.putExtra("", "http://help.sample-app.example");
-                S(suiyi);
+                startActivity(suiyi);
             }
         });
         agreementItem.setOnClickListener(new View.OnClickListener()
@@ -111,10 +111,10 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             public void onClick(View v)
             {
                 Intent suiyi = new Intent();
-                suiyi.setClass(g(), WebViewActivity.class);
+                suiyi.setClass(getActivity(), WebViewActivity.class);
                 suiyi.putExtra("", "");
                 suiyi.putExtra("", "http://help.sample-app.example/yhxy240101.html");
-                S(suiyi);
+                startActivity(suiyi);
             }
         });
         privacyItem.setOnClickListener(new View.OnClickListener()
@@ -123,10 +123,10 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             public void onClick(View v)
             {
                 Intent suiyi = new Intent();
-                suiyi.setClass(g(), WebViewActivity.class);
+                suiyi.setClass(getActivity(), WebViewActivity.class);
                 suiyi.putExtra("", "");
                 suiyi.putExtra("", "http://help.sample-app.example/yszc240101.html");
-                S(suiyi);
+                startActivity(suiyi);
             }
         });
         updateItem.setOnClickListener(new View.OnClickListener()
@@ -137,8 +137,8 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
                 // 先检查本地版本，不访问服务器
                 if (hasNewVersion())
                 {
-                    final SharedPreferences updatePrefs = g().getSharedPreferences("", 0);
-                    AlertDialog.Builder update = new AlertDialog.Builder(g());
+                    final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
+                    AlertDialog.Builder update = new AlertDialog.Builder(getActivity());
                     update.setCancelable(true);
                     update.setTitle(updatePrefs.getString("", "null"));
                     update.setMessage(updatePrefs.getString("", "null"));
@@ -146,7 +146,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
                     {
                         public void onClick(DialogInterface dialog, int which)
                         {
-                            new installapk().downloadApk(g(), updatePrefs.getString("", ""));
+                            new installapk().downloadApk(getActivity(), updatePrefs.getString("", ""));
                         }
                     });
                     update.create().show();
@@ -163,8 +163,8 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             public void onClick(View v)
             {
                 Intent suiyi = new Intent();
-                suiyi.setClass(g(), SetActivity.class);
-                g().startActivity(suiyi);
+                suiyi.setClass(getActivity(), SetActivity.class);
+                getActivity().startActivity(suiyi);
             }
         });
         settingsItem.setOnLongClickListener(new View.OnLongClickListener()
@@ -172,13 +172,13 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             @Override
             public boolean onLongClick(View v)
             {
-                SharedPreferences local = g().getSharedPreferences("", Context.MODE_PRIVATE);
+                SharedPreferences local = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
                 //登录状态并且type大于0时生效
                 if (!local.getString("token", "").equals("") && local.getInt("type", 0) > 0)
                 {
                     Intent suiyi = new Intent();
-                    suiyi.setClass(g(), JSTestActivity.class);
-                    S(suiyi);
+                    suiyi.setClass(getActivity(), JSTestActivity.class);
+                    startActivity(suiyi);
                 }
                 return false;
             }
@@ -190,10 +190,10 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             public void onClick(View v)
             {
                 // 显示加载对话框
-                if (g() instanceof IndexActivity)
+                if (getActivity() instanceof IndexActivity)
                 {
-                    ((IndexActivity) g()).loadingDialog.setMessage("");
-                    ((IndexActivity) g()).loadingDialog.show();
+                    ((IndexActivity) getActivity()).loadingDialog.setMessage("");
+                    ((IndexActivity) getActivity()).loadingDialog.show();
                 }
                 new Thread(new ClearWallpaperTask(IndexDrawerFragment.this)).start();
             }
@@ -202,7 +202,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void E(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         versionText.setText(myapp.versionName);
         // 检查是否有新版本（仅读取本地数据，不访问服务器）
@@ -217,8 +217,8 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
             updateBadge.setVisibility(View.GONE);
         }
         //更新弹窗更新询问模式
-        SharedPreferences local = g().getSharedPreferences("", Context.MODE_PRIVATE);
-        PackageManager packageManager = g().getPackageManager();
+        SharedPreferences local = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
+        PackageManager packageManager = getActivity().getPackageManager();
         int versionCode = 99999999;
         try
         {
@@ -230,8 +230,8 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
         }
         if (versionCode <= local.getInt("", 0) && local.getInt("", 0) != local.getInt("", 0))
         {
-            final SharedPreferences updatePrefs = g().getSharedPreferences("", 0);
-            AlertDialog.Builder update = new AlertDialog.Builder(g());
+            final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
+            AlertDialog.Builder update = new AlertDialog.Builder(getActivity());
             update.setCancelable(true);
             update.setTitle(updatePrefs.getString("", "null"));
             update.setMessage(updatePrefs.getString("", "null"));
@@ -244,7 +244,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
     // 检查是否有新版本（仅读取本地数据，不访问服务器）
     public final boolean hasNewVersion()
     {
-        PackageManager packageManager = g().getPackageManager();
+        PackageManager packageManager = getActivity().getPackageManager();
         int versionCode = 99999999;
         try
         {
@@ -254,7 +254,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.n_2
         {
             // 获取失败时保留默认值
         }
-        final SharedPreferences updatePrefs = g().getSharedPreferences("", 0);
+        final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
         return versionCode < updatePrefs.getInt("", 0);
     }
 

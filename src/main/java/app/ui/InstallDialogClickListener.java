@@ -20,6 +20,6 @@ public final class InstallDialogClickListener implements DialogInterface.OnClick
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        new installapk().downloadApk(fragment.g(), preferences.getString("", ""));
+        new installapk().downloadApk(fragment.getActivity(), preferences.getString("", ""));
     }
 }

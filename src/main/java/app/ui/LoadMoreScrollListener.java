@@ -18,7 +18,7 @@ public final class LoadMoreScrollListener extends RecyclerView.OnScrollListener 
     // has items, and no load is running.
     if(state == 0) {
       if (!fragment.recyclerView.canScrollVertically(1) && fragment.items.size() > 0 && !fragment.loading) {
-        fragment.loadMore(false);
+        fragment.loadData(false);
       }
     }
   }

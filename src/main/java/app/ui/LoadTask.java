@@ -22,12 +22,12 @@ public final class LoadTask implements Runnable {
     public void run() {
 
         //创建原始请求模板
-        JSONObject request = ApiClient.buildRequestJson(fragment.g(), fragment.type);
+        JSONObject request = ApiClient.buildRequestJson(fragment.getActivity(), fragment.type);
         JSONObject data = new JSONObject();
         try {
             //判断是否需要附加上传参数
-            if (fragment.g.containsKey("上传类型") && fragment.g.containsKey("上传内容")) {
-                data.put(fragment.g.getString("上传类型"), fragment.g.getString("上传内容"));
+            if (fragment.getArguments().containsKey("上传类型") && fragment.getArguments().containsKey("上传内容")) {
+                data.put(fragment.getArguments().getString("上传类型"), fragment.getArguments().getString("上传内容"));
             }
             //分页请求需要
             data.put("返回标签", fragment.nextTag);
@@ -38,8 +38,8 @@ public final class LoadTask implements Runnable {
         }
         String response = ApiClient.sendQuery(request.toString());
         // If the activity is gone or destroyed, the response is dropped instead of posted.
-        if (fragment.g() != null && !fragment.g().isDestroyed())
-            fragment.g().runOnUiThread(new ResponseHandler(this, response));
+        if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
+            fragment.getActivity().runOnUiThread(new ResponseHandler(this, response));
 
         //保持刷新动画至少800ms
         try {
@@ -49,7 +49,7 @@ public final class LoadTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        if (fragment.g() != null && !fragment.g().isDestroyed())
-            fragment.g().runOnUiThread(new StopRefreshTask(this));
+        if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
+            fragment.getActivity().runOnUiThread(new StopRefreshTask(this));
     }
 }

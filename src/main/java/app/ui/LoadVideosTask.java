@@ -20,7 +20,7 @@ public final class LoadVideosTask implements Runnable
     @Override
     public final void run()
     {
-        JSONObject data2send = ApiClient.buildRequestJson(fragment.g(), "");
+        JSONObject data2send = ApiClient.buildRequestJson(fragment.getActivity(), "");
         try
         {
             JSONObject body = new JSONObject();
@@ -33,9 +33,9 @@ public final class LoadVideosTask implements Runnable
             e.printStackTrace();
         }
         String result = ApiClient.sendQuery(data2send.toString());
-        if (fragment.g() != null && !fragment.g().isDestroyed())
+        if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
         {
-            fragment.g().runOnUiThread(new ApplyResultRunnable(LoadVideosTask.this, result));
+            fragment.getActivity().runOnUiThread(new ApplyResultRunnable(LoadVideosTask.this, result));
         }
         try
         {
@@ -45,9 +45,9 @@ public final class LoadVideosTask implements Runnable
         {
             e.printStackTrace();
         }
-        if (fragment.g() != null && !fragment.g().isDestroyed())
+        if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed())
         {
-            fragment.g().runOnUiThread(new StopRefreshRunnable(LoadVideosTask.this));
+            fragment.getActivity().runOnUiThread(new StopRefreshRunnable(LoadVideosTask.this));
         }
     }
 }

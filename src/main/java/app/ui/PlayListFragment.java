@@ -28,7 +28,6 @@ import com.zenlerel.activity.IndexActivity;
 import com.zenlerel.activity.SearchInputActivity;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.PlaylistManager;
-import com.zenlerel.tools.TimeUtils;
 import com.zenlerel.tools.wallpaper_start;
 import com.google.android.material.appbar.AppBarLayout;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -40,6 +39,7 @@ import model.ImageWallpaperInfo;
 import u3.PlayItem;
 import model.WallpaperInfo;
 import com.zenlerel.tools.FileUtils;
+import fileio.TextFiles;
 
 /**
  * Playlist screen: three order-mode tabs, the track list, a notice for an empty list, and a notice
@@ -97,9 +97,9 @@ public class PlayListFragment extends Fragment
                 View childView = layoutManager.getChildAt(i);
                 PlayListAdapter.PlayListViewHolder holder = (PlayListAdapter.PlayListViewHolder) 播放列表.getChildViewHolder(childView);
                 PlayItem playItem = holder.item;
-                if(playItem.playing)
+                if(playItem.isPlaying)
                 {
-                    holder.setWallpaperIndicator.b();
+                    holder.setWallpaperIndicator.show();
                     break;
                 }
             }
@@ -190,7 +190,7 @@ public class PlayListFragment extends Fragment
         }
         // onChanged later clears and refills this same list object before notifyDataSetChanged, so
         // the adapter built with it is never replaced.
-        playItems = this.playManager.getTracks();
+        playItems = this.playManager.tracks;
         layoutManager = new LinearLayoutManager(getActivity());
         adapter = new PlayListAdapter(this, playItems);
         播放列表.setLayoutManager(layoutManager);
@@ -220,60 +220,60 @@ public class PlayListFragment extends Fragment
             PlayListAdapter.PlayListViewHolder holder = (PlayListAdapter.PlayListViewHolder) 播放列表.getChildViewHolder(childView);
             PlayItem playItem = holder.item;
             TextView fileSizeLabel = holder.sizeText;
-            if(playItem.playing)
+            if(playItem.isPlaying)
             {
                 if(playItem.id.length() == 10)
                 {
-                    String infoFile = holder.adapter.activity.getFilesDir() + "/wallpaper_downloaded/" + playItem.id + "/info.json";
+                    String infoFile = holder.activity.getFilesDir() + "/wallpaper_downloaded/" + playItem.id + "/info.json";
                     File file = new File(infoFile);
                     if (file.exists())
                     {
-                        WallpaperInfo info = WallpaperInfo.parse(FileUtils.readFile(file.getPath()));
+                        WallpaperInfo info = WallpaperInfo.parse(TextFiles.readText(file.getPath()));
                         // Elapsed/total is shown only when playback moves on to other tracks: not
                         // in single loop, and with at least two tracks. Otherwise only elapsed
                         // time is shown. This reads myapp.play_manager, which the tab handlers
                         // keep in step with this fragment's manager.
                         if(!myapp.play_manager.orderMode.equals("单张循环") && myapp.play_manager.tracks.size() >= 2)
                         {
-                            float totalDuration = info.settings.duration;
-                            int miniumDuration = holder.adapter.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
+                            float totalDuration = info.video.duration;
+                            int miniumDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
                             // The total is the wallpaper's duration repeated until it reaches
                             // "最短播放时长" (default 60). Example: duration 25 with minimum 60 gives
                             // 25, 50, 75, so 75 is shown.
                             while(totalDuration < miniumDuration * 1.0f)
                             {
-                                totalDuration += info.settings.duration;
+                                totalDuration += info.video.duration;
                             }
-                            fileSizeLabel.setText(TimeUtils.formatTime(holder.adapter.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + TimeUtils.formatTime((int)totalDuration));
+                            fileSizeLabel.setText(FileUtils.formatTime(holder.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int)totalDuration));
                         }
                         else
                         {
-                            fileSizeLabel.setText(TimeUtils.formatTime(holder.adapter.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
+                            fileSizeLabel.setText(FileUtils.formatTime(holder.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
                         }
                     }
                 }
                 else if(playItem.id.length() == 12)
                 {
-                    String infoFile = holder.adapter.activity.getFilesDir() + "/wallpaper_import/" + playItem.id + "/info.json";
+                    String infoFile = holder.activity.getFilesDir() + "/wallpaper_import/" + playItem.id + "/info.json";
                     File file = new File(infoFile);
                     if (file.exists())
                     {
-                        ImageWallpaperInfo info = ImageWallpaperInfo.parse(FileUtils.readFile(file.getPath()));
+                        ImageWallpaperInfo info = ImageWallpaperInfo.parse(TextFiles.readText(file.getPath()));
                         if(!myapp.play_manager.orderMode.equals("单张循环") && myapp.play_manager.tracks.size() >= 2)
                         {
                             // Same rounding up as for downloaded wallpapers, using the imported
                             // image's duration.
                             float totalDuration = info.duration;
-                            int miniumDuration = holder.adapter.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
+                            int miniumDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
                             while(totalDuration < miniumDuration * 1.0f)
                             {
                                 totalDuration += info.duration;
                             }
-                            fileSizeLabel.setText(TimeUtils.formatTime(holder.adapter.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + TimeUtils.formatTime((int)totalDuration));
+                            fileSizeLabel.setText(FileUtils.formatTime(holder.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int)totalDuration));
                         }
                         else
                         {
-                            fileSizeLabel.setText(TimeUtils.formatTime(holder.adapter.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
+                            fileSizeLabel.setText(FileUtils.formatTime(holder.activity.getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
                         }
                     }
                 }
@@ -367,7 +367,7 @@ public class PlayListFragment extends Fragment
                     // Only IndexActivity is handled. In any other host the button does nothing.
                     if(getActivity() instanceof IndexActivity)
                     {
-                        ((IndexActivity)getActivity()).drawerLayout.m();
+                        ((IndexActivity)getActivity()).drawerLayout.openDrawer(android.view.Gravity.START);
                     }
                 }
             });
@@ -391,7 +391,7 @@ public class PlayListFragment extends Fragment
                     // myapp.play_manager (which updateTimeLabels reads), reset elapsed time to 0,
                     // then redraw the label under the new mode.
                     selectSingleLoopTab();
-                    playManager.selectOrderMode("单张循环");
+                    playManager.setOrderMode("单张循环");
                     myapp.play_manager.orderMode = "单张循环";
                     if(!getActivity().getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).edit().putInt("当前播放时间", 0).commit())
                     {
@@ -408,7 +408,7 @@ public class PlayListFragment extends Fragment
                 {
                     // Same steps as the single loop tab, with 顺序播放.
                     selectSequentialTab();
-                    playManager.selectOrderMode("顺序播放");
+                    playManager.setOrderMode("顺序播放");
                     myapp.play_manager.orderMode = "顺序播放";
                     if(!getActivity().getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).edit().putInt("当前播放时间", 0).commit())
                     {
@@ -425,7 +425,7 @@ public class PlayListFragment extends Fragment
                 {
                     // Same steps as the single loop tab, with 随机播放.
                     selectRandomTab();
-                    playManager.selectOrderMode("随机播放");
+                    playManager.setOrderMode("随机播放");
                     myapp.play_manager.orderMode = "随机播放";
                     if(!getActivity().getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS).edit().putInt("当前播放时间", 0).commit())
                     {
@@ -461,7 +461,7 @@ public class PlayListFragment extends Fragment
                     if(getActivity() != null)
                     {
                         playItems.clear();
-                        playItems.addAll(playManager.getTracks());
+                        playItems.addAll(playManager.tracks);
                         adapter.notifyDataSetChanged();
                         if(playItems.size() == 0)
                         {
@@ -499,6 +499,12 @@ public class PlayListFragment extends Fragment
         return rootView;
     }
     
+    /** Reads the playlist again, e.g. after IndexActivity imported a wallpaper into it. */
+    public void refresh()
+    {
+        playManager.reload();
+    }
+    
     @Override
     public void onPause()
     {
@@ -524,7 +530,7 @@ public class PlayListFragment extends Fragment
             View child = layoutManager.getChildAt(i);
             PlayListAdapter.PlayListViewHolder holder = (PlayListAdapter.PlayListViewHolder) 播放列表.getChildViewHolder(child);
             PlayItem playItem = holder.item;
-            if (playItem.playing)
+            if (playItem.isPlaying)
             {
                 AVLoadingIndicatorView 设置壁纸指示器 = holder.setWallpaperIndicator;
                 android.view.animation.Animation animationOut = AnimationUtils.loadAnimation(设置壁纸指示器.getContext(), android.R.anim.fade_out);

@@ -35,18 +35,18 @@ public final class RankingItemClickListener implements View.OnClickListener {
   public void onClick(View p) {
     if(type==0){
       Intent i = new Intent();
-      i.setClass(fragment.g(), VideoWallpaperInfoActivity.class);
+      i.setClass(fragment.getActivity(), VideoWallpaperInfoActivity.class);
       i.putExtra("壁纸id",id);
       // This must build the same type-0 cover address as loadRanking, so the detail screen shows
       // the image already seen on the card.
       i.putExtra("壁纸封面", "https://image.cdn.example/cover/540/" + cover);
-      fragment.g().startActivity(i);  
+      fragment.getActivity().startActivity(i);  
     }else{
       Intent i = new Intent();
-      i.setClass(fragment.g(), ImageWallpaperInfoActivity.class);
+      i.setClass(fragment.getActivity(), ImageWallpaperInfoActivity.class);
       i.putExtra("壁纸id", id);
       i.putExtra("image_name", cover);
-      fragment.g().startActivity(i);
+      fragment.getActivity().startActivity(i);
     }
   }
 

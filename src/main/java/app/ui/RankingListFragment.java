@@ -99,26 +99,25 @@ public class RankingListFragment extends Fragment {
     rankNames = new ArrayList(Arrays.asList(rankName1, rankName2, rankName3));
     rankScores = new ArrayList(Arrays.asList(rankScore1, rankScore2, rankScore3));
 
-    g();
-    layoutManager = new GridLayoutManager(6);
-    layoutManager.K = new RankingSpanSizeLookup();      
+    layoutManager = new GridLayoutManager(getActivity(), 6);
+    layoutManager.setSpanSizeLookup(new RankingSpanSizeLookup());      
     recyclerView.setLayoutManager(layoutManager);
  
     return rootView;
   }
 
   @Override
-  public void E(View view) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     items = new ArrayList();
 
     // The screen width in pixels is handed to the adapter.
     Point point = new Point();
-    g().getWindowManager().getDefaultDisplay().getSize(point);
+    getActivity().getWindowManager().getDefaultDisplay().getSize(point);
     adapter = new RankingAdapter(this, items, point.x);
     recyclerView.setAdapter(adapter);
     // Replays the last ranking from the stored "type" and "data", which loadRanking writes back on
     // every call.
-    loadRanking(g.getInt("type"), g.getString("data"));
+    loadRanking(getArguments().getInt("type"), getArguments().getString("data"));
   }
   
   /**
@@ -128,8 +127,8 @@ public class RankingListFragment extends Fragment {
    */
   public void loadRanking(int type, String jsonData) {
     // Stored before parsing, so even a payload that fails is what gets replayed.
-    g.putString("data", jsonData);
-    g.putInt("type", type);
+    getArguments().putString("data", jsonData);
+    getArguments().putInt("type", type);
     
     collapsingToolbar.setVisibility(View.VISIBLE);
     emptyView.setVisibility(View.GONE);
@@ -143,7 +142,7 @@ public class RankingListFragment extends Fragment {
       if (jsonArray.length() < 3) {
         emptyView.setVisibility(View.VISIBLE);
         collapsingToolbar.setVisibility(View.GONE);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         return;
       }
       for (int i = 0; i < jsonArray.length(); i++) {
@@ -159,7 +158,7 @@ public class RankingListFragment extends Fragment {
               wallpaperId,
               coverId
           ));
-          Glide.with(this).load(coverUrl).b().f().into((ImageView) rankCovers.get(i));
+          Glide.with(this).load(coverUrl).centerCrop().dontAnimate().into((ImageView) rankCovers.get(i));
           ((AppCompatTextView) rankNames.get(i)).setText(jsonArray.getJSONObject(i).getString("name"));
           ((AppCompatTextView) rankScores.get(i)).setText("" + jsonArray.getJSONObject(i).getInt("rankings_data"));
         } else {
@@ -179,13 +178,13 @@ public class RankingListFragment extends Fragment {
         }
       }
     } catch (JSONException e) {
-      adapter.c();
+      adapter.notifyDataSetChanged();
       emptyView.setVisibility(View.VISIBLE);
       collapsingToolbar.setVisibility(View.GONE);
       e.printStackTrace();
       return ;
     }
-    adapter.c();
+    adapter.notifyDataSetChanged();
     // The large negative scroll returns the grid to the top. Together with expanding the app bar,
     // each new ranking starts fully at the top.
     recyclerView.scrollBy(0, -10000);

@@ -8,7 +8,7 @@ public final class RankingSpanSizeLookup extends GridLayoutManager.SpanSizeLooku
    * Returns a constant 2 for every position, paired with the six-span grid in RankingListFragment.
    */
   @Override
-  public int c() {
+  public int getSpanSize(int position) {
     return 2;
   }
     

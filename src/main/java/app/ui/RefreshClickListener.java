@@ -7,7 +7,7 @@ public final class RefreshClickListener implements View.OnClickListener {
     public final FindIndexItemFragment owner;
 
     /**
-     * Calls refresh(true) like RefreshListener, so a tap and a swipe refresh alike.
+     * Calls loadData(true) like RefreshListener, so a tap and a swipe refresh alike.
      */
     public RefreshClickListener(FindIndexItemFragment owner) {
         this.owner = owner;
@@ -15,6 +15,6 @@ public final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.refresh(true);
+        owner.loadData(true);
     }
 }

@@ -7,7 +7,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final FindIndexItemFragment owner;
 
     /**
-     * Same refresh(true) call as RefreshClickListener, so swipe and tap behave alike.
+     * Same loadData(true) call as RefreshClickListener, so swipe and tap behave alike.
      */
     public RefreshListener(FindIndexItemFragment owner) {
         this.owner = owner;
@@ -15,6 +15,6 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
 
     @Override
     public final void onRefresh() {
-        owner.refresh(true);
+        owner.loadData(true);
     }
 }

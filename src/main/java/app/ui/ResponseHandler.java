@@ -100,11 +100,11 @@ public final class ResponseHandler implements Runnable {
             fragment.failText.setText("加载失败，点击重试");
         }
         //刷新列表
-        fragment.adapter.c();
+        fragment.adapter.notifyDataSetChanged();
         //如果禁止曝光上传,则不上传曝光
-        if (!fragment.g.containsKey("禁止曝光上传")){
+        if (!fragment.getArguments().containsKey("禁止曝光上传")){
             // 启动曝光检测
-            new ExposureReporter().report(fragment.recyclerView, new SelectionListener2( fragment));
+            new ExposureReporter().attach(fragment.recyclerView, new SelectionListener2( fragment));
         }
     }
 

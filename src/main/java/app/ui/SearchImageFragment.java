@@ -64,7 +64,7 @@ public class SearchImageFragment extends Fragment {
         @Override
         public void run() {
             // 请求数据
-            JSONObject baseJson = ApiClient.buildRequestJson(fragment.g(), "");
+            JSONObject baseJson = ApiClient.buildRequestJson(fragment.getActivity(), "");
             try {
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("", fragment.keyword);
@@ -75,9 +75,9 @@ public class SearchImageFragment extends Fragment {
             }
             String responseBody = ApiClient.sendQuery(baseJson.toString());
 
-            if (!(fragment.g() == null) && !fragment.g().isDestroyed()) {
+            if (!(fragment.getActivity() == null) && !fragment.getActivity().isDestroyed()) {
 
-                fragment.g().runOnUiThread(new SearchImageUiUpdate(this, responseBody));
+                fragment.getActivity().runOnUiThread(new SearchImageUiUpdate(this, responseBody));
             }
 
             try {
@@ -86,8 +86,8 @@ public class SearchImageFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            if (!(fragment.g() == null) && !fragment.g().isDestroyed()) {
-                fragment.g().runOnUiThread(new SearchImageStopRefresh(this));
+            if (!(fragment.getActivity() == null) && !fragment.getActivity().isDestroyed()) {
+                fragment.getActivity().runOnUiThread(new SearchImageStopRefresh(this));
             }
         }
 
@@ -129,7 +129,7 @@ public class SearchImageFragment extends Fragment {
                                 imageWallpaperFragment.items.add(item);
                             }
                             if (task.refresh) {
-                                imageWallpaperFragment.recyclerView.Z(0);
+                                imageWallpaperFragment.recyclerView.scrollToPosition(0);
                             }
                             imageWallpaperFragment.loading = false;
                         } else if (json.getInt("") == 201) {
@@ -150,9 +150,9 @@ public class SearchImageFragment extends Fragment {
                     imageWallpaperFragment.errorView.setVisibility(View.VISIBLE);
                 }
                 // 刷新列表
-                imageWallpaperFragment.adapter.c();
+                imageWallpaperFragment.adapter.notifyDataSetChanged();
                 // 注册列表项曝光监听
-                new ExposureReporter().observe(imageWallpaperFragment.recyclerView, new SearchImageExposureCallback(imageWallpaperFragment));
+                new ExposureReporter().attach(imageWallpaperFragment.recyclerView, new SearchImageExposureCallback(imageWallpaperFragment));
             }
         }
 
@@ -172,8 +172,8 @@ public class SearchImageFragment extends Fragment {
 
     // 重写方法加载处理
     @Override
-    public void R(boolean isUpdate) {
-        super.R(isUpdate);
+    public void setUserVisibleHint(boolean isUpdate) {
+        super.setUserVisibleHint(isUpdate);
         if (isUpdate) {
             visibleToUser = true;
             if (pendingLoad) {
@@ -186,22 +186,22 @@ public class SearchImageFragment extends Fragment {
     }
 
     @Override
-    public void E(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // 初始化数据
         items = new ArrayList<>();
 
         // 添加滑动监听器
-        recyclerView.h(new SearchImageScrollListener(this));
+        recyclerView.addOnScrollListener(new SearchImageScrollListener(this));
 
         //设置为3列
-        RecyclerView.LayoutManager recyclerViewLayoutManager = new StaggeredGridLayoutManager(3/* 指定每行3项 */);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new StaggeredGridLayoutManager(3/* 指定每行3项 */, 1);
 
 
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         //获取当前页面宽度
         Point point = new Point();
-        Display display = g().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(point);
         adapter = new ImageWallpaperListAdapter(this, items, point.x);
         recyclerView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class SearchImageFragment extends Fragment {
         errorView.setOnClickListener(new SearchImageRetryListener(this));
 
         // 首次可见加载
-        Bundle args = g;
+        Bundle args = getArguments();
         keyword = args.getString("");
         pendingLoad = true;
         if (visibleToUser) {

@@ -42,28 +42,27 @@ public class SearchTagFragment extends Fragment {
     public UserInfoRefreshReceiver refreshReceiver;
 
     @Override
-    public void E(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         items = new ArrayList<>();
-        g();
-        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(1);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        adapter = new TagAdapter2(g(), items);
+        adapter = new TagAdapter2(getActivity(), items);
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new SearchTagRefreshListener(this));
         errorView.setOnClickListener(new SearchTagRetryListener(this));
-        Bundle args = g;
+        Bundle args = getArguments();
         keyword = args.getString("");
         needsLoad  = true;
         loadIfReady();
         // 注册广播
         refreshReceiver = new UserInfoRefreshReceiver(this);
-        LocalBroadcastHelper.getInstance(g()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
+        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
     }
 
     @Override
-    public void R(boolean isUpdate) {
-        super.R(isUpdate);
+    public void setUserVisibleHint(boolean isUpdate) {
+        super.setUserVisibleHint(isUpdate);
         if (isUpdate) {
             visibleToUser = true;
             loadIfReady();
@@ -95,7 +94,7 @@ public class SearchTagFragment extends Fragment {
         @Override
         public void run() {
             // 请求数据
-            JSONObject baseJson = ApiClient.buildRequestJson(fragment.g(), "");
+            JSONObject baseJson = ApiClient.buildRequestJson(fragment.getActivity(), "");
             try {
                 JSONObject dataObj = new JSONObject();
                 dataObj.put("", fragment.keyword);
@@ -106,16 +105,16 @@ public class SearchTagFragment extends Fragment {
             String response = ApiClient.sendQuery(baseJson.toString());
 
 
-            if (!(fragment.g() == null) && !fragment.g().isDestroyed()) {
-                fragment.g().runOnUiThread(new SearchTagUiUpdate(this, response));
+            if (!(fragment.getActivity() == null) && !fragment.getActivity().isDestroyed()) {
+                fragment.getActivity().runOnUiThread(new SearchTagUiUpdate(this, response));
             }
             try {
                 Thread.sleep(800); // 延迟后停止刷新动画
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (!(fragment.g() == null) && !fragment.g().isDestroyed()) {
-                fragment.g().runOnUiThread(new SearchTagStopRefresh(this));
+            if (!(fragment.getActivity() == null) && !fragment.getActivity().isDestroyed()) {
+                fragment.getActivity().runOnUiThread(new SearchTagStopRefresh(this));
             }
         }
 
@@ -148,7 +147,7 @@ public class SearchTagFragment extends Fragment {
                                 tagFollowFragment.items.add(item);
                             }
 
-                            tagFollowFragment.recyclerView.Z(0);
+                            tagFollowFragment.recyclerView.scrollToPosition(0);
                         } else if (json.getInt("") == 201) {
                             tagFollowFragment.emptyView.setVisibility(View.VISIBLE);
                         } else {
@@ -165,7 +164,7 @@ public class SearchTagFragment extends Fragment {
                     tagFollowFragment.errorView.setVisibility(View.VISIBLE);
                 }
                 // 刷新列表
-                tagFollowFragment.adapter.c();
+                tagFollowFragment.adapter.notifyDataSetChanged();
             }
         }
 
@@ -198,8 +197,8 @@ public class SearchTagFragment extends Fragment {
     }
 
     @Override
-    public void v() {
-        E = true;
-        LocalBroadcastHelper.getInstance(g()).unregisterReceiver(refreshReceiver);
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 }

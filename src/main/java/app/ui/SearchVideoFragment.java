@@ -19,7 +19,7 @@ import model.VideoItem;
 
 import java.util.ArrayList;
 
-public class SearchVideoFragment extends androidx.fragment.app.n_2
+public class SearchVideoFragment extends androidx.fragment.app.Fragment
 {
     public View rootView;
     public RecyclerView videoList;
@@ -32,7 +32,7 @@ public class SearchVideoFragment extends androidx.fragment.app.n_2
     public boolean firstLoad, visible, loading = false;
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_search_video_wallpaper, container, false);
         videoList = rootView.findViewById(R.id.搜索视频壁纸列表);
@@ -45,22 +45,22 @@ public class SearchVideoFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void E(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
         items = new ArrayList<>();
-        videoList.h(new VideoLoadMoreListener(SearchVideoFragment.this));
+        videoList.addOnScrollListener(new VideoLoadMoreListener(SearchVideoFragment.this));
         // 使用2列瀑布流
-        videoList.setLayoutManager(new StaggeredGridLayoutManager(2));
+        videoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
         //适配器
         Point screenSize = new Point();
-        g().getWindowManager().getDefaultDisplay().getSize(screenSize);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);
         adapter = new VideoWallpaperAdapter(SearchVideoFragment.this, items, screenSize.x);
         videoList.setAdapter(adapter);
         //下拉刷新监听
         refreshLayout.setOnRefreshListener(new VideoListRefreshListener(SearchVideoFragment.this));
         //点击重新加载监听
         errorView.setOnClickListener(new ReloadClickListener(SearchVideoFragment.this));
-        keyword = g.getString("");
+        keyword = getArguments().getString("");
         //首次加载标记
         firstLoad = true;
         //如果是可见状态，则首次加载立即执行
@@ -72,9 +72,9 @@ public class SearchVideoFragment extends androidx.fragment.app.n_2
     }
 
     @Override
-    public final void R(boolean isVisibleToUser)
+    public final void setUserVisibleHint(boolean isVisibleToUser)
     {
-        super.R(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         // fragment可见时执行
         if (isVisibleToUser)
         {

@@ -14,7 +14,7 @@ public final class SelectionListener implements ExposureReporter.ExposureCallbac
     }
     
     @Override
-    public final void onItemChecked(int position, boolean isSelected)
+    public final void onVisibilityChanged(int position, boolean isSelected)
     {
         if (isSelected)
         {

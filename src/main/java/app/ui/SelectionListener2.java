@@ -14,7 +14,7 @@ public final class SelectionListener2 implements ExposureReporter.ExposureCallba
     }
     
     @Override
-    public final void onItemChecked(int position, boolean isSelected)
+    public final void onVisibilityChanged(int position, boolean isSelected)
     {
         if (isSelected)
         {

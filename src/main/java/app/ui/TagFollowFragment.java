@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlerel.R;
 import adapter.TagAdapter2;
-import com.zenlerel.bean.TagFollowItem;
+import model.TagFollowItem;
 
 import java.util.ArrayList;
 

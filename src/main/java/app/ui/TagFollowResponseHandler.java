@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 
 import app.ui2.ToastUtils;
-import com.zenlerel.bean.TagFollowItem;
+import model.TagFollowItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -61,8 +61,8 @@ public class UserFragment extends Fragment {
     public BroadcastReceiver userInfoReceiver;
 
     @Override
-    public final void R(boolean z) {
-        super.R(z);
+    public final void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
 
         // A visible signal only completes the setup if E has already run; otherwise
         // initTabsIfReady returns without work.
@@ -77,7 +77,7 @@ public class UserFragment extends Fragment {
     }
 
     @Override
-    public final void E(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Either this or R(true) may come first; whichever arrives second triggers setup.
         viewCreated = true;
         initTabsIfReady();
@@ -96,17 +96,17 @@ public class UserFragment extends Fragment {
             ViewPager vp = viewPager;
 
             // 复用已有的 Fragment 实例，没有则新建
-            purchasedFragment = (UserBoughtFragment) i().D("android:switcher:2131231685:0");
+            purchasedFragment = (UserBoughtFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231685:0");
             if (purchasedFragment == null) purchasedFragment = new UserBoughtFragment();
 
-            favoriteFragment = (FavoritesFragment) i().D("android:switcher:2131231685:1");
+            favoriteFragment = (FavoritesFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231685:1");
             if (favoriteFragment == null) favoriteFragment = new FavoritesFragment();
 
-            downloadFragment = (DownloadedWallpaperFragment) i().D("android:switcher:2131231685:2");
+            downloadFragment = (DownloadedWallpaperFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231685:2");
             if (downloadFragment == null) downloadFragment = new DownloadedWallpaperFragment();
 
             // Adapter
-            adapter.TabFragmentAdapter adapter = new adapter.TabFragmentAdapter(i());
+            adapter.WallpaperPagerAdapter adapter = new adapter.WallpaperPagerAdapter(getChildFragmentManager());
             // Order fixes the page index: 0 purchased, 1 favorites, 2 downloaded, which the page
             // listener and the tags above rely on.
             adapter.addFragment(purchasedFragment, "已购");
@@ -123,25 +123,25 @@ public class UserFragment extends Fragment {
                     refreshUserInfo();
                     // The child list fragments may not exist yet, so each is checked before it is
                     // flagged and refreshed.
-                    if (favoriteFragment.dynamicListFragment != null) {
-                        favoriteFragment.dynamicListFragment.needsRefresh = true;
-                        favoriteFragment.dynamicListFragment.refresh();
+                    if (favoriteFragment.videoFragment != null) {
+                        favoriteFragment.videoFragment.viewCreated = true;
+                        favoriteFragment.videoFragment.loadIfReady();
                     }
-                    if (favoriteFragment.staticListFragment != null) {
-                        favoriteFragment.staticListFragment.needsRefresh = true;
-                        favoriteFragment.staticListFragment.refresh();
+                    if (favoriteFragment.imageFragment != null) {
+                        favoriteFragment.imageFragment.viewCreated = true;
+                        favoriteFragment.imageFragment.loadIfVisible();
                     }
-                    if (purchasedFragment.dynamicListFragment != null) {
-                        purchasedFragment.dynamicListFragment.needsRefresh = true;
-                        purchasedFragment.dynamicListFragment.refresh();
+                    if (purchasedFragment.boughtVideoFragment != null) {
+                        purchasedFragment.boughtVideoFragment.viewCreated = true;
+                        purchasedFragment.boughtVideoFragment.loadIfReady();
                     }
-                    if (purchasedFragment.staticListFragment != null) {
-                        purchasedFragment.staticListFragment.needsRefresh = true;
-                        purchasedFragment.staticListFragment.refresh();
+                    if (purchasedFragment.boughtImageFragment != null) {
+                        purchasedFragment.boughtImageFragment.viewCreated = true;
+                        purchasedFragment.boughtImageFragment.loadIfVisible();
                     }
                 }
             };
-            w0.LocalBroadcastHelper broadcastHelper = w0.LocalBroadcastHelper.getInstance(g());
+            broadcast.LocalBroadcastHelper broadcastHelper = broadcast.LocalBroadcastHelper.getInstance(getActivity());
             // This receiver is unregistered in v().
             broadcastHelper.registerReceiver(userInfoReceiver, new IntentFilter("用户信息刷新"));
 
@@ -157,7 +157,7 @@ public class UserFragment extends Fragment {
      * menuItems is created in onCreateView, so this must not run before it.
      */
     public final void refreshUserInfo() {
-        if(g()!=null){
+        if(getActivity()!=null){
             // 刷新菜单列表
             menuItems.clear();
             menuItems.add("关注");
@@ -165,11 +165,11 @@ public class UserFragment extends Fragment {
             menuItems.add("浏览记录");
             menuItems.add("设置");
 
-            SharedPreferences prefs = g().getSharedPreferences("用户", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getActivity().getSharedPreferences("用户", Context.MODE_PRIVATE);
             // An empty or missing token means logged out.
             if(prefs.getString("token","").equals("")){
                 // 暂未登录
-                Glide.with(this).load(R.drawable.noface).b().apply(m3.ImageRequestOptions.withTransformation(new e3.AvatarTransformation())).into(avatarView);
+                Glide.with(this).load(R.drawable.noface).centerCrop().apply(options.GlideOptions.bitmapTransform(new transform.CircleCropTransform())).into(avatarView);
                 toolbarUsername.setText("");
                 loginRegisterText.setVisibility(View.VISIBLE);
                 usernameText.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class UserFragment extends Fragment {
                 // The default "noface.webp" uses the bundled placeholder instead of the remote
                 // avatar.
                 if(prefs.getString("face","noface.webp").equals("noface.webp")){
-                    Glide.with(this).load(R.drawable.noface).b().apply(m3.ImageRequestOptions.withTransformation(new e3.AvatarTransformation())).into(avatarView);
+                    Glide.with(this).load(R.drawable.noface).centerCrop().apply(options.GlideOptions.bitmapTransform(new transform.CircleCropTransform())).into(avatarView);
                 }else{
-                    Glide.with(this).load("https://avatar-cdn.example/avatars/"+prefs.getString("face","noface.webp")).b().apply(m3.ImageRequestOptions.withTransformation(new e3.AvatarTransformation())).into(avatarView);
+                    Glide.with(this).load("https://avatar-cdn.example/avatars/"+prefs.getString("face","noface.webp")).centerCrop().apply(options.GlideOptions.bitmapTransform(new transform.CircleCropTransform())).into(avatarView);
                 }
                 loginRegisterText.setVisibility(View.GONE);
                 toolbarUsername.setText(prefs.getString("name",""));
@@ -190,10 +190,10 @@ public class UserFragment extends Fragment {
                 idText.setVisibility(View.VISIBLE);
                 // Extra items are appended only when logged in: 创作中心 with a non-empty creator_id,
                 // 管理 when type is 1 or more.
-                if(!g().getSharedPreferences("用户", Context.MODE_PRIVATE).getString("creator_id","").equals("")){
+                if(!getActivity().getSharedPreferences("用户", Context.MODE_PRIVATE).getString("creator_id","").equals("")){
                     menuItems.add("创作中心");
                 }
-                if(g().getSharedPreferences("用户", Context.MODE_PRIVATE).getInt("type",0)>=1){
+                if(getActivity().getSharedPreferences("用户", Context.MODE_PRIVATE).getInt("type",0)>=1){
                     menuItems.add("管理");
 
                 }
@@ -201,7 +201,7 @@ public class UserFragment extends Fragment {
 
         }
         // Called even when g() is null, after the list has been left as it was.
-        menuAdapter.c();
+        menuAdapter.notifyDataSetChanged();
 
     }
 
@@ -230,11 +230,11 @@ public class UserFragment extends Fragment {
 
         ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Pages 0 and 1 (已购, 收藏) have dynamic and static sub-pages, so only they show the
                 // switch; page 2 hides it.
                 if (position == 0 || position == 1) {
@@ -245,14 +245,11 @@ public class UserFragment extends Fragment {
             }
 
             @Override
-            public void c(float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         };
         // The list is created on first use so the add below cannot hit null.
-        if (viewPager.R == null) {
-            viewPager.R = new ArrayList<>();
-        }
-        viewPager.R.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         dynamicTab.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dynamicTab.setBackgroundResource(R.drawable.image_wallpaper_user_favorites_tab_sele_bg);
@@ -287,16 +284,16 @@ public class UserFragment extends Fragment {
         });
         drawerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (g() instanceof IndexActivity) {
-                    ((IndexActivity) g()).drawerLayout.m();
+                if (getActivity() instanceof IndexActivity) {
+                    ((IndexActivity) getActivity()).drawerLayout.openDrawer(android.view.Gravity.START);
                 }
             }
         });
         searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setClass(g(), SearchInputActivity.class);
-                g().startActivity(intent);
+                intent.setClass(getActivity(), SearchInputActivity.class);
+                getActivity().startActivity(intent);
             }
         });
         // Starts hidden to match toolbarTitleShown being false.
@@ -329,20 +326,20 @@ public class UserFragment extends Fragment {
         // 用户信息
         userInfoLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                SharedPreferences prefs = g().getSharedPreferences("用户", Context.MODE_PRIVATE);
+                SharedPreferences prefs = getActivity().getSharedPreferences("用户", Context.MODE_PRIVATE);
                 // Same login test as refreshUserInfo: an empty token opens login, otherwise user
                 // info.
                 if(prefs.getString("token","").equals("")) {
                     // 没登录，去登录页
                     Intent intent = new Intent();
-                    intent.setClass(g(), LoginOrSignActivity.class);
-                    g().startActivity(intent);
+                    intent.setClass(getActivity(), LoginOrSignActivity.class);
+                    getActivity().startActivity(intent);
 
                 }else{
                     // 已经登录
                     Intent intent = new Intent();
-                    intent.setClass(g(), UserInfoActivity.class);
-                    g().startActivity(intent);
+                    intent.setClass(getActivity(), UserInfoActivity.class);
+                    getActivity().startActivity(intent);
 
                 }
 
@@ -351,23 +348,23 @@ public class UserFragment extends Fragment {
         });
 
         // 功能列表
-        g();
-        GridLayoutManager layoutManager = new GridLayoutManager(4);  // 网格布局一行4列
+        getActivity();
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);  // 网格布局一行4列
         functionList.setLayoutManager(layoutManager);
 
         // 设置适配器
         menuItems = new ArrayList<>();
-        menuAdapter = new adapter.UserMenuAdapter(g(), menuItems);
+        menuAdapter = new adapter.UserMenuAdapter(getActivity(), menuItems);
         functionList.setAdapter(menuAdapter);
 
         return rootView;
     }
 
     @Override
-    public final void v() {
+    public final void onDestroyView() {
         // Only the receiver from initTabsIfReady is removed here.
-        E = true;
-        w0.LocalBroadcastHelper broadcastHelper = w0.LocalBroadcastHelper.getInstance(g());
+        super.onDestroyView();
+        broadcast.LocalBroadcastHelper broadcastHelper = broadcast.LocalBroadcastHelper.getInstance(getActivity());
         broadcastHelper.unregisterReceiver(userInfoReceiver);
 
     }

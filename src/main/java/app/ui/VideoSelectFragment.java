@@ -29,16 +29,16 @@ public class VideoSelectFragment extends Fragment {
     public RecentVideoAdapter adapter;
 
     @Override
-    public void A() {
-        E = true;
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void E(@NonNull View view) {
-        recyclerView.h(new VideoScrollListener(this));
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        recyclerView.addOnScrollListener(new VideoScrollListener(this));
         //查询 MediaStore 分区、返回 cursor（含行 = 每个媒体文件、列= 媒体文件数据）
-        cursor = g().getContentResolver()
+        cursor = getActivity().getContentResolver()
                 .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"", "_data"},
                         null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
@@ -47,11 +47,11 @@ public class VideoSelectFragment extends Fragment {
 
         //最近视频列表
         Point point = new Point();
-        Display display = g().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         display.getSize(point);
-        adapter = new RecentVideoAdapter(g(), videos, point.x);
+        adapter = new RecentVideoAdapter(getActivity(), videos, point.x);
         recyclerView.setAdapter(adapter);
-        RecyclerView.LayoutManager recyclerViewLayoutManager = new StaggeredGridLayoutManager(3);
+        RecyclerView.LayoutManager recyclerViewLayoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         if (!loaded) {//当前未加载最近视频数据

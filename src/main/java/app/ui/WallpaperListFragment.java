@@ -35,7 +35,7 @@ public class WallpaperListFragment extends Fragment {
 
     public VideoWallpaperAdapter adapter;
 
-    public ArrayList items;
+    public ArrayList<model.VideoItem> items;
     /**
      * Set true when a request starts. ResponseHandler clears it only after a response with status
      * 200.
@@ -64,10 +64,10 @@ public class WallpaperListFragment extends Fragment {
 
         refreshLayout.setColorSchemeColors(Color.parseColor("#6B88F8"));
         loading = false;
-        type = g.getString("类型");
+        type = getArguments().getString("类型");
 
         //数据类型 是 热度，还是排行数据
-        dataType = g.getString("data_type","heat");
+        dataType = getArguments().getString("data_type","heat");
 
         return rootView;
     }
@@ -78,21 +78,21 @@ public class WallpaperListFragment extends Fragment {
      */
     public String dataType;//数据类型 是 热度，还是排行数据
     @Override
-    public void E(@NonNull View view) {
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         // The adapter is built on this list, and ResponseHandler clears and fills it in place.
         items = new ArrayList<>();
         //加入滚动加载
-        if (!g.containsKey("禁止动态加载")) {
+        if (!getArguments().containsKey("禁止动态加载")) {
             // Scroll loading is attached only when the key "禁止动态加载" is absent.
-            recyclerView.h(new GeneralLoadMoreListener(this));
+            recyclerView.addOnScrollListener(new GeneralLoadMoreListener(this));
         }
         //给RecyclerView设置布局管理器
-        StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2);
+        StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layout);
 
         //获取屏幕尺寸
         Point deviceSize = new Point();
-        g().getWindowManager().getDefaultDisplay().getSize(deviceSize);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(deviceSize);
         int deviceWidth = deviceSize.x;
 
         //创建一个适配器传入视频库数据
@@ -109,7 +109,7 @@ public class WallpaperListFragment extends Fragment {
 
         // When "禁止懒加载" is present, data loads at once whatever the visibility. Otherwise it waits
         // until the view exists and the page is visible.
-        if (!g.containsKey("禁止懒加载")) {
+        if (!getArguments().containsKey("禁止懒加载")) {
             //加载数据
             loadIfReady();
         } else {
@@ -119,8 +119,8 @@ public class WallpaperListFragment extends Fragment {
     }
 
     @Override
-    public void R(boolean isVisibleToUser) {
-        super.R(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             //当前可见
             visibleToUser = true;

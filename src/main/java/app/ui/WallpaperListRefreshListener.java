@@ -12,6 +12,6 @@ public final class WallpaperListRefreshListener implements SwipeRefreshLayout.On
 
     @Override
     public void onRefresh() {
-        fragment.fetchData(true);
+        fragment.loadData(true);
     }
 }

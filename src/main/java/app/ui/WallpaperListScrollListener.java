@@ -17,7 +17,7 @@ public final class WallpaperListScrollListener extends RecyclerView.OnScrollList
             if (!fragment.recyclerView.canScrollVertically(1)) {
                 if (fragment.items.size() > 0) {
                     if (!fragment.loading) {
-                        fragment.fetchData(false);
+                        fragment.loadData(false);
                     }
                 }
             }

@@ -12,7 +12,7 @@ public final class WallpaperSelectionListener implements ExposureReporter.Exposu
     }
 
     @Override
-    public void onExposure(int position, boolean isVisible) {
+    public void onVisibilityChanged(int position, boolean isVisible) {
         if(isVisible) {//壁纸滚动显示则添加
             //添加壁纸Id到曝光列表
             StringRegistry.entries.add(fragment.items.get(position).id);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import com.zenlerel.bean.FindIndexItem;
+import model.FindIndexItem;
 
 import java.util.Comparator;
 

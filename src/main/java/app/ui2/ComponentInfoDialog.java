@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.q_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Bottom sheet that shows a component's image, title and detail. Set imageRes, title and detail
  * before the view is bound.
  */
-public class ComponentInfoDialog extends q_2 {
+public class ComponentInfoDialog extends AppCompatDialogFragment {
   //组件详情底部弹窗
   public AppCompatTextView installButton;
   public AppCompatImageView imageView;
@@ -29,25 +29,25 @@ public class ComponentInfoDialog extends q_2 {
 
 
   @Override
-  public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The layout is not attached here; the dialog attaches it.
     return inflater.inflate(com.zenlerel.R.layout.dialog_component_info, container, false);
   }
 
   @Override
-  public final void C() {
-    // The window animation is set before super.C() runs.
-    e0.getWindow().setWindowAnimations(com.zenlerel.R.style.component_dialog_anim);
-    super.C();
+  public final void onStart() {
+    // The window animation is set before super.onStart() runs.
+    getDialog().getWindow().setWindowAnimations(com.zenlerel.R.style.component_dialog_anim);
+    super.onStart();
   }
 
   @Override
-  public final Dialog U() {
-    return new BottomSheetDialog(k(), com.zenlerel.R.style.dialog_bottom_sheet);
+  public final Dialog onCreateDialog(Bundle savedInstanceState) {
+    return new BottomSheetDialog(requireContext(), com.zenlerel.R.style.dialog_bottom_sheet);
   }
 
   @Override
-  public final void E(View view) {
+  public final void onViewCreated(View view, Bundle savedInstanceState) {
     // The fields are read only here, so changing them later does not update the views.
     imageView = view.findViewById(com.zenlerel.R.id.小组件详情弹窗图片);
     titleView = view.findViewById(com.zenlerel.R.id.小组件详情弹窗标题);

@@ -17,7 +17,7 @@ public final class InstallGuideClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View v) {
     Intent intent = new Intent();
-    dialog.S(intent.setClass(dialog.g(),WebViewActivity.class).putExtra("标题名称", "小组件安装教程").putExtra("网页地址","http://help.example/component_install.html"));
-    dialog.T(false,false);
+    dialog.startActivity(intent.setClass(dialog.getActivity(),WebViewActivity.class).putExtra("标题名称", "小组件安装教程").putExtra("网页地址","http://help.example/component_install.html"));
+    dialog.dismiss();
   }
 }

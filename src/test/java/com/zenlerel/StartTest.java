@@ -9,8 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.zenlerel.activity.IndexActivity;
 import com.zenlerel.activity.InitActivity;
 import com.zenlerel.activity.MainActivity;
+
+import app.ui.HomeFragment;
+import app.ui.IndexDrawerFragment;
+import app.ui.PlayListFragment;
+import app.ui.UserFragment;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -46,6 +52,27 @@ public class StartTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    // InitActivity hands on to the main screen, which opens with its drawer and the home page;
+    // each page's button shows that page alone.
+    @Test
+    public void initOpensTheMainScreenWhosePagesSwitch() {
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
+        Intent next = shadowOf(init).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        assertTrue(index.getSupportFragmentManager().findFragmentById(R.id.主页侧滑栏容器) instanceof IndexDrawerFragment);
+        assertTrue(index.pages[0] instanceof HomeFragment);
+        int[] buttons = {R.id.主页首页按钮, R.id.主页播放列表按钮, R.id.主页我的按钮};
+        for (int page : new int[]{1, 2, 0}) {
+            index.findViewById(buttons[page]).performClick();
+            for (int i = 0; i < 3; i++) {
+                assertEquals(i == page, index.pages[i].isVisible());
+            }
+        }
+        assertTrue(index.pages[1] instanceof PlayListFragment);
+        assertTrue(index.pages[2] instanceof UserFragment);
     }
 
     @Test

@@ -44,11 +44,11 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
                 }
                 try {
                     int color = Color.parseColor(colorString);
-                    activity.renderer.setBackgroundColor(color);
+                    activity.renderer.setClearColor(color);
                     activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色",color).apply();
-                    PlayItem pData =  myapp.play_manager.getCurrent();
+                    PlayItem pData =  myapp.play_manager.getCurrentTrack();
                     if(pData!=null){
-                        if(activity.info.id.equals(pData.wallpaperId)) {
+                        if(activity.info.id.equals(pData.id)) {
                             activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                         }
                     }
@@ -74,7 +74,7 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     // A swatch saves its color for this wallpaper only and closes the dialog.
-                    activity.renderer.setBackgroundColor(mColor);
+                    activity.renderer.setClearColor(mColor);
                     activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色",mColor).apply();
                     activity.colorDialog.dismiss();
                 }

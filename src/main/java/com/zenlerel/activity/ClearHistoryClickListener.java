@@ -2,7 +2,6 @@ package com.zenlerel.activity;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 /**
@@ -19,15 +18,13 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        AlertController.AlertParams panel = builder.a;
-        panel.f = "确定要清空搜索记录吗?";
+        builder.setMessage("确定要清空搜索记录吗?");
         CancelDialogListener cancePanel = new CancelDialogListener();
-        panel.g = "取消";
-        panel.h = cancePanel;
+        builder.setNegativeButton("取消", cancePanel);
         // The confirm listener keeps this object so it can reach the activity to clear and reload.
         ConfirmClearListener clearPanel = new ConfirmClearListener(this);
-        builder.b("确定", clearPanel);
-        panel.m = true;
-        builder.a().show();
+        builder.setPositiveButton("确定", clearPanel);
+        builder.setCancelable(true);
+        builder.create().show();
     }
 }

@@ -1,6 +1,6 @@
 package com.zenlerel.activity;
 
-import a0.InputUtils;
+import util.InputUtils;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -121,7 +121,7 @@ public class CreatorAddActivity extends BaseActivity
             // consumed with no message and nothing is sent.
             case 1:
                 // 检查名称
-                if (InputUtils.getTextLength(nameEdit) > 0)
+                if (InputUtils.textLength(nameEdit) > 0)
                 {
                     // 检查头像
                     if (avatarPath.length() > 0)

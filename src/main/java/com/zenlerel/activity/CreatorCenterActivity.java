@@ -112,7 +112,7 @@ public class CreatorCenterActivity extends BaseActivity
         creatorList = new ArrayList();
 
         // 创建列表项管理器
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(this);
 
         // 配置列表适配器
         adapter = new CreatorWallpaperAdapter(this, creatorList);

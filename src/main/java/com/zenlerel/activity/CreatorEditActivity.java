@@ -1,6 +1,6 @@
 package com.zenlerel.activity;
 
-import a0.InputUtils;
+import util.InputUtils;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -135,13 +135,13 @@ public class CreatorEditActivity extends BaseActivity
                 // and 0 runs RestoreCreatorTask.
                 if (actionType == 1)
                 {
-                    alertDialog.a.f = "确定注销吗？";
+                    alertDialog.setMessage("确定注销吗？");
                 }
                 else if (actionType == 0)
                 {
-                    alertDialog.a.f = "确定恢复吗？";
+                    alertDialog.setMessage("确定恢复吗？");
                 }
-                alertDialog.b("确定", new DialogInterface.OnClickListener()
+                alertDialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
@@ -156,7 +156,7 @@ public class CreatorEditActivity extends BaseActivity
                         }
                     }
                 });
-                alertDialog.a().show();
+                alertDialog.create().show();
             }
         });
 
@@ -184,7 +184,7 @@ public class CreatorEditActivity extends BaseActivity
             case 1:
                 // 保存
                 // 检查名称
-                if (InputUtils.getTextLength(nameEdit) > 0)
+                if (InputUtils.textLength(nameEdit) > 0)
                 {
                     new Thread(new SaveCreatorTask(this)).start();
                 }

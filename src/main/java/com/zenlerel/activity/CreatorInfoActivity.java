@@ -32,7 +32,7 @@ import adapter.WallpaperPagerAdapter;
 import app.ui.GeneralWallpaperFragment;
 import app.ui.WallpaperListFragment;
 
-import w0.LocalBroadcastHelper;
+import broadcast.LocalBroadcastHelper;
 
 /**
  * Creator profile with two wallpaper tabs, video and image, that share one sort order. Profile
@@ -105,7 +105,7 @@ public class CreatorInfoActivity extends BaseActivity
         // the activity is gone.
         super.onDestroy();
         // 移除广播接收器
-        w0.LocalBroadcastHelper.getInstance(this).unregisterReceiver(refreshReceiver);
+        broadcast.LocalBroadcastHelper.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class CreatorInfoActivity extends BaseActivity
         WallpaperPagerAdapter pagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager());
 
         // 创建碎片
-        dynamicFragment = (WallpaperListFragment) getSupportFragmentManager().D("android:switcher:2131231287:0");
+        dynamicFragment = (WallpaperListFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231287:0");
         // When null, a new fragment is built with the hottest-video endpoint, 上传类型 作者id and this
         // creator's id. A non-null fragment is used as is, keeping the arguments it already has.
         if (dynamicFragment == null)
@@ -311,10 +311,10 @@ public class CreatorInfoActivity extends BaseActivity
             dynamicArgs.putString("类型", "作者:获取最热视频壁纸");
             dynamicArgs.putString("上传类型", "作者id");
             dynamicArgs.putString("上传内容", getIntent().getStringExtra("作者id"));
-            dynamicFragment.Q(dynamicArgs);
+            dynamicFragment.setArguments(dynamicArgs);
         }
 
-        staticFragment = (GeneralWallpaperFragment) getSupportFragmentManager().D("android:switcher:2131231287:1");
+        staticFragment = (GeneralWallpaperFragment) getSupportFragmentManager().findFragmentByTag("android:switcher:2131231287:1");
         // Same as above for the image tab, starting from the hottest-image endpoint.
         if (staticFragment == null)
         {
@@ -323,7 +323,7 @@ public class CreatorInfoActivity extends BaseActivity
             staticArgs.putString("类型", "作者:获取最热图片壁纸");
             staticArgs.putString("上传类型", "作者id");
             staticArgs.putString("上传内容", getIntent().getStringExtra("作者id"));
-            staticFragment.Q(staticArgs);
+            staticFragment.setArguments(staticArgs);
         }
 
         // 打包进适配器

@@ -20,7 +20,7 @@ public final class FirstFrameListener implements FrameSource {
     }
 
     @Override
-    public void onFirstFrame() {
+    public void onFrameDrawn() {
         // View work is posted to the UI thread whatever thread calls this.
         Runnable loads = new Runnable() {
             @Override

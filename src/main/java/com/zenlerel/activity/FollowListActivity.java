@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -73,7 +73,7 @@ public class FollowListActivity extends BaseActivity
      * Static, so it keeps no reference to the activity. getCount uses fragments only, so titles
      * must have at least as many entries.
      */
-    public static final class FollowListPagerAdapter extends d0_2
+    public static final class FollowListPagerAdapter extends FragmentPagerAdapter
     {
         public final ArrayList fragments = new ArrayList();
 

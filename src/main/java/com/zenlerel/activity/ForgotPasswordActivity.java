@@ -20,7 +20,7 @@ import com.zenlerel.R;
 import base.BaseActivity;
 
 import task.SendCodeTask;
-import task.StaticWallpaperFragment;
+import task.ResetPasswordTask;
 
 /**
  * Password reset screen for the phone number passed in the "手机号" extra.
@@ -116,7 +116,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     ToastUtils.showToast("两次输入密码不一致");
                 } else if(!submitting) {
                     submitting = true;
-                    new Thread(new StaticWallpaperFragment(ForgotPasswordActivity.this)).start();
+                    new Thread(new ResetPasswordTask(ForgotPasswordActivity.this)).start();
                 }
             }
         });

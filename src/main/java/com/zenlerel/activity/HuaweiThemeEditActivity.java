@@ -1,6 +1,6 @@
 package com.zenlerel.activity;
 
-import a0.StringUtils;
+import util.InputUtils;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -98,7 +98,7 @@ public class HuaweiThemeEditActivity extends BaseActivity {
             case 1:{
                 // Creation starts only when both the name and the detail field hold text.
                 // Otherwise the tap is consumed with no feedback.
-                if (StringUtils.textLength(nameEdit)>0 && StringUtils.textLength(detailEdit)>0){
+                if (InputUtils.textLength(nameEdit)>0 && InputUtils.textLength(detailEdit)>0){
                     new Thread(new ThemeCreateTask(HuaweiThemeEditActivity.this)).start();
                 }
                 return true;

@@ -1,6 +1,6 @@
 package com.zenlerel.activity;
 
-import a0.StringUtils;
+import util.InputUtils;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -142,8 +142,8 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
             });
         }
         //初始化列表控件
-        layoutManager = new LinearLayoutManager(1);
-        layoutManager.V0(0);
+        layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(0);
         imageList = new ArrayList<>();
         imageAdapter = new ThemeInfoImageAdapter(this,imageList);
         imageRecycler.setLayoutManager(layoutManager);
@@ -207,13 +207,13 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
                 }
                 // Example: a statusBarName of "abc" gives <external
                 // storage>/Huawei/Themes/abc.hwt.
-                String path = StringUtils.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/Huawei/Themes/"),statusBarName,".hwt");
+                String path = InputUtils.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/Huawei/Themes/"),statusBarName,".hwt");
                 File themePath = new File(path);
                 // If the file already exists, PermissionDialogFragment is shown and no install
                 // task starts.
                 if (themePath.exists()){//判断状态栏HWT文件是否已存在
                     PermissionDialogFragment dlg = new PermissionDialogFragment();
-                    dlg.show(HuaweiThemeInfoActivity.this.fragmentManager(),"");
+                    dlg.show(getSupportFragmentManager(),"");
                 }else {//判断是否申请READ_EXTERNAL_STORAGE、WRITE_EXTERNAL_STORAGE权限
                     ArrayList permissionArray = new ArrayList();
                     if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

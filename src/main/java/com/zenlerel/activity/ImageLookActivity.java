@@ -29,12 +29,12 @@ public class ImageLookActivity extends BaseActivity {
         setContentView(R.layout.activity_image_look);
 
         photoView = findViewById(R.id.图片查看视图);
-        photoView.u = true;
+        photoView.enable();
 
         // If the "cover_id" extra is missing, string concatenation puts "null" into this URL.
         String url = "https://img.cover-cdn.example/hwt_cover/540/"+getIntent().getStringExtra("cover_id")+".webp";
-        RequestBuilder<Drawable> builder = Glide.b(this).d(this).n(url);
+        RequestBuilder<Drawable> builder = Glide.with(this).load(url);
         // CoverTarget receives the loaded drawable.
-        builder.A(new CoverTarget(this),builder);
+        builder.into(new CoverTarget(this));
     }
 }

@@ -27,9 +27,9 @@ import base.BaseActivity;
 import java.util.ArrayList;
 
 import task.LoadImagesTask;
-import task.PermissionCancelListener;
-import task.PermissionDialogKeyListener;
-import task.PermissionGrantListener;
+import s3.PermissionCancelListener;
+import s3.PermissionDialogKeyListener;
+import s3.PermissionRequestListener;
 
 /**
  * Three-column grid of device images. More are loaded when the list is scrolled to the bottom.
@@ -80,7 +80,7 @@ public class ImageSelectActivity extends BaseActivity {
                 dialog.setMessage("为读取手机图片设置头像，需要您授予本APP手机存储权限");
                 // The grant listener gets only the permissions still missing, not both
                 // unconditionally.
-                dialog.setPositiveButton("授权", new PermissionGrantListener(ImageSelectActivity.this, permissionList));
+                dialog.setPositiveButton("授权", new PermissionRequestListener(ImageSelectActivity.this, permissionList));
                 dialog.setNegativeButton("取消", new PermissionCancelListener(ImageSelectActivity.this));
                 dialog.setOnKeyListener(new PermissionDialogKeyListener(ImageSelectActivity.this));
                 Dialog mDialog = dialog.create();

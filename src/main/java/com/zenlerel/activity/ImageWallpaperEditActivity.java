@@ -23,7 +23,7 @@ import com.zenlerel.R;
 
 import base.BaseActivity;
 
-import task.DynamicWallpaperFragment;
+import task.SaveImageWallpaperTask;
 import task.LoadDetailTask;
 import task.PutOnShelfTask;
 import task.TakeOffShelfTask;
@@ -132,9 +132,9 @@ public class ImageWallpaperEditActivity extends BaseActivity {
                     ToastUtils.showToast("请输入价格");
                 } else if(Double.valueOf(priceInput.getText().toString()) < 0 || Double.valueOf(priceInput.getText().toString()) >= 100){
                     ToastUtils.showToast("请输入合理价格，大于等于0，小于100");
-                } else if(InputUtils.getLength(nameInput) <= 0 || InputUtils.getLength(detailInput) <= 0 || levelInput.getText().length() != 1){
+                } else if(InputUtils.textLength(nameInput) <= 0 || InputUtils.textLength(detailInput) <= 0 || levelInput.getText().length() != 1){
                 } else {
-                    new Thread(new DynamicWallpaperFragment(ImageWallpaperEditActivity.this)).start();
+                    new Thread(new SaveImageWallpaperTask(ImageWallpaperEditActivity.this)).start();
                 }
                 break;
             default:

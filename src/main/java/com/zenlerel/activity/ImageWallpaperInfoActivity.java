@@ -24,6 +24,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.FileUtils;
@@ -31,27 +33,21 @@ import com.zenlerel.ui.bqViewGroup;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.h_2;
+import base.BaseActivity;
 
-import h0.x_2;
+import display.CutoutHelper;
 
-import java.util.ArrayList;
+import o3.ImageTarget;
 
-import m3.g_2;
-
-import n3.f_2;
-
-import s3.h0_2;
-import s3.i0_2;
-import s3.j0_2;
-import s3.k0_2;
-import s3.l0_2;
-import s3.m0_2;
-import s3.n0_2;
-import s3.o0;
-import s3.p0_2;
-
-import x2.l;
+import s3.ImageInfoLoadTask;
+import s3.ImageUseReportTask;
+import s3.ImageSetWallpaperTask;
+import s3.ImagePayCheckTask;
+import s3.ImagePayTask;
+import s3.ImageFollowTask;
+import s3.ImageUnfollowTask;
+import s3.ImageFavoriteTask;
+import s3.ImageUnfavoriteTask;
 
 import app.ui2.LoadingDialog;
 import app.ui2.ToastUtils;
@@ -61,7 +57,7 @@ import app.ui2.ToastUtils;
  * network action runs on its own thread and is guarded by a busy flag, so repeated taps do not
  * start duplicate requests.
  */
-public class ImageWallpaperInfoActivity extends h_2 {
+public class ImageWallpaperInfoActivity extends BaseActivity {
 
     public AppCompatImageView coverImage;
     public BottomSheetBehavior sheetBehavior;
@@ -151,7 +147,7 @@ public class ImageWallpaperInfoActivity extends h_2 {
         if (SDK_INT >= 28) {
             //异形全面屏显示区域
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            x_2.m(lp);
+            CutoutHelper.applyCutoutMode(lp);
             getWindow().setAttributes(lp);
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);//禁止截屏
@@ -176,18 +172,18 @@ public class ImageWallpaperInfoActivity extends h_2 {
         // Hidden from the start, so that partial content is not shown.
         baseLayout.setVisibility(View.INVISIBLE);
         //获取底部弹出菜单对象
-        sheetBehavior = BottomSheetBehavior.w(bottomSheet);
-        sheetBehavior.C(BottomSheetBehavior.STATE_HIDDEN);
-        sheetBehavior.B(0, false);
+        sheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setPeekHeight(0, false);
         // 屏幕高度的85%
-        sheetBehavior.k = (int) (screenHeight * 0.85);
+        bottomSheet.getLayoutParams().height = (int) (screenHeight * 0.85);
         BottomSheetBehavior.BottomSheetCallback sheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void c(View sheetView, int newState) {
+            public void onStateChanged(View sheetView, int newState) {
                 // Each drag hides the hint and writes "已上划" into "上划设置" again. The write is
                 // repeated on every drag, not just the first.
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                    sheetBehavior.B(0, false);
+                    sheetBehavior.setPeekHeight(0, false);
 
                     swipeUpHint.setVisibility(View.GONE);
                     SharedPreferences sharedPreferences = getSharedPreferences("上划设置", Context.MODE_PRIVATE);
@@ -199,15 +195,11 @@ public class ImageWallpaperInfoActivity extends h_2 {
             }
 
             @Override
-            public void b(View sheetView) {
+            public void onSlide(View sheetView, float slideOffset) {
 
             }
         };
-        // The callback is added only if this list does not already hold it.
-        ArrayList list = sheetBehavior.T;
-        if (!list.contains(sheetCallback)) {
-            list.add(sheetCallback);
-        }
+        sheetBehavior.addBottomSheetCallback(sheetCallback);
 
         // 壁纸价格文本
         priceText.setOnClickListener(new View.OnClickListener() {
@@ -245,10 +237,10 @@ public class ImageWallpaperInfoActivity extends h_2 {
                         setWallpaperBusy = true;
                         // Two threads are started. The progress dialog is shown between starting
                         // them, on the UI thread.
-                        new Thread(new i0_2(ImageWallpaperInfoActivity.this)).start();
+                        new Thread(new ImageSetWallpaperTask(ImageWallpaperInfoActivity.this)).start();
                         progressToast.setMessage("壁纸设置中");
                         progressToast.show();
-                        new Thread(new j0_2(ImageWallpaperInfoActivity.this)).start();
+                        new Thread(new ImageUseReportTask(ImageWallpaperInfoActivity.this)).start();
                     }
                     else {
                         SharedPreferences sharedPreferences = getSharedPreferences("用户", Context.MODE_PRIVATE);
@@ -316,7 +308,7 @@ public class ImageWallpaperInfoActivity extends h_2 {
                                 return;
                             }
                             unfollowBusy = true;
-                            new Thread(new n0_2(ImageWallpaperInfoActivity.this)).start();
+                            new Thread(new ImageUnfollowTask(ImageWallpaperInfoActivity.this)).start();
                         }
                         else {
                             // 未关注，点击关注
@@ -324,7 +316,7 @@ public class ImageWallpaperInfoActivity extends h_2 {
                                 return;
                             }
                             followBusy = true;
-                            new Thread(new m0_2(ImageWallpaperInfoActivity.this)).start();
+                            new Thread(new ImageFollowTask(ImageWallpaperInfoActivity.this)).start();
                         }
                     }
                 }
@@ -350,14 +342,14 @@ public class ImageWallpaperInfoActivity extends h_2 {
                         // 已收藏，点击取消收藏
                         if (!unfavoriteBusy) {
                             unfavoriteBusy = true;
-                            new Thread(new p0_2(ImageWallpaperInfoActivity.this)).start();
+                            new Thread(new ImageUnfavoriteTask(ImageWallpaperInfoActivity.this)).start();
                         }
                     }
                     else {
                         // 未收藏，点击收藏
                         if (!favoriteBusy) {
                             favoriteBusy = true;
-                            new Thread(new o0(ImageWallpaperInfoActivity.this)).start();
+                            new Thread(new ImageFavoriteTask(ImageWallpaperInfoActivity.this)).start();
                         }
                     }
                 }
@@ -410,11 +402,11 @@ public class ImageWallpaperInfoActivity extends h_2 {
             }
         });
 
-        g_2 requestOptions = new g_2().e(l.a);
-        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.b(this).d(this).n("https://image.picstore.example/wallpaper/540/" + getIntent().getStringExtra("image_name")).w(requestOptions);
-        builder.A(new f_2<Drawable>() {
+        RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> builder = com.bumptech.glide.Glide.with(this).load("https://image.picstore.example/wallpaper/540/" + getIntent().getStringExtra("image_name")).apply(requestOptions);
+        builder.into(new ImageTarget<Drawable>() {
             @Override
-            public void g(Object resource) {
+            public void onResourceReady(Object resource) {
                 Drawable res = (Drawable) resource;
                 // 设置大图
                 WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -444,14 +436,14 @@ public class ImageWallpaperInfoActivity extends h_2 {
                 // The original image is requested only after the smaller one has arrived and the
                 // cover has been resized. It reuses the same request options and carries the
                 // already loaded drawable.
-                RequestBuilder<Drawable> builder1 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.b(ImageWallpaperInfoActivity.this).d(ImageWallpaperInfoActivity.this).n("https://image.picstore.example/wallpaper/original/" + getIntent().getStringExtra("image_name")).j(res);
-                builder1.w(requestOptions).z(coverImage);
+                RequestBuilder<Drawable> builder1 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(ImageWallpaperInfoActivity.this).load("https://image.picstore.example/wallpaper/original/" + getIntent().getStringExtra("image_name")).placeholder(res);
+                builder1.apply(requestOptions).into(coverImage);
             }
-        }, builder);
+        });
 
         // Loading starts after every listener is in place. The loaded and authorId checks keep
         // taps that come early harmless.
-        new Thread(new h0_2(this)).start();
+        new Thread(new ImageInfoLoadTask(this)).start();
     }
 
     @Override
@@ -473,7 +465,7 @@ public class ImageWallpaperInfoActivity extends h_2 {
                 buyDialog.cancel();
                 progressToast.setMessage("支付确定中");
                 progressToast.show();
-                new Thread(new k0_2(ImageWallpaperInfoActivity.this)).start();
+                new Thread(new ImagePayCheckTask(ImageWallpaperInfoActivity.this)).start();
             }
         }
     }
@@ -491,7 +483,7 @@ public class ImageWallpaperInfoActivity extends h_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // This reruns the same loader used at creation, so an edited wallpaper is shown again.
         if (requestCode == 795 && resultCode == 792) {
-            new Thread(new h0_2(ImageWallpaperInfoActivity.this)).start();
+            new Thread(new ImageInfoLoadTask(ImageWallpaperInfoActivity.this)).start();
         }
     }
 
@@ -578,7 +570,7 @@ public class ImageWallpaperInfoActivity extends h_2 {
                     return;
                 }
                 payBusy = true;
-                new Thread(new l0_2(ImageWallpaperInfoActivity.this)).start();
+                new Thread(new ImagePayTask(ImageWallpaperInfoActivity.this)).start();
             }
         });
 

@@ -70,8 +70,8 @@ public final class LoadVideoRunnable implements Runnable {
                     activity.renderer.brightness = (xx.getInt("亮度",100))*0.01f;
                     activity.renderer.offsetX = (xx.getFloat("x偏移"+activity.aspectKey,0));
                     activity.renderer.offsetY = (xx.getFloat("y偏移"+activity.aspectKey,0));
-                    activity.renderer.zoom = (xx.getFloat("缩放"+activity.aspectKey,1));
-                    activity.renderer.setBackgroundColor(xx.getInt("背景颜色",-15066586));
+                    activity.renderer.scale = (xx.getFloat("缩放"+activity.aspectKey,1));
+                    activity.renderer.setClearColor(xx.getInt("背景颜色",-15066586));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -59,8 +59,8 @@ public class ManageActivity extends BaseActivity {
         this.logOffLayout = findViewById(R.id.管理注销用户);
 
         setSupportActionBar(this.toolbar);
-        getSupportActionBar().o("");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         int type = getSharedPreferences("", MODE_PRIVATE).getInt("type", 0);
         if (type < 10) {
@@ -169,8 +169,8 @@ public class ManageActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(ManageActivity.this);
-                builder.a.f = "确定要初始化吗?";
-                builder.b("", new DialogInterface.OnClickListener() {
+                builder.setMessage("确定要初始化吗?");
+                builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ManageActivity.this.localDataHelper.setMessage("");
@@ -178,8 +178,8 @@ public class ManageActivity extends BaseActivity {
                         new Thread(new ClearDataTask(ManageActivity.this)).start();
                     }
                 });
-                builder.c("", new NoOpDialogClickListener());
-                AlertDialog dialog = builder.a();
+                builder.setNegativeButton("", new NoOpDialogClickListener());
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
         });

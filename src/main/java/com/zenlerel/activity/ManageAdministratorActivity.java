@@ -41,8 +41,8 @@ public class ManageAdministratorActivity extends BaseActivity {
 
         Toolbar work_toolbar = findViewById(R.id.管理员管理工具栏);
         setSupportActionBar(work_toolbar);
-        getSupportActionBar().o("");
-        getSupportActionBar().m(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.adminRecycler = (RecyclerView) findViewById(R.id.管理员管理列表);
 
@@ -56,7 +56,7 @@ public class ManageAdministratorActivity extends BaseActivity {
 
         this.adminList = new ArrayList();
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.adminRecycler.setLayoutManager(layoutManager);
         this.adminAdapter = new ManageAdministratorListAdapter(this, adminList);
         this.adminRecycler.setAdapter(this.adminAdapter);
@@ -81,8 +81,8 @@ public class ManageAdministratorActivity extends BaseActivity {
                 break;
             case 1:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.d(R.layout.dialog_add_administrator);
-                addAdminDialog = builder.a();
+                builder.setView(R.layout.dialog_add_administrator);
+                addAdminDialog = builder.create();
                 addAdminDialog.show();
 
                 AppCompatEditText phoneText = addAdminDialog.findViewById(R.id.管理员添加弹窗手机号);

@@ -49,7 +49,7 @@ public class ManageApkActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(this::refreshApks);
 
         apkList = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ApkManageAdapter(this, apkList);
         recyclerView.setAdapter(adapter);

@@ -51,7 +51,7 @@ public class ManageBanWallpaperActivity extends BaseActivity {
             }
         });
         wallpaperList = new ArrayList<>();
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         BannedWallpaperAdapter wallpaperAdapter = new BannedWallpaperAdapter(this, wallpaperList);
         adapter = wallpaperAdapter;

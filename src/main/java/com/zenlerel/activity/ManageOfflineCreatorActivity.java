@@ -51,7 +51,7 @@ public class ManageOfflineCreatorActivity extends BaseActivity {
             }
         });
         creatorList = new ArrayList<>();
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         OfflineCreatorAdapter creatorAdapter = new OfflineCreatorAdapter(this, creatorList);
         adapter = creatorAdapter;

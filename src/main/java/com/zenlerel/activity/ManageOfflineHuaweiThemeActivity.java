@@ -68,7 +68,7 @@ public class ManageOfflineHuaweiThemeActivity extends BaseActivity {
         });
         //初始化列表控件
         themeList = new ArrayList();
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
         themeRecycler.setLayoutManager(layoutManager);
         themeAdapter = new OfflineThemeAdapter(this,themeList);
         themeRecycler.setAdapter(themeAdapter);

@@ -51,7 +51,7 @@ public class ManageOfflineWallpaperActivity extends BaseActivity {
             }
         });
         wallpaperList = new ArrayList<>();
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         WallpaperAdapter wallpaperAdapter = new WallpaperAdapter(this, wallpaperList);
         adapter = wallpaperAdapter;

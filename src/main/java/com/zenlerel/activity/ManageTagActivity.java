@@ -49,7 +49,7 @@ public class ManageTagActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(this::refreshTags);
 
         tagList = new ArrayList<>();
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new TagAdapter(this, tagList);
         recyclerView.setAdapter(adapter);

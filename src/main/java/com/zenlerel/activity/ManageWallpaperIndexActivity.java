@@ -60,11 +60,11 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.壁纸索引管理工具栏);
         setSupportActionBar(toolbar);
         if(type.equals("video")){
-            getSupportActionBar().o("");
+            getSupportActionBar().setTitle("");
         }else{
-            getSupportActionBar().o("");
+            getSupportActionBar().setTitle("");
         }
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         //下拉刷新（刷新壁纸索引列表）
         recyclerView = (RecyclerView) findViewById(R.id.壁纸索引管理列表);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.壁纸索引管理列表下拉刷新);
@@ -75,7 +75,7 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
             }
         });
         wallpapers = new ArrayList<>();
-        LinearLayoutManager manager = new LinearLayoutManager(1);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         adapter = new WallpaperIndexAdapter(this,wallpapers,type);
         recyclerView.setAdapter(adapter);
@@ -92,8 +92,8 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
         switch (item.getItemId()){
             case 1:
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.d(R.layout.dialog_add_find_index);
-                indexDialog = builder.a();
+                builder.setView(R.layout.dialog_add_find_index);
+                indexDialog = builder.create();
                 indexDialog.show();
                 AppCompatEditText name = (AppCompatEditText) indexDialog.findViewById(R.id.索引添加弹窗名称);
                 AppCompatEditText weight = (AppCompatEditText) indexDialog.findViewById(R.id.索引添加弹窗权重);
@@ -176,7 +176,7 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
                                 wallpaperLoader.activity.wallpapers.add(item);
                             }
                             Collections.sort(wallpaperLoader.activity.wallpapers,new WeightComparator());
-                            wallpaperLoader.activity.adapter.c();
+                            wallpaperLoader.activity.adapter.notifyDataSetChanged();
                         }
                     } catch (JSONException e) {
                         ToastUtils.showToast("");

@@ -27,16 +27,16 @@ public final class MoveModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         activity.dragController = new DragController(activity.renderer, activity.surfaceWidth, activity.surfaceHeight, new DragController.PositionListener() {
             @Override
-            public void onTransformChanged(float x, float y, float s) {
+            public void onPositionChanged(float x, float y, float s) {
                 // Each change is saved per wallpaper and per aspectKey, so each screen shape keeps
                 // its own position. "设置变更" is raised only when this wallpaper is current.
                 activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS).edit().putFloat("x偏移"+activity.aspectKey,x).putFloat("y偏移"+activity.aspectKey,y).putFloat("缩放"+activity.aspectKey,s).apply();
                 activity.renderer.offsetX = x;
                 activity.renderer.offsetY = y;
-                activity.renderer.zoom = s;
-                PlayItem pData =  myapp.play_manager.getCurrent();
+                activity.renderer.scale = s;
+                PlayItem pData =  myapp.play_manager.getCurrentTrack();
                 if(pData!=null){
-                    if(activity.info.id.equals(pData.wallpaperId)) {
+                    if(activity.info.id.equals(pData.id)) {
                         activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                     }
                 }}
@@ -44,12 +44,12 @@ public final class MoveModeClickListener implements View.OnClickListener {
         // The magnet is on unless the stored flag says otherwise.
         if(activity.getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getBoolean("磁力开关",true)){
             activity.magnetSwitch.setImageResource(R.drawable.magnetism_on);
-            activity.dragController.magnet = true;
+            activity.dragController.magnetEnabled = true;
         }else{
             activity.magnetSwitch.setImageResource(R.drawable.magnetism_off);
-            activity.dragController.magnet = false;
+            activity.dragController.magnetEnabled = false;
         }
-        activity.renderer.surfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
+        activity.renderer.glView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         DragController controller = activity.dragController;
         // The activity interrupts this thread on the confirm button or on back.
         controller.thread = new Thread(new DragLoop(controller));

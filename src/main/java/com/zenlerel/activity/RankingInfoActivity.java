@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenlerel.R;
@@ -52,15 +52,15 @@ public class RankingInfoActivity extends BaseActivity {
         bundle.putString("","");
         //不可加载更多
         bundle.putString("禁止动态加载","");
-        rankingFragment.Q(bundle);
+        rankingFragment.setArguments(bundle);
         //获取Fragment管理器
         FragmentManager fm = getSupportFragmentManager();
         //创建排行榜详情列表事务
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         //将排行详情列表添加到容器
-        transaction.doAddOp(R.id.排行详情容器,rankingFragment,null,1);
+        transaction.add(R.id.排行详情容器,rankingFragment,null);
         //提交事务
-        transaction.d(false);
+        transaction.commit();
     }
 
     public void onDestroy() {

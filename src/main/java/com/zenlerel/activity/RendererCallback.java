@@ -19,8 +19,8 @@ public final class RendererCallback implements TextureRenderer.ReadyCallback {
             @Override
             public void run() {
                 activity.rendererReady = true;
-                activity.renderer.setRatio(1f);
-                activity.renderer.refresh();
+                activity.renderer.initQuad(1f);
+                activity.renderer.setRenderWhenDirty();
             }
         });
     }

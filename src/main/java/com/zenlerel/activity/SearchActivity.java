@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -79,20 +79,20 @@ public class SearchActivity extends BaseActivity {
                         //保存搜索记录
                         saveSearchHistory(searchInput.getText().toString());
                         wallpaperFragment.keyword = searchInput.getText().toString();
-                        wallpaperFragment.needsRefresh = true;
-                        if (wallpaperFragment.viewReady) {
-                            wallpaperFragment.refresh(true);
-                            wallpaperFragment.needsRefresh = false;
+                        wallpaperFragment.firstLoad = true;
+                        if (wallpaperFragment.visible) {
+                            wallpaperFragment.loadVideos(true);
+                            wallpaperFragment.firstLoad = false;
                         }
                         videoFragment.keyword = searchInput.getText().toString();
-                        videoFragment.needsRefresh = true;
-                        if (videoFragment.viewReady) {
-                            videoFragment.refresh(true);
-                            videoFragment.needsRefresh = false;
+                        videoFragment.pendingLoad = true;
+                        if (videoFragment.visibleToUser) {
+                            videoFragment.loadData(true);
+                            videoFragment.pendingLoad = false;
                         }
                         liveFragment.keyword = searchInput.getText().toString();
-                        liveFragment.needsRefresh = true;
-                        liveFragment.refresh();
+                        liveFragment.needsLoad = true;
+                        liveFragment.loadIfReady();
                         tagFragment.keyword = searchInput.getText().toString();
                         tagFragment.needsRefresh = true;
                         tagFragment.refresh();
@@ -117,20 +117,20 @@ public class SearchActivity extends BaseActivity {
                     //保存搜索记录
                     saveSearchHistory(searchInput.getText().toString());
                     wallpaperFragment.keyword = searchInput.getText().toString();
-                    wallpaperFragment.needsRefresh = true;
-                    if (wallpaperFragment.viewReady) {
-                        wallpaperFragment.refresh(true);
-                        wallpaperFragment.needsRefresh = false;
+                    wallpaperFragment.firstLoad = true;
+                    if (wallpaperFragment.visible) {
+                        wallpaperFragment.loadVideos(true);
+                        wallpaperFragment.firstLoad = false;
                     }
                     videoFragment.keyword = searchInput.getText().toString();
-                    videoFragment.needsRefresh = true;
-                    if (videoFragment.viewReady) {
-                        videoFragment.refresh(true);
-                        videoFragment.needsRefresh = false;
+                    videoFragment.pendingLoad = true;
+                    if (videoFragment.visibleToUser) {
+                        videoFragment.loadData(true);
+                        videoFragment.pendingLoad = false;
                     }
                     liveFragment.keyword = searchInput.getText().toString();
-                    liveFragment.needsRefresh = true;
-                    liveFragment.refresh();
+                    liveFragment.needsLoad = true;
+                    liveFragment.loadIfReady();
                     tagFragment.keyword = searchInput.getText().toString();
                     tagFragment.needsRefresh = true;
                     tagFragment.refresh();
@@ -141,13 +141,13 @@ public class SearchActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("", getIntent().getStringExtra(""));
         wallpaperFragment = new SearchVideoFragment();
-        wallpaperFragment.Q(bundle);
+        wallpaperFragment.setArguments(bundle);
         videoFragment = new SearchImageFragment();
-        videoFragment.Q(bundle);
+        videoFragment.setArguments(bundle);
         liveFragment = new SearchTagFragment();
-        liveFragment.Q(bundle);
+        liveFragment.setArguments(bundle);
         tagFragment = new RefreshableFragment();
-        tagFragment.Q(bundle);
+        tagFragment.setArguments(bundle);
         //ViewPager适配器
         pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(wallpaperFragment, "");
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     //搜索结果适配器
-    public final static class SearchPagerAdapter extends d0_2 {
+    public final static class SearchPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList fragments;
         public final ArrayList titles;
         public SearchPagerAdapter(FragmentManager fm) {
@@ -231,15 +231,15 @@ public class SearchActivity extends BaseActivity {
             this.titles = new ArrayList();
         }
 
-        public Fragment f(int i) {
+        public Fragment getItem(int i) {
             return (Fragment)this.fragments.get(i);
         }
 
-        public final int b() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return (CharSequence)this.titles.get(position);
         }
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -51,13 +51,13 @@ public class SeeLogActivity extends BaseActivity {
         bundle1.putString("类型", "视频壁纸:获取浏览记录");
         // The key is set with an empty value, as it is in both fragments' bundles.
         bundle1.putString("禁止曝光上传", "");
-        dynamicFragment.Q(bundle1);
+        dynamicFragment.setArguments(bundle1);
 
         staticFragment = new GeneralWallpaperFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("类型", "图片壁纸:获取浏览记录");
         bundle2.putString("禁止曝光上传", "");
-        staticFragment.Q(bundle2);
+        staticFragment.setArguments(bundle2);
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Fragments and titles are matched by position, so add each pair in the same order. The
         // tabs read in this order.
@@ -79,26 +79,26 @@ public class SeeLogActivity extends BaseActivity {
      * Pager adapter backed by two parallel lists, both indexed by page position. Page count comes
      * from fragments alone, so titles must never be shorter.
      */
-    public static final class SectionsPagerAdapter extends d0_2 {
+    public static final class SectionsPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList fragments = new ArrayList();
         public final ArrayList titles = new ArrayList();
 
-        public SectionsPagerAdapter(z_2 fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final n_2 f(int position) {
-            return (n_2) fragments.get(position);
+        public final Fragment getItem(int position) {
+            return (Fragment) fragments.get(position);
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return fragments.size();
         }
 
         @Override
-        public final CharSequence c(int position) {
+        public final CharSequence getPageTitle(int position) {
             return (CharSequence) titles.get(position);
         }
     }

@@ -83,7 +83,7 @@ public class SetActivity extends BaseActivity {
                 SetActivity.this.getSharedPreferences("壁纸设置", 4).edit().putBoolean("设置变更", true).commit();
                 // Runs after both commits so the play manager reads the new duration and the
                 // change flag.
-                myapp.play_manager.reloadSettings();
+                myapp.play_manager.reload();
             }
         });
 

@@ -30,7 +30,7 @@ import adapter.WallpaperPagerAdapter;
 import broadcast.LocalBroadcastHelper;
 
 import app.ui.GeneralWallpaperFragment;
-import ui.WallpaperListFragment;
+import app.ui.WallpaperListFragment;
 
 /**
  * 标签信息活动
@@ -143,9 +143,9 @@ public class TagInfoActivity extends BaseActivity {
             }
         });
 
-        appBarLayout.a(new AppBarLayout.f_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // With a total scroll range of 600, the title shows once -i passes 500 (600 / 1.2)
                 // and hides again at or below it.
                 int totalScrollRange = appBarLayout.getTotalScrollRange();
@@ -182,20 +182,20 @@ public class TagInfoActivity extends BaseActivity {
                     sortText.setText("最新");
 
                     videoWallpaperFragment.type = "标签:获取最新视频壁纸"; //获取视频壁纸
-                    videoWallpaperFragment.needsReload = true;
+                    videoWallpaperFragment.viewCreated = true;
                     videoWallpaperFragment.loadIfReady();
                     imageFragment.apiPath = "标签:获取最新图片壁纸"; //获取图片壁纸
-                    imageFragment.needsReload = true;
+                    imageFragment.viewCreated = true;
                     imageFragment.loadIfVisible();
                 } else {
                     sortOrder = "最热";
                     sortText.setText("最热");
 
                     videoWallpaperFragment.type = "标签:获取最热视频壁纸"; //获取视频壁纸
-                    videoWallpaperFragment.needsReload = true;
+                    videoWallpaperFragment.viewCreated = true;
                     videoWallpaperFragment.loadIfReady();
                     imageFragment.apiPath = "标签:获取最热图片壁纸"; //获取图片壁纸
-                    imageFragment.needsReload = true;
+                    imageFragment.viewCreated = true;
                     imageFragment.loadIfVisible();
                 }
             }

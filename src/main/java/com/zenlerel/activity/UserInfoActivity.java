@@ -18,8 +18,8 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.zenlerel.R;
 
 import base.BaseActivity;
@@ -98,14 +98,14 @@ public class UserInfoActivity extends BaseActivity {
         SharedPreferences userSp = getSharedPreferences("用户", Context.MODE_PRIVATE);
         /* 未设置face时 */
         if(userSp.getString("face", "noface.webp").equals("noface.webp")) {
-            ((m_2) b_2.b(this).d(this).m(R.drawable.noface) //图片路径
-                    .b()).w(GlideOptions.withTransform(new CircleCropTransform()))
-                    .z(avatarView); //展示头像
+            ((RequestBuilder) Glide.with(this).load(R.drawable.noface) //图片路径
+                    .centerCrop()).apply(GlideOptions.bitmapTransform(new CircleCropTransform()))
+                    .into(avatarView); //展示头像
         }
         else {
-            ((m_2) b_2.b(this).d(this).n("https://avatar-storage.example/face/" + userSp.getString("face", "noface.webp")) //图片路径
-                    .b()).w(GlideOptions.withTransform(new CircleCropTransform()))
-                    .z(avatarView); //展示头像
+            ((RequestBuilder) Glide.with(this).load("https://avatar-storage.example/face/" + userSp.getString("face", "noface.webp")) //图片路径
+                    .centerCrop()).apply(GlideOptions.bitmapTransform(new CircleCropTransform()))
+                    .into(avatarView); //展示头像
         }
         usernameText.setText(userSp.getString("name", "")); //设置用户名
         phoneText.setText(userSp.getString("phone", "")); //设置手机号

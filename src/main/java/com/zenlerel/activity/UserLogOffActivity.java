@@ -40,8 +40,8 @@ public class UserLogOffActivity extends BaseActivity {
         /* 工具栏设置 */
         toolbar.setTitle("用户注销");
         setSupportActionBar(toolbar);
-        getSupportActionBar().o("用户注销"); //设置标题
-        getSupportActionBar().m(true); //设置返回键可用
+        getSupportActionBar().setTitle("用户注销"); //设置标题
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true); //设置返回键可用
     }
 
     @Override

@@ -46,7 +46,7 @@ public class UserOrderActivity extends BaseActivity {
            this.errorView = (LinearLayout) this.findViewById(R.id.用户订单视图加载失败);
            this.emptyView = (LinearLayout) this.findViewById(R.id.用户订单视图暂无内容);
 
-           this.recyclerView.h(new RecyclerView.OnScrollListener() {
+           this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                @Override
                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                    //滚动停止且已到底部时加载下一页
@@ -66,7 +66,7 @@ public class UserOrderActivity extends BaseActivity {
            });
 
            this.orders = new ArrayList();
-           LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+           LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
            this.recyclerView.setLayoutManager(linearLayoutManager);
            this.orderAdapter = new OrderListAdapter(this,this.orders);
            this.recyclerView.setAdapter(this.orderAdapter);
@@ -156,21 +156,21 @@ public class UserOrderActivity extends BaseActivity {
                             JSONArray dataArray = responseJson.optJSONArray("");
                             for (int i = 0; i < dataArray.length(); i++) {
                                 OrderItem item = new OrderItem();
-                                item.orderNo = dataArray.getJSONObject(i).getString("");
-                                item.amount = (float) dataArray.getJSONObject(i).getDouble("amount");
-                                item.state = dataArray.getJSONObject(i).getInt("state");
+                                item.orderId = dataArray.getJSONObject(i).getString("");
+                                item.price = (float) dataArray.getJSONObject(i).getDouble("amount");
+                                item.status = dataArray.getJSONObject(i).getInt("state");
                                 item.wallpaperId = dataArray.getJSONObject(i).getString("wallpaper_id");
-                                item.goodsType = dataArray.getJSONObject(i).getInt("goods_type");
-                                item.createTime = dataArray.getJSONObject(i).getString("create_time");
+                                item.type = dataArray.getJSONObject(i).getInt("goods_type");
+                                item.time = dataArray.getJSONObject(i).getString("create_time");
                                 item.creatorId = dataArray.getJSONObject(i).getString("creator_id");
-                                item.creatorName = dataArray.getJSONObject(i).getString("creator_name");
+                                item.merchantName = dataArray.getJSONObject(i).getString("creator_name");
                                 dataArray.getJSONObject(i).getString("creator_face");
                                 item.name = dataArray.getJSONObject(i).getString("name");
-                                item.cover = dataArray.getJSONObject(i).getString("cover");
+                                item.imageName = dataArray.getJSONObject(i).getString("cover");
                                 this.loader.activity.orders.add(item);
                             }
                             if (this.loader.refresh) {
-                                this.loader.activity.recyclerView.Z(0);
+                                this.loader.activity.recyclerView.scrollToPosition(0);
                             }
                             this.loader.activity.loading = false;
                         } else if (responseJson.getInt("") == 201) {
@@ -187,7 +187,7 @@ public class UserOrderActivity extends BaseActivity {
                         ToastUtils.showToast("");
                     }
                 }
-                this.loader.activity.orderAdapter.c();
+                this.loader.activity.orderAdapter.notifyDataSetChanged();
             }
         }
         private static final class RefreshStopper implements Runnable {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -20,10 +20,10 @@ import com.zenlerel.tools.FileUtils;
 import base.BaseActivity;
 
 import s3.PermissionCancelListener;
-import s3.PermissionDismissListener;
+import s3.PermissionDialogKeyListener;
 import s3.PermissionRequestListener;
 
-import app.ui.FileNameComparator;
+import app.ui.FileNameComparator2;
 import app.ui.VideoFileFragment;
 import app.ui.VideoSelectFragment;
 
@@ -44,26 +44,26 @@ public class VideoSelectActivity extends BaseActivity {
 @Override
     public final void onBackPressed() {
         if (this.tabsLoaded) {
-            if (this.imageFragment.I)
-                this.imageFragment.g().finish();
-            if (this.videoFragment.I) {
+            if (this.imageFragment.isMenuVisible())
+                this.imageFragment.getActivity().finish();
+            if (this.videoFragment.isMenuVisible()) {
                 //未到存储根目录时返回上一级目录，否则关闭页面
-                if (!this.videoFragment.currentDirectory.getPath().equals(new StringBuilder().append(Environment.getExternalStorageDirectory()).toString())) {
-                    this.videoFragment.currentDirectory = new File(this.videoFragment.currentDirectory.getParent());
-                    File tempFile = videoFragment.currentDirectory;
+                if (!this.videoFragment.currentDir.getPath().equals(new StringBuilder().append(Environment.getExternalStorageDirectory()).toString())) {
+                    this.videoFragment.currentDir = new File(this.videoFragment.currentDir.getParent());
+                    File tempFile = videoFragment.currentDir;
                     File[] fileArray = tempFile.listFiles();
                     this.videoFragment.fileList.clear();
                     if (!tempFile.getPath().equals("" + Environment.getExternalStorageDirectory())) {
                         this.videoFragment.fileList.add(new File(".."));
                     }
                     for (int i = 0; i < fileArray.length; i++) {
-                        if (fileArray[i].isDirectory() || FileUtils.isVideoFile(fileArray[i]))
+                        if (fileArray[i].isDirectory() || FileUtils.isVideo(fileArray[i]))
                             this.videoFragment.fileList.add(fileArray[i]);
                     }
-                    Collections.sort(this.videoFragment.fileList, new FileNameComparator());
-                    this.videoFragment.fileAdapter.c();
+                    Collections.sort(this.videoFragment.fileList, new FileNameComparator2());
+                    this.videoFragment.adapter.notifyDataSetChanged();
                 } else {
-                    this.videoFragment.g().finish();
+                    this.videoFragment.getActivity().finish();
                 }
             }
         }
@@ -98,11 +98,11 @@ public class VideoSelectActivity extends BaseActivity {
                 setupTabs();
             } else {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-                dialogBuilder.a.f = "为读取手机视频并导入，需要您授予本APP手机存储权限";
-                dialogBuilder.b("",new PermissionRequestListener(this,permList));
-                dialogBuilder.c("",new PermissionCancelListener(this));
-                dialogBuilder.a.n = new PermissionDismissListener(this);
-                dialogBuilder.a().show();
+                dialogBuilder.setMessage("为读取手机视频并导入，需要您授予本APP手机存储权限");
+                dialogBuilder.setPositiveButton("",new PermissionRequestListener(this,permList));
+                dialogBuilder.setNegativeButton("",new PermissionCancelListener(this));
+                dialogBuilder.setOnKeyListener(new PermissionDialogKeyListener(this));
+                dialogBuilder.create().show();
             }
         }else{
             setupTabs();
@@ -113,7 +113,7 @@ public class VideoSelectActivity extends BaseActivity {
             ViewPager pager = this.viewPager;
             this.imageFragment = new VideoSelectFragment();
             this.videoFragment = new VideoFileFragment();
-            TabPagerAdapter adapter = new TabPagerAdapter(this.n());
+            TabPagerAdapter adapter = new TabPagerAdapter(this.getSupportFragmentManager());
             ArrayList fragments = adapter.fragments;
             fragments.add(this.imageFragment);
             ArrayList titles = adapter.titles;
@@ -153,7 +153,7 @@ public class VideoSelectActivity extends BaseActivity {
         this.finish();
     }
 
-    public static final class TabPagerAdapter extends d0_2 {
+    public static final class TabPagerAdapter extends FragmentPagerAdapter {
         public final ArrayList fragments = new ArrayList();
         public final ArrayList titles = new ArrayList();
 
@@ -162,17 +162,17 @@ public class VideoSelectActivity extends BaseActivity {
         }
 
         @Override
-        public final int b() {
+        public final int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public final CharSequence c(int i) {
+        public final CharSequence getPageTitle(int i) {
             return (CharSequence) this.titles.get(i);
         }
 
         @Override
-        public final Fragment f(int i) {
+        public final Fragment getItem(int i) {
             return (Fragment) this.fragments.get(i);
         }
     }

@@ -56,11 +56,11 @@ import com.zenlerel.ui.VerticalSeekBar;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import blur.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import base.BaseActivity;
 
-import shape.CircleCropTransform;
+import transform.CircleCropTransform;
 
 import display.CutoutHelper;
 
@@ -71,7 +71,7 @@ import fileio.TextFiles;
 import java.io.File;
 import java.util.ArrayList;
 
-import imageopts.GlideOptions;
+import options.GlideOptions;
 
 import handlers.AlipaySelectListener;
 import handlers.BuyDialogCancelListener;
@@ -315,7 +315,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setPeekHeight(0,false);//收起抽屉
         // Set to 85% of screen height, e.g. 2040 px on a 2400 px screen.
-        bottomSheetBehavior.k=(int) (screenHeight*0.85);//设置抽屉最高高度
+        bottomSheet.getLayoutParams().height=(int) (screenHeight*0.85);//设置抽屉最高高度
         //
         BottomSheetBehavior.BottomSheetCallback callback = new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -334,13 +334,11 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(View bottomSheetView) {
+            public void onSlide(View bottomSheetView, float slideOffset) {
 
             }
         };
-        if(!bottomSheetBehavior.T.contains(callback)){
-            bottomSheetBehavior.T.add(callback);
-        }
+        bottomSheetBehavior.addBottomSheetCallback(callback);
         //====
         sheetClose.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,9 +418,9 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 // This is a per-wallpaper value. "设置变更" is raised only when this wallpaper is the
                 // current one in play_manager.
                 getSharedPreferences("壁纸设置"+info.id,Context.MODE_MULTI_PROCESS).edit().putInt("亮度",(progress+10)).apply();
-                PlayItem pData =  myapp.play_manager.getCurrent();
+                PlayItem pData =  myapp.play_manager.getCurrentTrack();
                 if(pData!=null){
-                    if(info.id.equals(pData.wallpaperId)) {
+                    if(info.id.equals(pData.id)) {
                         getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                     }
                 }
@@ -466,7 +464,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // These steps match the move branch of onBackPressed, and the two must stay in
                 // step. The interrupt targets the thread MoveModeClickListener started.
-                renderer.refresh();
+                renderer.setRenderWhenDirty();
                 if(dragController!=null){//移动线程
                     dragController.thread.interrupt();
                 }
@@ -482,7 +480,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                if(dragController!=null){
                    // Resets to zoom 1 and no offset. This only works once move mode has created
                    // dragController.
-                   dragController.zoom=1.0f;
+                   dragController.scale=1.0f;
                    dragController.offsetY=0;
                    dragController.offsetX=0;
                }
@@ -497,11 +495,11 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                    getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).edit().putBoolean("磁力开关",!getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getBoolean("磁力开关",true)).apply();
                    if(getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getBoolean("磁力开关",true)){
                        magnetSwitch.setImageResource(R.drawable.magnetism_on);
-                       dragController.magnet = true;
+                       dragController.magnetEnabled = true;
                        ToastUtils.showToast("边角对齐磁力辅助: 开");
                    }else{
                        magnetSwitch.setImageResource(R.drawable.magnetism_off);
-                       dragController.magnet = false;
+                       dragController.magnetEnabled = false;
                        ToastUtils.showToast("边角对齐磁力辅助: 关");
                    }
 
@@ -583,8 +581,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                     // An already downloaded wallpaper becomes the current play item and is
                     // started, then this screen closes.
                     PlayItem data = new PlayItem();
-                    data.wallpaperId = info.id;
-                    myapp.play_manager.setCurrent(data);
+                    data.id = info.id;
+                    myapp.play_manager.addTrack(data);
                     wallpaper_start.start(VideoWallpaperInfoActivity.this);
                     finish();
                 }
@@ -600,7 +598,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(VideoWallpaperInfoActivity.this);
-                builder.a.f = "确定要删除吗?";
+                builder.setMessage("确定要删除吗?");
 
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -616,13 +614,13 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         // volume and the magnet switch stay.
                         getSharedPreferences("壁纸设置"+info.id,Context.MODE_MULTI_PROCESS).edit().clear().apply();
                         PlayItem data = new PlayItem();
-                        data.wallpaperId = info.id;
-                        myapp.play_manager.remove(data);
+                        data.id = info.id;
+                        myapp.play_manager.removeTrack(data);
                         //通知
                         Intent intent = new Intent();
                         // Other screens can react to the local "壁纸删除" broadcast.
                         intent.setAction("壁纸删除");
-                        LocalBroadcastHelper.getInstance(VideoWallpaperInfoActivity.this).send(intent);
+                        LocalBroadcastHelper.getInstance(VideoWallpaperInfoActivity.this).sendBroadcast(intent);
                         finish();
                     }
                 });
@@ -691,7 +689,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 // This only sets a flag. The reload happens on the next resume after a pause.
                 needRefresh = true;
             }};
-        LocalBroadcastHelper.getInstance(this).register(refreshReceiver,new IntentFilter("用户信息刷新"));
+        LocalBroadcastHelper.getInstance(this).registerReceiver(refreshReceiver,new IntentFilter("用户信息刷新"));
         //
         int g = getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0);
         // The icon shows the shared volume at start, with the muted icon for 0.
@@ -706,16 +704,16 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         // is set before showInfo, showSizeInfo and loadVideo use it. Otherwise info is not set
         // here, and the cover comes from the "壁纸封面" extra.
         if(file.exists()){
-            info = WallpaperInfo.fromJson(TextFiles.readText(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/info.json"));
+            info = WallpaperInfo.parse(TextFiles.readText(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/info.json"));
             showDownloadedState();
-            Glide.b(this).d(VideoWallpaperInfoActivity.this).n(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/cover.webp").w(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).z(coverImage);
+            Glide.with(VideoWallpaperInfoActivity.this).load(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/cover.webp").apply(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
             showInfo();
             showSizeInfo();
             loadVideo(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/wallpaper.mp4");
         }else{
             basicLayout.setVisibility(View.GONE);
             showOnlineState();
-            Glide.b(this).d(VideoWallpaperInfoActivity.this).n(getIntent().getStringExtra("壁纸封面")).w(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).z(coverImage);
+            Glide.with(VideoWallpaperInfoActivity.this).load(getIntent().getStringExtra("壁纸封面")).apply(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
         }
         Thread f = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
         f.start();
@@ -723,9 +721,9 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
 
     public final void showSizeInfo(){
         // Divides by 1024 and labels the result MB, e.g. 5120 shows as "5.00MB".
-        String size = String.format("%.2f",Double.valueOf(info.video.size*1.0/1024))+"MB";
+        String size = String.format("%.2f",Double.valueOf(info.video.sizeKb*1.0/1024))+"MB";
         wallpaperSize.setText(size);
-        resolutionText.setText(FileUtils.formatResolution(info.video.resolution));
+        resolutionText.setText(FileUtils.formatResolution(info.video.code));
     }
     /**
      * LoadVideoRunnable waits for rendererReady on its own thread, so this can be called before GL
@@ -752,8 +750,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             }
         });
         FirstFrameListener listener = new FirstFrameListener(VideoWallpaperInfoActivity.this);
-        renderer.waitingFirstFrame = true;
-        renderer.firstFrameListener = listener;
+        renderer.releasePending = true;
+        renderer.frameSource = listener;
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
@@ -780,7 +778,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
 
     public final void showInfo(){
         //
-        ((RequestBuilder) Glide.b(this).d(VideoWallpaperInfoActivity.this).n("https://image.appsite.example/face/128/"+info.authorFace).b()).w(GlideOptions.bitmapTransform(new CircleCropTransform())).z(authorAvatar);
+        ((RequestBuilder) Glide.with(VideoWallpaperInfoActivity.this).load("https://image.appsite.example/face/128/"+info.authorFace).centerCrop()).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(authorAvatar);
         // Keeps the text before the first space. A time with no space is shown whole.
         wallpaperTime.setText(info.time.split(" ")[0]);
         authorName.setText(info.authorName);
@@ -801,7 +799,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 lastPos = flag.end;
                 tagString += "#"+tag.name+" ";
             }
-            tagString = tagString+info.title;
+            tagString = tagString+info.name;
             SpannableString spannableString = new SpannableString(tagString);
             for(int i=0;i<poss.size();i++){
                 TagRange range = poss.get(i);
@@ -811,7 +809,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             // Without LinkMovementMethod the tag spans receive no taps.
             wallpaperName.setMovementMethod(LinkMovementMethod.getInstance());
         }else{
-            wallpaperName.setText(info.title);
+            wallpaperName.setText(info.name);
         }
         if(info.followed){
             info.followed = true;
@@ -856,7 +854,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
     public final void showDownloadedState(){
         downloadState = "网络已下载";
         downloadText.setText("设为壁纸");
-        resolutionText.setText(FileUtils.formatResolution(info.video.resolution));
+        resolutionText.setText(FileUtils.formatResolution(info.video.code));
         favoriteIcon.setVisibility(View.VISIBLE);
         volumeIcon.setVisibility(View.VISIBLE);
         brightnessIcon.setVisibility(View.VISIBLE);
@@ -882,7 +880,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         //按视频与画面的宽高比计算缩放
         if(videoWidth!=0&&videoHeight!=0&&surfaceWidth!=0&&surfaceHeight!=0){
             if(renderer!=null){
-                renderer.setRatio(1f);
+                renderer.initQuad(1f);
                 float vh = videoHeight;
                 float vw = videoWidth;
                 float sh = surfaceHeight;
@@ -935,7 +933,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             basicLayout.setVisibility(View.VISIBLE);
             brightnessLayout.setVisibility(View.GONE);
         }else if(mode.equals("移动")){
-            renderer.refresh();
+            renderer.setRenderWhenDirty();
             if(dragController!=null){
                 dragController.thread.interrupt();
             }
@@ -955,7 +953,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             player.reset();
             player = null;
         }
-        LocalBroadcastHelper.getInstance(this).unregister(refreshReceiver);
+        LocalBroadcastHelper.getInstance(this).unregisterReceiver(refreshReceiver);
 
     }
     @Override
@@ -1007,10 +1005,10 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 Thread f = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
                 f.start();
             }else{
-                // An online preview streams info.video.url, and a downloaded wallpaper plays the
+                // An online preview streams info.video.hint, and a downloaded wallpaper plays the
                 // local mp4.
                 if(downloadState.equals("网络未下载")){
-                    loadVideo(info.video.url);
+                    loadVideo(info.video.hint);
                 }else{
                     loadVideo(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/wallpaper.mp4");
                 }
@@ -1040,7 +1038,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
     public final boolean onTouchEvent(MotionEvent event) {
         // Sheet swiping works only in basic mode, with no resolution dialog open, and only when
         // the compared state is STATE_COLLAPSED.
-        if(bottomSheetBehavior.J==BottomSheetBehavior.STATE_COLLAPSED&&!resolutionSwitching&&mode.equals("基本")){//抽屉收起时
+        if(bottomSheetBehavior.getState()==BottomSheetBehavior.STATE_COLLAPSED&&!resolutionSwitching&&mode.equals("基本")){//抽屉收起时
             if(info!=null){
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -1100,7 +1098,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                                 noRecommendText.setVisibility(View.VISIBLE);
                             }
                         }
-                        int dY = (int) ((bottomSheetBehavior.e ? -1:bottomSheetBehavior.d)-event.getY()+lastTouchY);
+                        int dY = (int) (bottomSheetBehavior.getPeekHeight()-event.getY()+lastTouchY);
                         // The peek follows the finger, and negative values are skipped. Alpha
                         // rises tenfold, so 120 px of 2400 gives 0.5 and the sheet is opaque from
                         // 240 px.
@@ -1119,7 +1117,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         }else if(mode.equals("移动")){
             // Every touch goes to dragController here. MoveModeClickListener creates it before
             // setting "移动".
-            dragController.onTouch(event);
+            dragController.handleTouch(event);
         }
         return super.onTouchEvent(event);
     }

@@ -47,12 +47,12 @@ public final class ExposureReporter {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
                     firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
                     lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-                    orientation = linearLayoutManager.mOrientation;
+                    orientation = linearLayoutManager.getOrientation();
                 } else if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager linearLayoutManager = (GridLayoutManager) layoutManager;
                     firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
                     lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-                    orientation = linearLayoutManager.mOrientation;
+                    orientation = linearLayoutManager.getOrientation();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                     int[] lastPositions = ExposureReporter.this.getStaggeredVisibleRange((StaggeredGridLayoutManager) layoutManager);
@@ -61,7 +61,7 @@ public final class ExposureReporter {
                     }
                     firstVisible = lastPositions[0];
                     lastVisible = lastPositions[1];
-                    orientation = linearLayoutManager.mOrientation;
+                    orientation = linearLayoutManager.getOrientation();
                 }
                 for (int i = firstVisible; i <= lastVisible; i++) {
                     View view = layoutManager.findViewByPosition(i);
@@ -74,38 +74,18 @@ public final class ExposureReporter {
     }
     // Smallest first and largest last visible position over all spans.
     public static int[] getStaggeredVisibleRange(StaggeredGridLayoutManager layoutManager) {
-        int spanCount = layoutManager.mSpanCount;
-        int[] firstVisiblePositions = new int[spanCount];
+        int spanCount = layoutManager.getSpanCount();
+        int[] firstVisiblePositions = layoutManager.findFirstVisibleItemPositions(new int[spanCount]);
         int[] lastVisiblePositions = new int[spanCount];
 
-        for (int i = 0; i < layoutManager.mSpanCount; ++i) {
-            StaggeredGridLayoutManager.Span span = layoutManager.mSpans[i];
-            ArrayList<View> views = span.mViews;
 
-            if (layoutManager.mReverseLayout) {
-                firstVisiblePositions[i] = span.e(views.size() - 1, -1, true, false);
-            } else {
-                firstVisiblePositions[i] = span.e(0, views.size(), true, false);
-            }
-        }
-
-
-        if (lastVisiblePositions.length < layoutManager.mSpanCount) {
+        if (lastVisiblePositions.length < layoutManager.getSpanCount()) {
             throw new IllegalArgumentException("Provided int[]'s size " +
                     "must be more than or equal to span count. Expected:" +
-                    layoutManager.mSpanCount + ", array size:" + lastVisiblePositions.length);
+                    layoutManager.getSpanCount() + ", array size:" + lastVisiblePositions.length);
         }
 
-        for (int i = 0; i < layoutManager.mSpanCount; ++i) {
-            StaggeredGridLayoutManager.Span span = layoutManager.mSpans[i];
-            ArrayList<View> views = span.mViews;
-
-            if (layoutManager.mReverseLayout) {
-                lastVisiblePositions[i] = span.e(0, views.size(), true, false);
-            } else {
-                lastVisiblePositions[i] = span.e(views.size() - 1, -1, true, false);
-            }
-        }
+        layoutManager.findLastVisibleItemPositions(lastVisiblePositions);
 
         int minFirstPosition = firstVisiblePositions[0];
         for (int i = 1; i < firstVisiblePositions.length; i++) {

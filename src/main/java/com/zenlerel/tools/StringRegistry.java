@@ -3,8 +3,8 @@ package com.zenlerel.tools;
 import java.util.HashSet;
 
 /**
- * 全局共享的字符串集合
+ * 全局共享的字符串集合 (the exposure ids: the same set that PendingUploader uploads)
  */
 public final class StringRegistry {
-    public static final HashSet<String> entries = new HashSet<>();
+    public static final HashSet<String> entries = PendingUploader.pendingKeys;
 }

@@ -7,7 +7,7 @@ import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import com.zenlerel.activity.IndexActivity$ImportCallback;
+import com.zenlerel.activity.IndexActivity;
 import com.zenlerel.myapp;
 
 import java.io.File;
@@ -22,8 +22,6 @@ import u3.PlayItem;
 
 import com.zenlerel.tools.FileUtils;
 
-import ui.PlayListPanel$ListChangeHandler;
-
 import app.ui2.ToastUtils;
 
 /**
@@ -37,7 +35,7 @@ public final class WallpaperImporter implements Runnable {
 
     public final MediaTrackHelper.Callback callback;
 
-    public WallpaperImporter(final MediaTrackHelper importer, final String path, final IndexActivity$ImportCallback callback) {
+    public WallpaperImporter(final MediaTrackHelper importer, final String path, final IndexActivity.ImportCallback callback) {
         this.importer = importer;
         this.videoPath = path;
         this.callback = callback;
@@ -55,7 +53,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity$ImportCallback) callback).onImportFailed();
+                    ((IndexActivity.ImportCallback) callback).onImportFailed();
                 }
             });
             return;
@@ -65,7 +63,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity$ImportCallback) callback).onImportFailed();
+                    ((IndexActivity.ImportCallback) callback).onImportFailed();
                 }
             });
             return;
@@ -84,7 +82,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity$ImportCallback) callback).onImportFailed();
+                    ((IndexActivity.ImportCallback) callback).onImportFailed();
                 }
             });
             return;
@@ -100,7 +98,7 @@ public final class WallpaperImporter implements Runnable {
                 importer.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((IndexActivity$ImportCallback) callback).onImportFailed();
+                        ((IndexActivity.ImportCallback) callback).onImportFailed();
                     }
                 });
                 return;
@@ -108,7 +106,7 @@ public final class WallpaperImporter implements Runnable {
                 importer.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((IndexActivity$ImportCallback) callback).onImportFailed();
+                        ((IndexActivity.ImportCallback) callback).onImportFailed();
                     }
                 });
                 return;
@@ -120,7 +118,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity$ImportCallback) callback).onImportFailed();
+                    ((IndexActivity.ImportCallback) callback).onImportFailed();
                 }
             });
             return;
@@ -132,7 +130,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity$ImportCallback) callback).onImportFailed();
+                    ((IndexActivity.ImportCallback) callback).onImportFailed();
                 }
             });
             return;
@@ -184,33 +182,33 @@ public final class WallpaperImporter implements Runnable {
         // 添加到播放列表
         PlayItem track = new PlayItem();
         track.id = id;
-        PlayListManager playManager = myapp.play_manager;
-        if (!playManager.idIndexMap.containsKey(id)) {
-            Iterator iterator = playManager.playList.iterator();
+        PlaylistManager playManager = myapp.play_manager;
+        if (!playManager.indexById.containsKey(id)) {
+            Iterator iterator = playManager.tracks.iterator();
             while (iterator.hasNext()) {
-                ((PlayItem) iterator.next()).selected = Boolean.FALSE;
+                ((PlayItem) iterator.next()).isPlaying = Boolean.FALSE;
             }
-            playManager.playList.add(0, track);
+            playManager.tracks.add(0, track);
             playManager.currentIndex++;
-            playManager.idIndexMap = PlayListManager.indexById(playManager.playList);
-            playManager.savePlayList(playManager.playList);
-            ((PlayItem) playManager.playList.get(playManager.currentIndex)).selected = Boolean.TRUE;
+            playManager.indexById = PlaylistManager.buildIndexMap(playManager.tracks);
+            playManager.saveTracks(playManager.tracks);
+            ((PlayItem) playManager.tracks.get(playManager.currentIndex)).isPlaying = Boolean.TRUE;
             if (!playManager.context.getSharedPreferences("播放列表", 4).edit()
                     .putInt("当前播放", playManager.currentIndex).commit()) {
                 playManager.context.getSharedPreferences("播放列表", 4).edit()
                         .putInt("当前播放", playManager.currentIndex).apply();
             }
-            playManager.applyChanges();
-            PlayListManager.ChangeListener changeListener = playManager.changeListener;
+            playManager.broadcastUpdate();
+            PlaylistManager.PlaylistListener changeListener = playManager.listener;
             if (changeListener != null) {
-                ((PlayListPanel$ListChangeHandler) changeListener).onListChanged();
+                changeListener.onChanged();
             }
         }
 
         importer.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((IndexActivity$ImportCallback) callback).indexActivity.importedWallpaperList.refresh();
+                ((IndexActivity.ImportCallback) callback).indexActivity.importedWallpaperList.refresh();
                 ToastUtils.showToast("导入成功");
             }
         });

@@ -10,7 +10,17 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import app.ui2.ToastUtils;
+
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.SpeedCalculator;
+import com.liulishuo.okdownload.core.breakpoint.BlockInfo;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed;
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend;
 
 import com.zenlerel.R;
 import com.zenlerel.myapp;
@@ -74,48 +84,35 @@ public class installapk {
         ToastUtils.showToastOnUiThread(activity, "已添加至下载队列，可在通知栏中查看进度");
 
         // 创建下载配置
-        final i5.b_2.a_2 builder = new i5.b_2.a_2(url, activity.getCacheDir() + "/apk");
+        final DownloadTask.Builder builder = new DownloadTask.Builder(url, activity.getCacheDir() + "/apk", apkFile.getName());
         // 配置下载任务
-        builder.h = 300;
-        builder.l = 2;
-        builder.j = false;
-        final i5.b_2 task =
-                new i5.b_2(
-                        builder.a,
-                        builder.b,
-                        builder.c,
-                        builder.d,
-                        builder.e,
-                        builder.f,
-                        builder.g,
-                        builder.h,
-                        builder.i,
-                        builder.j,
-                        builder.k,
-                        builder.l);
+        builder.setMinIntervalMillisCallbackProcess(300);
+        builder.setConnectionCount(2);
+        builder.setPassIfAlreadyCompleted(false);
+        final DownloadTask task = builder.build();
         // 向任务添加监听器
-        task.h(new t5.b_2() {
+        task.enqueue(new DownloadListener4WithSpeed() {
             public long totalBytes = 0;
 
             @Override
-            public void p(k5.c headers) {
-                totalBytes = headers.e();
+            public void infoReady(DownloadTask task, BreakpointInfo headers, boolean fromBreakpoint, Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                totalBytes = headers.getTotalLength();
             }
 
             @Override
-            public void c(i5.b_2 task) {
-                showError(task.b, "等待下载中");
+            public void taskStart(DownloadTask task) {
+                showError(task.getId(), "等待下载中");
             }
 
             @Override
-            public void d(i5.b_2 task, long offset, i5.f_2 progress) {
+            public void progress(DownloadTask task, long offset, SpeedCalculator progress) {
                 DecimalFormat df = new DecimalFormat("######0.00");
-                final int taskId = task.b;
+                final int taskId = task.getId();
 
                 // 通知栏显示
                 String text =
                         df.format(offset / 1024f / 1024f) + "/" +
-                                df.format(totalBytes / 1024f / 1024f) + "MB " + progress.d();
+                                df.format(totalBytes / 1024f / 1024f) + "MB " + progress.speed();
                 int progressNow = (int) (offset / 1000);
                 int progressMax = (int) (totalBytes / 1000);
                 Notification.Builder notificationBuilder = new Notification.Builder(myapp.getContext());
@@ -136,22 +133,22 @@ public class installapk {
             }
 
             @Override
-            public void l(i5.b_2 task, int statusCode, Map<String, List<String>> responseHeaders) {
+            public void connectStart(DownloadTask task, int statusCode, Map<String, List<String>> responseHeaders) {
 
             }
 
             @Override
-            public void a(i5.b_2 task, l5.a_2 status, Exception e) {
-                if (status == l5.a_2.COMPLETED) {
-                    int taskId = task.b;
+            public void taskEnd(DownloadTask task, EndCause status, Exception e, SpeedCalculator taskSpeed) {
+                if (status == EndCause.COMPLETED) {
+                    int taskId = task.getId();
                     // 下载结束且成功
                     NotificationManager manager =
                             (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.cancel(taskId);
 
                     openFile(apkFile, activity);
-                } else if (status == l5.a_2.ERROR) {
-                    showError(task.b, "下载错误");
+                } else if (status == EndCause.ERROR) {
+                    showError(task.getId(), "下载错误");
                 }
             }
 
@@ -176,17 +173,17 @@ public class installapk {
             }
 
             @Override
-            public void k() {
+            public void progressBlock(DownloadTask task, int blockIndex, long currentBlockOffset, SpeedCalculator blockSpeed) {
 
             }
 
             @Override
-            public void f(i5.b_2 task, int blockIndex, int statusCode, Map<String, List<String>> responseHeaders) {
+            public void connectEnd(DownloadTask task, int blockIndex, int statusCode, Map<String, List<String>> responseHeaders) {
 
             }
 
             @Override
-            public void b() {
+            public void blockEnd(DownloadTask task, int blockIndex, BlockInfo info, SpeedCalculator blockSpeed) {
 
             }
         });
@@ -201,7 +198,7 @@ public class installapk {
 
         Uri uri = null;
         if(Build.VERSION.SDK_INT >= 24) {
-            uri = y.b_2.a(mContext, "com.xmspbz.xmfileprovider").b(file);
+            uri = FileProvider.getUriForFile(mContext, "com.xmspbz.xmfileprovider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             Log.d("xmxm", uri.toString() + " " + file.getPath());

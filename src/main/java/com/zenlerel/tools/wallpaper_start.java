@@ -16,4 +16,10 @@ public final class wallpaper_start {
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, VideoWallpaperService.class));
         context.startActivity(intent);
     }
+
+    /** Whether VideoWallpaperService is the live wallpaper now set. */
+    public static boolean WallpaperIsRunning(Context context) {
+        android.app.WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
+        return info != null && info.getComponent().equals(new ComponentName(context, VideoWallpaperService.class));
+    }
 }

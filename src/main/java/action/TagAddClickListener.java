@@ -1,0 +1,66 @@
+package action;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.zenlerel.activity.ManageTagActivity;
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.InputUtils;
+
+/** Adds a tag with the name, detail (info), introduction (describes) and weight typed into the add dialog. */
+public final class TagAddClickListener implements View.OnClickListener, Runnable {
+    public final ManageTagActivity activity;
+    public final AppCompatEditText nameInput;
+    public final AppCompatEditText detailInput;
+    public final AppCompatEditText weightInput;
+    public final AppCompatEditText infoInput;
+
+    public TagAddClickListener(ManageTagActivity activity, AppCompatEditText nameInput, AppCompatEditText detailInput, AppCompatEditText weightInput, AppCompatEditText infoInput) {
+        this.activity = activity;
+        this.nameInput = nameInput;
+        this.detailInput = detailInput;
+        this.weightInput = weightInput;
+        this.infoInput = infoInput;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (InputUtils.textLength(nameInput) > 0 && InputUtils.textLength(detailInput) > 0 && InputUtils.textLength(weightInput) > 0) {
+            new Thread(this).start();
+        }
+    }
+
+    @Override
+    public void run() {
+        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject data = new JSONObject();
+        try {
+            data.put("name", nameInput.getText().toString()).put("info", detailInput.getText().toString()).put("describes", infoInput.getText().toString()).put("weight", Integer.parseInt(weightInput.getText().toString()));
+            request.put("", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String result = ApiClient.sendQuery(request.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (new JSONObject(result).getInt("") == 200) {
+                        activity.dialog.cancel();
+                        activity.refreshTags();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

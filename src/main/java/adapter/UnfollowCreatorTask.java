@@ -1,0 +1,61 @@
+package adapter;
+
+import com.zenlerel.R;
+import com.zenlerel.tools.ApiClient;
+
+import app.ui2.ToastUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//取关创作者请求任务
+public final class UnfollowCreatorTask implements Runnable{
+    public final CreatorInfoAdapter.ItemHolder holder;
+
+    public UnfollowCreatorTask(CreatorInfoAdapter.ItemHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        String url = "";
+        JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
+        JSONObject data1 = new JSONObject();
+        try {
+            data1.put("", holder.item.id);
+            json.put("", data1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String err = "";
+        String s = ApiClient.sendQuery(json.toString());
+        //响应为空
+        if (s.equals(err)) {
+            ToastUtils.showToastOnUiThread(holder.activity, "");
+        }
+        //服务器代码判定
+        else {
+            try {
+                JSONObject obj = new JSONObject(s);
+                //成功
+                if (obj.getInt("") == 200) {
+                    holder.activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            holder.item.followed = false;
+                            holder.followView.setText("");
+                            holder.followView.setBackgroundResource(R.drawable.tag_and_creator_list_follow_bg);
+                        }
+                    });
+                }
+                //失败
+                else {
+                    ToastUtils.showToastOnUiThread(holder.activity, obj.getString(""));
+                }
+            } catch (Exception ignored) {
+
+            }
+        }
+        holder.unfollowRunning = false;
+    }
+}

@@ -1,0 +1,13 @@
+package model;
+
+/**
+ * A video wallpaper taken off the shelf, as the manage screen lists it: name, summary,
+ * description and cover.
+ */
+public class WallpaperItem2 {
+    public String id;
+    public String name;
+    public String summary;
+    public String description;
+    public String cover;
+}

@@ -1,0 +1,47 @@
+package s3;
+
+import android.widget.Toast;
+
+import com.zenlerel.activity.CreatorEditActivity;
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Unregisters the creator; the button then offers to restore. */
+public final class CancelCreatorTask implements Runnable {
+    public final CreatorEditActivity activity;
+
+    public CancelCreatorTask(CreatorEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject data = new JSONObject();
+        try {
+            data.put("", activity.idText.getText().toString());
+            request.put("", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String result = ApiClient.sendQuery(request.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (new JSONObject(result).getInt("") == 200) {
+                        activity.actionType = 0;
+                        activity.onlineStatusText.setText("已注销");
+                        activity.unregisterButton.setText("恢复");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,50 @@
+package s3;
+
+import android.widget.Toast;
+
+import com.zenlerel.activity.CreatorAddActivity;
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Adds the new creator with its uploaded avatar; the screen closes once the server accepts it. */
+public final class SubmitCreatorTask implements Runnable {
+    public final CreatorAddActivity activity;
+
+    public SubmitCreatorTask(CreatorAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject data = new JSONObject();
+        try {
+            data.put("face", activity.avatarPath)
+                    .put("name", activity.nameEdit.getText().toString())
+                    .put("signature", activity.signatureEdit.getText().toString())
+                    .put("bili_id", activity.biliIdEdit.getText().toString())
+                    .put("bind_user_id", activity.bindUserIdEdit.getText().toString())
+                    .put("qq", activity.qqEdit.getText().toString());
+            request.put("", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String result = ApiClient.sendQuery(request.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (new JSONObject(result).getInt("") == 200) {
+                        activity.finish();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package s3;
+
+import com.zenlerel.R;
+import com.zenlerel.activity.CreatorInfoActivity;
+import com.zenlerel.tools.ApiTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stops following a creator shown on its page.
+ */
+public final class UnfollowCreatorTask extends ApiTask<CreatorInfoActivity> {
+    public CreatorInfoActivity page;
+
+    public UnfollowCreatorTask(CreatorInfoActivity page) {
+        super(page, "");
+        this.page = page;
+    }
+
+    @Override
+    public JSONObject data() throws JSONException {
+        return new JSONObject().put("", page.getIntent().getStringExtra("作者id"));
+    }
+
+    @Override
+    public void onSuccess(JSONObject answer) {
+        page.following = false;
+        page.followButton.setText("关注");
+        page.followButton.setBackgroundResource(R.drawable.tag_and_creator_list_follow_bg);
+    }
+
+    @Override
+    public void onDone() {
+        page.unfollowRequesting = false;
+    }
+}

@@ -1,0 +1,78 @@
+package support;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+
+import com.bumptech.glide.Glide;
+import com.zenlerel.activity.UserInfoActivity;
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+import app.ui2.ToastUtils;
+import broadcast.LocalBroadcastHelper;
+import options.GlideOptions;
+import transform.CircleCropTransform;
+
+/**
+ * Uploads the chosen image (base64) as the user's avatar. The backend answers with the new face
+ * name, which is kept and shown.
+ */
+public final class AvatarUploadTask implements Runnable {
+    public final UserInfoActivity activity;
+    public final String imagePath;
+
+    public AvatarUploadTask(UserInfoActivity activity, String imagePath) {
+        this.activity = activity;
+        this.imagePath = imagePath;
+    }
+
+    @Override
+    public void run() {
+        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject data = new JSONObject();
+        byte[] bytes = new byte[(int) new File(imagePath).length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(imagePath))) {
+            in.readFully(bytes);
+            data.put("", Base64.encodeToString(bytes, Base64.NO_WRAP));
+            request.put("", data);
+        } catch (JSONException | IOException e) {
+            e.printStackTrace();
+        }
+        final String response = ApiClient.sendQuery(request.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.loadingDialog.dismiss();
+                if (response.equals("httpErr")) {
+                    ToastUtils.showToast("");
+                    return;
+                }
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.getInt("") == 200) {
+                        String face = obj.getJSONObject("").getString("face");
+                        activity.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("face", face).apply();
+                        Glide.with(activity).load("https://avatar-storage.example/face/" + face).centerCrop()
+                                .apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(activity.avatarView);
+                        Intent intent = new Intent();
+                        intent.setAction("用户信息刷新");
+                        LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
+                    } else {
+                        ToastUtils.showToast(obj.getString(""));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtils.showToast("");
+                }
+            }
+        });
+    }
+}

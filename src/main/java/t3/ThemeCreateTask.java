@@ -1,0 +1,50 @@
+package t3;
+
+import android.widget.Toast;
+
+import com.zenlerel.activity.HuaweiThemeEditActivity;
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Saves the theme's name, detail and images; the editor then closes with result 792. */
+public final class ThemeCreateTask implements Runnable {
+    public final HuaweiThemeEditActivity activity;
+
+    public ThemeCreateTask(HuaweiThemeEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject data = new JSONObject();
+        try {
+            data.put("", activity.themeId)
+                    .put("name", activity.nameEdit.getText().toString())
+                    .put("detail", activity.detailEdit.getText().toString())
+                    .put("images", activity.themeImages);
+            request.put("", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String result = ApiClient.sendQuery(request.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.getInt("") == 200) {
+                        activity.setResult(792);
+                        activity.finish();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

@@ -1,0 +1,48 @@
+package task;
+
+import android.widget.Toast;
+
+import com.zenlerel.activity.VideoWallpaperEditActivity;
+import com.zenlerel.tools.ApiClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Takes the wallpaper off the shelf. */
+public final class ShelfOffTask implements Runnable {
+    public final VideoWallpaperEditActivity activity;
+
+    public ShelfOffTask(VideoWallpaperEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject data = new JSONObject();
+        try {
+            data.put("", activity.idText.getText().toString());
+            request.put("", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String result = ApiClient.sendQuery(request.toString());
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    JSONObject obj = new JSONObject(result);
+                    if (obj.getInt("") == 200) {
+                        activity.shelfStatus = 0;
+                        activity.onlineStatusText.setText("已下架");
+                        activity.shelfButton.setText("上架");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}
