@@ -131,8 +131,8 @@ public class RefreshableFragment extends Fragment {
                             CreatorItem item = new CreatorItem();
                             item.id = jsonArray.getJSONObject(i).optString("", "null");
                             item.name = jsonArray.getJSONObject(i).optString("name", "null");
-                            item.face = jsonArray.getJSONObject(i).optString("face", "null");
-                            item.followed = jsonArray.getJSONObject(i).optBoolean("followed", false);
+                            item.face = jsonArray.getJSONObject(i).optString("", "null");
+                            item.followed = jsonArray.getJSONObject(i).optBoolean("following", false);
                             fragment.items.add(item);
                         }
                         fragment.recyclerView.scrollToPosition(0);
