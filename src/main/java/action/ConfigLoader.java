@@ -29,17 +29,17 @@ public final class ConfigLoader implements Runnable {
                         ToastUtils.showToast(result);
                         return;
                     }
-                    activity.guestViewLimitEdit.setText(obj.getString("guest_view_limit"));
-                    activity.viewSampleEdit.setText(obj.getString("view_sample"));
-                    activity.viewScoreEdit.setText(obj.getString("view_score"));
-                    activity.downloadSampleEdit.setText(obj.getString("download_sample"));
-                    activity.downloadScoreEdit.setText(obj.getString("download_score"));
-                    activity.favoriteSampleEdit.setText(obj.getString("favorite_sample"));
-                    activity.favoriteScoreEdit.setText(obj.getString("favorite_score"));
-                    activity.paidHeatWeightEdit.setText(obj.getString("paid_heat_weight"));
-                    activity.pendingOrderCountText.setText(obj.getString("pending_orders"));
-                    activity.refundingOrderCountText.setText(obj.getString("refunding_orders"));
-                    activity.paymentSwitch.setChecked(obj.getBoolean("payment"));
+                    activity.guestViewLimitEdit.setText(obj.getString(""));
+                    activity.viewSampleEdit.setText(obj.getString(""));
+                    activity.viewScoreEdit.setText(obj.getString(""));
+                    activity.downloadSampleEdit.setText(obj.getString(""));
+                    activity.downloadScoreEdit.setText(obj.getString(""));
+                    activity.favoriteSampleEdit.setText(obj.getString(""));
+                    activity.favoriteScoreEdit.setText(obj.getString(""));
+                    activity.paidHeatWeightEdit.setText(obj.getString(""));
+                    activity.pendingOrderCountText.setText(obj.getString(""));
+                    activity.refundingOrderCountText.setText(obj.getString(""));
+                    activity.paymentSwitch.setChecked(obj.getBoolean(""));
                 } catch (JSONException e) {
                     ToastUtils.showToast("");
                     e.printStackTrace();

@@ -22,15 +22,15 @@ public final class ConfigSaver implements Runnable {
         JSONObject request = ApiClient.buildRequestJson(activity, "");
         JSONObject data = new JSONObject();
         try {
-            data.put("guest_view_limit", activity.guestViewLimitEdit.getText().toString())
-                    .put("view_sample", activity.viewSampleEdit.getText().toString())
-                    .put("view_score", activity.viewScoreEdit.getText().toString())
-                    .put("download_sample", activity.downloadSampleEdit.getText().toString())
-                    .put("download_score", activity.downloadScoreEdit.getText().toString())
-                    .put("favorite_sample", activity.favoriteSampleEdit.getText().toString())
-                    .put("favorite_score", activity.favoriteScoreEdit.getText().toString())
-                    .put("paid_heat_weight", activity.paidHeatWeightEdit.getText().toString())
-                    .put("payment", activity.paymentSwitch.isChecked());
+            data.put("", activity.guestViewLimitEdit.getText().toString())
+                    .put("", activity.viewSampleEdit.getText().toString())
+                    .put("", activity.viewScoreEdit.getText().toString())
+                    .put("", activity.downloadSampleEdit.getText().toString())
+                    .put("", activity.downloadScoreEdit.getText().toString())
+                    .put("", activity.favoriteSampleEdit.getText().toString())
+                    .put("", activity.favoriteScoreEdit.getText().toString())
+                    .put("", activity.paidHeatWeightEdit.getText().toString())
+                    .put("", activity.paymentSwitch.isChecked());
             request.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();

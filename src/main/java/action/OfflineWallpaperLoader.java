@@ -38,8 +38,8 @@ public final class OfflineWallpaperLoader implements Runnable {
                         WallpaperItem2 item = new WallpaperItem2();
                         item.id = obj.getString("");
                         item.name = obj.getString("name");
-                        item.summary = obj.getString("summary");
-                        item.description = obj.getString("description");
+                        item.summary = obj.getString("");
+                        item.description = obj.getString("");
                         item.cover = obj.getString("cover");
                         activity.wallpaperList.add(item);
                     }
