@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -48,8 +47,7 @@ import u3.OfflineThemeAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageActivityTest {
-    // Every manage query goes under a hidden path (""): the stand-in answers this, and the
-    // screens read its status under a hidden key, so each job ends in its failure branch.
+    // Manage queries go under hidden paths (""), answered so; statuses are read under "".
     static final String UNKNOWN = "未知路径";
     private Backend backend;
 
@@ -104,14 +102,11 @@ public class ManageActivityTest {
     // Lays the list out and clicks the first row's root view.
     static void clickRow(RecyclerView list, int rootId) {
         list.getAdapter().notifyDataSetChanged();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
+        list.measure(spec, spec);
+        list.layout(0, 0, 1080, 1080);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(rootId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends Activity> T open(Class<T> c, Intent intent) {
-        return Robolectric.buildActivity(c, intent).setup().get();
     }
 
     // The entries show by the user type kept in the preferences; each opens its screen.
@@ -183,7 +178,7 @@ public class ManageActivityTest {
         assertTrue(a.addAdminDialog.isShowing());
 
         AdminInfo admin = new AdminInfo();
-        admin.id = "u1"; admin.name = "阿青"; admin.phone = "13800000000"; admin.type = 10;
+        admin.type = 10;
         a.adminList.add(admin);
         clickRow(a.adminRecycler, R.id.管理员管理列表子项根布局);
         chooseItem(0);
@@ -269,8 +264,8 @@ public class ManageActivityTest {
     public void wallpaperIndex() throws Exception {
         ManageWallpaperIndexActivity a = null;
         for (String kind : new String[]{"video", "image"}) {
-            ManageWallpaperIndexActivity s = open(ManageWallpaperIndexActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), ManageWallpaperIndexActivity.class).putExtra("type", kind));
+            ManageWallpaperIndexActivity s = Robolectric.buildActivity(ManageWallpaperIndexActivity.class,
+                    new Intent().putExtra("type", kind)).setup().get();
             waitFor(() -> !s.loading);
             assertEquals(0, s.wallpapers.size());
             assertEquals(kind, s.adapter.type);
@@ -318,19 +313,19 @@ public class ManageActivityTest {
         assertEquals(0, ban.wallpaperList.size() + off.wallpaperList.size() + creators.creatorList.size() + themes.themeList.size());
 
         BannedWallpaper b = new BannedWallpaper();
-        b.id = "v9"; b.name = "雨"; b.author = "阿青"; b.time = "2024"; b.cover = "v9.webp";
+        b.id = "v9";
         ban.wallpaperList.add(b);
         clickRow(ban.recyclerView, R.id.已屏蔽壁纸管理列表子项根布局);
         assertEquals("v9", shadowOf(ban).getNextStartedActivity().getStringExtra("壁纸id"));
 
         WallpaperItem2 w = new WallpaperItem2();
-        w.id = "v8"; w.name = "海"; w.cover = "v8.webp";
+        w.id = "v8";
         off.wallpaperList.add(w);
         clickRow(off.recyclerView, R.id.已下架壁纸管理列表子项根布局);
         assertEquals("v8", shadowOf(off).getNextStartedActivity().getStringExtra("壁纸id"));
 
         OfflineCreator c = new OfflineCreator();
-        c.id = "c9"; c.name = "小北";
+        c.id = "c9";
         creators.creatorList.add(c);
         clickRow(creators.recyclerView, R.id.已注销作者管理列表子项根布局);
         Intent edit = shadowOf(creators).getNextStartedActivity();
@@ -338,7 +333,7 @@ public class ManageActivityTest {
         assertEquals("c9", edit.getStringExtra("作者id"));
 
         OfflineThemeAdapter.Theme t = new OfflineThemeAdapter.Theme();
-        t.id = "h1"; t.name = "夜"; t.cover = "h1.webp";
+        t.id = "h1";
         themes.themeList.add(t);
         clickRow(themes.themeRecycler, R.id.已下架壁纸管理列表子项根布局);
         assertEquals("h1", shadowOf(themes).getNextStartedActivity().getStringExtra("主题id"));
