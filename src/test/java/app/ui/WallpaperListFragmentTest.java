@@ -113,7 +113,7 @@ public class WallpaperListFragmentTest {
         assertEquals("加载失败，点击重试", broken.failText.getText().toString());
         assertEquals("服务器错误", toast());
 
-        backend.stop();
+        System.setProperty("zenlerel.api", "http://127.0.0.1:1"); // no server
         broken.failText.setText("");
         broken.loadFailedLayout.performClick();
         waitFor(() -> broken.loadFailedLayout.getVisibility() == View.VISIBLE);
