@@ -16,6 +16,7 @@ import b4.SourceInfoStorage;
 
 import com.zenlerel.tools.PlaylistManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import j1.StringUtil;
 
@@ -69,6 +70,7 @@ public class myapp extends Application{
         context = getApplicationContext();
         ToastUtils.toast = new Toast(this);
         ToastUtils.context = this;
+        wxapi = WXAPIFactory.createWXAPI(this, "");
         play_manager = new PlaylistManager();
         play_manager.init(this, true);
         SourceInfoStorage cacheInfoStorage = new SourceInfoStorage(this);
