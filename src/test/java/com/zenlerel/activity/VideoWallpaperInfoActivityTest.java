@@ -56,7 +56,7 @@ public class VideoWallpaperInfoActivityTest {
     private HttpServer files;
     private final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 
-    // The backend stand-in with a copy of its data, as ApiClientTest starts it.
+    // The stand-in on a copy of its data, as in ApiClientTest.
     static Backend startBackend() throws Exception {
         File data = new File("target/backend-detail.json");
         Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -67,7 +67,6 @@ public class VideoWallpaperInfoActivityTest {
         return backend;
     }
 
-    // Idles the main looper until done, for up to 5 s.
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
@@ -75,7 +74,6 @@ public class VideoWallpaperInfoActivityTest {
         }
     }
 
-    // ToastUtils shows its text in a view of its own.
     static String toast() {
         return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.ui_center_toast_text)).getText().toString();
     }
@@ -83,6 +81,12 @@ public class VideoWallpaperInfoActivityTest {
     static void waitForToast(String text) throws InterruptedException {
         waitFor(() -> text.equals(toast()));
         assertEquals(text, toast());
+    }
+
+    static void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
     }
 
     static Intent started(Activity activity) {
@@ -123,26 +127,27 @@ public class VideoWallpaperInfoActivityTest {
         return "http://127.0.0.1:" + files.getAddress().getPort() + "/v2.mp4";
     }
 
+    // The info answer in WallpaperInfo's form.
     JSONObject info(String id, double price) throws JSONException {
-        return new JSONObject("{id:" + id + ",name:星空,time:'2024-05-01 10:00:00',creator_id:c2,creator_name:小北,creator_face:c2.webp,"
-                + "price:" + price + ",bought:false,favorited:false,followed:false,tags:[{id:t1,name:海}],"
-                + "video:{code:1080,size:2048,url:'" + videoUrl() + "',duration:2.5,has_audio:false}}");
+        return new JSONObject("{id:" + id + ",name:星空,time:'2024-05-01 10:00',creator_id:c2,creator_name:小北,creator_face:c2.webp,price:" + price
+                + ",bought:false,favorited:false,followed:false,tags:[{id:t1,name:海}],video:{code:1080,size:2048,url:'" + videoUrl() + "',duration:2.5,has_audio:false}}");
     }
 
-    // Opened from a list (the ranking's extras): the info load goes to the stand-in under its
-    // hidden path and gets "未知路径", so the panel stays hidden. Given the answer the stand-in
-    // cannot give, the screen shows the wallpaper and its tags and previews the video through
-    // myapp's proxy; the answer's resolutions and recommendations sit under hidden keys and throw.
-    @Test
-    public void infoLoadsAndThePreviewPlaysThroughTheProxy() throws Exception {
-        VideoWallpaperInfoActivity activity = open("v2");
+    // Opened from a list, its info load gets "未知路径" (hidden path); then it is handed the
+    // answer that the stand-in cannot give, whose hidden keys (resolutions, recommendations) throw.
+    VideoWallpaperInfoActivity openWithInfo(String id, double price) throws Exception {
+        VideoWallpaperInfoActivity activity = open(id);
         waitForToast("未知路径");
         assertEquals(View.GONE, activity.basicLayout.getVisibility());
-        assertNull(activity.info);
-
-        JSONObject answer = new JSONObject().put("状态码", 200).put("数据", info("v2", 3));
-        assertThrows(JSONException.class, () -> new InfoLoadRunnable(activity).onSuccess(answer));
+        assertThrows(JSONException.class, () -> new InfoLoadRunnable(activity).onSuccess(new JSONObject().put("数据", info(id, price))));
         assertEquals(View.VISIBLE, activity.basicLayout.getVisibility());
+        return activity;
+    }
+
+    // The info shows with its tags, and the preview plays the served file through myapp's proxy.
+    @Test
+    public void infoLoadsAndThePreviewPlaysThroughTheProxy() throws Exception {
+        VideoWallpaperInfoActivity activity = openWithInfo("v2", 3);
         assertEquals("#海 星空", activity.wallpaperName.getText().toString());
         assertEquals("￥3.00", activity.priceText.getText().toString());
         assertEquals("立即购买", activity.downloadText.getText().toString());
@@ -166,14 +171,11 @@ public class VideoWallpaperInfoActivityTest {
         assertEquals("t1", tag.getStringExtra("标签id"));
     }
 
-    // Buying: not signed in opens login; signed in, the buy dialog needs the chosen pay app (the
-    // WeChat API that myapp makes, then Alipay); the order request gets "未知路径" and the
-    // wallpaper stays unbought, with no payment page.
+    // Buying: not signed in opens login; signed in, the chosen pay app must be there (WeChat
+    // through myapp's API, then Alipay); the order request gets "未知路径": still unbought.
     @Test
     public void buyingLeavesTheWallpaperUnpaid() throws Exception {
-        VideoWallpaperInfoActivity activity = open("v2");
-        waitForToast("未知路径");
-        assertThrows(JSONException.class, () -> new InfoLoadRunnable(activity).onSuccess(new JSONObject().put("数据", info("v2", 3))));
+        VideoWallpaperInfoActivity activity = openWithInfo("v2", 3);
         activity.downloadButton.performClick();
         assertEquals(LoginOrSignActivity.class.getName(), started(activity).getComponent().getClassName());
 
@@ -189,9 +191,7 @@ public class VideoWallpaperInfoActivityTest {
         pay.performClick();
         assertEquals("您未安装支付宝，请安装后重试", toast());
 
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        shadowOf(app.getPackageManager()).installPackage(alipay);
+        installAlipay();
         ShadowToast.reset();
         pay.performClick();
         waitForToast("未知路径");
@@ -201,14 +201,12 @@ public class VideoWallpaperInfoActivityTest {
         assertEquals("￥3.00", activity.priceText.getText().toString());
     }
 
-    // Download, favourite and follow each ask the stand-in under hidden paths: "未知路径", the
-    // icons stay, nothing lands in the downloads folder, and each button works again.
+    // Download, favourite and follow ask under hidden paths: "未知路径", nothing downloaded,
+    // nothing changed, and the buttons are free again.
     @Test
     public void downloadFavouriteAndFollowGetUnknownPath() throws Exception {
         signIn();
-        VideoWallpaperInfoActivity activity = open("v1");
-        waitForToast("未知路径");
-        assertThrows(JSONException.class, () -> new InfoLoadRunnable(activity).onSuccess(new JSONObject().put("数据", info("v1", 0))));
+        VideoWallpaperInfoActivity activity = openWithInfo("v1", 0);
         assertEquals("免费", activity.priceText.getText().toString());
 
         ShadowToast.reset();
@@ -227,8 +225,8 @@ public class VideoWallpaperInfoActivityTest {
         assertEquals("关注", activity.followButton.getText().toString());
     }
 
-    // A downloaded wallpaper shows its info.json, previews its own file, opens its creator, and
-    // its button hands it to the playlist and the live wallpaper chooser.
+    // A downloaded wallpaper shows its info.json, previews its file, opens its creator, and is
+    // handed to the playlist and the live wallpaper chooser.
     @Test
     public void downloadedWallpaperPlaysItsFileAndIsSet() throws Exception {
         File dir = new File(app.getFilesDir(), "wallpaper_downloaded/v2");
