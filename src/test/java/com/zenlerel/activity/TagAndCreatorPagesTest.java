@@ -50,8 +50,8 @@ public class TagAndCreatorPagesTest {
 
     // Opens a page as a tag span or a creator name does. Its image tab colours its refresh
     // spinner with Color.parseColor(""), which throws as the pager lays out its pages.
-    <A extends android.app.Activity> A open(Class<A> page, String key, String id, Class<?> thrower) {
-        ActivityController<A> controller = Robolectric.buildActivity(page, new Intent(app, page).putExtra(key, id));
+    <A extends android.app.Activity> A open(Class<A> page, Intent intent, Class<?> thrower) {
+        ActivityController<A> controller = Robolectric.buildActivity(page, intent);
         Throwable t = assertThrows(StringIndexOutOfBoundsException.class, controller::setup);
         boolean fromThrower = false;
         for (StackTraceElement e : t.getStackTrace()) fromThrower |= e.getClassName().equals(thrower.getName());
@@ -83,7 +83,7 @@ public class TagAndCreatorPagesTest {
     // following it are under hidden paths (not signed in, following opens login).
     @Test
     public void tagPageListsTheTagsVideos() throws Exception {
-        TagInfoActivity page = open(TagInfoActivity.class, "标签id", "t1", GeneralWallpaperFragment.class);
+        TagInfoActivity page = open(TagInfoActivity.class, new Intent(app, TagInfoActivity.class).putExtra("标签id", "t1"), GeneralWallpaperFragment.class);
         assertEquals(List.of("v1", "v2"), ids(page.videoWallpaperFragment));
         waitFor(() -> "未知路径".equals(toast()));
         assertEquals("未知路径", toast());
@@ -102,7 +102,7 @@ public class TagAndCreatorPagesTest {
     // newest after the sort switch; its profile and following it are under hidden paths.
     @Test
     public void creatorPageListsTheCreatorsVideos() throws Exception {
-        CreatorInfoActivity page = open(CreatorInfoActivity.class, "作者id", "c1", GeneralWallpaperFragment.class);
+        CreatorInfoActivity page = open(CreatorInfoActivity.class, new Intent(app, CreatorInfoActivity.class).putExtra("作者id", "c1"), GeneralWallpaperFragment.class);
         assertEquals(List.of("v1", "v3"), ids(page.dynamicFragment));
         page.dynamicFragment.items.clear();
         page.sortLayout.performClick();
@@ -120,7 +120,7 @@ public class TagAndCreatorPagesTest {
     @Test
     public void followListShowsTheCreatorsFailure() throws Exception {
         signIn();
-        FollowListActivity page = open(FollowListActivity.class, "", "", TagFollowFragment.class);
+        FollowListActivity page = open(FollowListActivity.class, new Intent(app, FollowListActivity.class), TagFollowFragment.class);
         waitFor(() -> page.authorFragment.loadFailedView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.authorFragment.loadFailedView.getVisibility());
         assertEquals("未知路径", toast());

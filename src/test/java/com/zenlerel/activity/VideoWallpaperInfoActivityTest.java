@@ -15,6 +15,7 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -162,6 +163,11 @@ public class VideoWallpaperInfoActivityTest {
         try (InputStream in = new URL(proxied).openStream()) {
             assertEquals("v2-video", new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+
+        // Swiping up shows the recommendations, none here (their key is hidden).
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        assertEquals(View.VISIBLE, activity.noRecommendText.getVisibility());
 
         // A tag in the title opens its tag page.
         Spanned title = (Spanned) activity.wallpaperName.getText();
