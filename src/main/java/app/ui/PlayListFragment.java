@@ -506,14 +506,20 @@ public class PlayListFragment extends Fragment
     }
     
     @Override
-    public void onPause()
+    public void onDestroyView()
     {
-        super.onPause();
+        super.onDestroyView();
         // Unregisters the manager's receiver through the context it holds, only when one is set.
         if (playManager.receiver != null)
         {
             playManager.context.unregisterReceiver(playManager.receiver);
         }
+    }
+    
+    @Override
+    public void onPause()
+    {
+        super.onPause();
         // Keeps onResume's block from running again until onViewCreated sets the flag anew.
         resumed = false;
     }
