@@ -52,7 +52,7 @@ public class PlayListFragmentTest {
 
     // PlaylistManager keeps all its values under the hidden key "": what each change leaves there
     // (a long, a boolean) is cleared before each receiver reloads (it would read it as an int).
-    static void settle() {
+    public static void settle() {
         while (!shadowOf(Looper.getMainLooper()).isIdle()) {
             RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_MULTI_PROCESS).edit().clear().commit();
             shadowOf(Looper.getMainLooper()).runOneTask();
