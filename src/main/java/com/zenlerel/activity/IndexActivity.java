@@ -69,6 +69,13 @@ public class IndexActivity extends BaseActivity {
         }
         transaction.commitNow();
         importedWallpaperList = (PlayListFragment) pages[1];
+        // The video chosen on VideoSelectActivity comes back to onActivityResult to be imported.
+        findViewById(R.id.主页导入按钮).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(IndexActivity.this, VideoSelectActivity.class), 7616);
+            }
+        });
         showPage(savedInstanceState == null ? 0 : savedInstanceState.getInt("page", 0));
     }
 

@@ -89,11 +89,15 @@ public class VideoSelectActivityTest {
         return Robolectric.buildActivity(VideoSelectActivity.class).setup().get();
     }
 
-    // A recent video chosen on the select screen goes back to the main screen (7616), which
-    // copies it with a cover and its info into the playlist, playing it, and says so.
+    // The main screen's import button opens the select screen, where a recent video chosen goes
+    // back to the main screen (7616), which copies it with a cover and its info into the
+    // playlist, playing it, and says so.
     @Test
     public void chosenVideoIsImportedIntoThePlaylist() throws Exception {
         File video = file(Environment.getExternalStorageDirectory(), "海.mp4");
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.findViewById(R.id.主页导入按钮).performClick();
+        assertEquals(VideoSelectActivity.class.getName(), shadowOf(index).getNextStartedActivityForResult().intent.getComponent().getClassName());
         VideoSelectActivity select = open(video.getPath());
         for (int i = 0; i < 250 && select.imageFragment.videos.isEmpty(); i++) {
             Thread.sleep(20);
@@ -105,7 +109,6 @@ public class VideoSelectActivityTest {
         Intent result = shadowOf(select).getResultIntent();
         assertEquals(video.getPath(), result.getStringExtra("path"));
 
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(index, Uri.parse(video.getPath())), 0, Bitmap.createBitmap(8, 16, Bitmap.Config.ARGB_8888));
         MediaFormat format = MediaFormat.createVideoFormat("video/avc", 8, 16);
         format.setLong(MediaFormat.KEY_DURATION, 3_000_000);
