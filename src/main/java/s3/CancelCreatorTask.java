@@ -32,6 +32,7 @@ public final class CancelCreatorTask implements Runnable {
             public void run() {
                 try {
                     if (new JSONObject(result).getInt("") == 200) {
+                        activity.setResult(159);
                         activity.actionType = 0;
                         activity.onlineStatusText.setText("已注销");
                         activity.unregisterButton.setText("恢复");

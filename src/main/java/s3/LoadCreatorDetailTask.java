@@ -34,13 +34,13 @@ public final class LoadCreatorDetailTask implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
-                        activity.nameEdit.setText(obj.getString("name"));
-                        activity.signatureEdit.setText(obj.getString("signature"));
-                        activity.biliIdEdit.setText(obj.getString("bili_id"));
-                        activity.bindUserIdEdit.setText(obj.getString("bind_user_id"));
-                        activity.qqEdit.setText(obj.getString("qq"));
-                        Glide.with(activity).load("https://avatar-cdn.example/avatars/" + obj.getString("face")).into(activity.avatarView);
-                        activity.actionType = obj.getInt("state");
+                        activity.nameEdit.setText(obj.getString(""));
+                        activity.signatureEdit.setText(obj.getString(""));
+                        activity.biliIdEdit.setText(obj.getString(""));
+                        activity.bindUserIdEdit.setText(obj.getString(""));
+                        activity.qqEdit.setText(obj.getString(""));
+                        Glide.with(activity).load("https://avatar-cdn.example/avatars/" + obj.getString("")).into(activity.avatarView);
+                        activity.actionType = obj.getInt("");
                         activity.onlineStatusText.setText(activity.actionType == 1 ? "正常" : "已注销");
                         activity.unregisterButton.setText(activity.actionType == 1 ? "注销" : "恢复");
                         return;

@@ -37,12 +37,12 @@ public final class LoadCreatorListTask implements Runnable {
                             item.id = obj.getString("");
                             item.cover = obj.getString("cover");
                             item.name = obj.getString("name");
-                            item.category = obj.getString("category");
-                            item.resolution = obj.getString("resolution");
-                            item.duration = obj.getString("duration");
-                            item.size = obj.getString("size");
-                            item.views = obj.getInt("views");
-                            item.updateTime = obj.getString("update_time");
+                            item.category = obj.getString("");
+                            item.resolution = obj.getString("");
+                            item.duration = obj.getString("");
+                            item.size = obj.getString("");
+                            item.views = obj.getInt("");
+                            item.updateTime = obj.getString("");
                             activity.creatorList.add(item);
                         }
                         activity.adapter.notifyDataSetChanged();

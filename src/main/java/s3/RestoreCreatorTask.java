@@ -32,6 +32,7 @@ public final class RestoreCreatorTask implements Runnable {
             public void run() {
                 try {
                     if (new JSONObject(result).getInt("") == 200) {
+                        activity.setResult(159);
                         activity.actionType = 1;
                         activity.onlineStatusText.setText("正常");
                         activity.unregisterButton.setText("注销");

@@ -22,11 +22,11 @@ public final class SaveCreatorTask implements Runnable {
         JSONObject data = new JSONObject();
         try {
             data.put("", activity.idText.getText().toString())
-                    .put("name", activity.nameEdit.getText().toString())
-                    .put("signature", activity.signatureEdit.getText().toString())
-                    .put("bili_id", activity.biliIdEdit.getText().toString())
-                    .put("bind_user_id", activity.bindUserIdEdit.getText().toString())
-                    .put("qq", activity.qqEdit.getText().toString());
+                    .put("", activity.nameEdit.getText().toString())
+                    .put("", activity.signatureEdit.getText().toString())
+                    .put("", activity.biliIdEdit.getText().toString())
+                    .put("", activity.bindUserIdEdit.getText().toString())
+                    .put("", activity.qqEdit.getText().toString());
             request.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -37,6 +37,7 @@ public final class SaveCreatorTask implements Runnable {
             public void run() {
                 try {
                     if (new JSONObject(result).getInt("") == 200) {
+                        activity.setResult(159);
                         activity.finish();
                         return;
                     }

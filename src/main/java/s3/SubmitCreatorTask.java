@@ -21,12 +21,12 @@ public final class SubmitCreatorTask implements Runnable {
         JSONObject request = ApiClient.buildRequestJson(activity, "");
         JSONObject data = new JSONObject();
         try {
-            data.put("face", activity.avatarPath)
-                    .put("name", activity.nameEdit.getText().toString())
-                    .put("signature", activity.signatureEdit.getText().toString())
-                    .put("bili_id", activity.biliIdEdit.getText().toString())
-                    .put("bind_user_id", activity.bindUserIdEdit.getText().toString())
-                    .put("qq", activity.qqEdit.getText().toString());
+            data.put("", activity.avatarPath)
+                    .put("", activity.nameEdit.getText().toString())
+                    .put("", activity.signatureEdit.getText().toString())
+                    .put("", activity.biliIdEdit.getText().toString())
+                    .put("", activity.bindUserIdEdit.getText().toString())
+                    .put("", activity.qqEdit.getText().toString());
             request.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();

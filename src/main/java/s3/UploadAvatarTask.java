@@ -31,7 +31,7 @@ public final class UploadAvatarTask implements Runnable {
         byte[] bytes = new byte[(int) new File(path).length()];
         try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
             in.readFully(bytes);
-            request.put("", new JSONObject().put("face", Base64.encodeToString(bytes, Base64.NO_WRAP)));
+            request.put("", new JSONObject().put("", Base64.encodeToString(bytes, Base64.NO_WRAP)));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public final class UploadAvatarTask implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
-                        activity.avatarPath = obj.getString("face");
+                        activity.avatarPath = obj.getString("");
                         Glide.with(activity).load(new File(path)).into(activity.avatarView);
                         return;
                     }

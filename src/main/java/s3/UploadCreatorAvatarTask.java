@@ -32,7 +32,7 @@ public final class UploadCreatorAvatarTask implements Runnable {
         try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
             in.readFully(bytes);
             request.put("", new JSONObject().put("", activity.idText.getText().toString())
-                    .put("face", Base64.encodeToString(bytes, Base64.NO_WRAP)));
+                    .put("", Base64.encodeToString(bytes, Base64.NO_WRAP)));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -43,6 +43,7 @@ public final class UploadCreatorAvatarTask implements Runnable {
                 activity.loadingDialog.dismiss();
                 try {
                     if (new JSONObject(result).getInt("") == 200) {
+                        activity.setResult(159);
                         Glide.with(activity).load(new File(path)).into(activity.avatarView);
                         return;
                     }

@@ -23,8 +23,8 @@ public final class ThemeCreateTask implements Runnable {
         try {
             data.put("", activity.themeId)
                     .put("name", activity.nameEdit.getText().toString())
-                    .put("detail", activity.detailEdit.getText().toString())
-                    .put("images", activity.themeImages);
+                    .put("", activity.detailEdit.getText().toString())
+                    .put("", activity.themeImages);
             request.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -35,10 +35,10 @@ public final class ThemeEditLoadTask implements Runnable {
                     if (obj.getInt("") == 200) {
                         activity.themeId = activity.getIntent().getStringExtra("主题id");
                         activity.themeName = obj.getString("name");
-                        activity.themeImages = obj.getJSONArray("images");
+                        activity.themeImages = obj.getJSONArray("");
                         activity.nameEdit.setText(activity.themeName);
-                        activity.detailEdit.setText(obj.getString("detail"));
-                        activity.mode = obj.getInt("state") == 1 ? 0 : 1;
+                        activity.detailEdit.setText(obj.getString(""));
+                        activity.mode = obj.getInt("") == 1 ? 0 : 1;
                         activity.actionButton.setText(activity.mode == 1 ? "上架主题" : "下架主题");
                         return;
                     }

@@ -40,15 +40,15 @@ public final class ThemeInfoLoadTask implements Runnable {
                         activity.loadFailedView.setVisibility(View.GONE);
                         activity.nameText.setText(obj.getString("name"));
                         activity.heatText.setText(obj.getString("heat"));
-                        activity.introText.setText(obj.getString("detail"));
-                        activity.dateText.setText(obj.getString("time"));
+                        activity.introText.setText(obj.getString(""));
+                        activity.dateText.setText(obj.getString(""));
                         activity.imageList.clear();
-                        JSONArray images = obj.getJSONArray("images");
+                        JSONArray images = obj.getJSONArray("");
                         for (int i = 0; i < images.length(); i++) {
                             activity.imageList.add(images.getString(i));
                         }
                         activity.imageAdapter.notifyDataSetChanged();
-                        activity.statusBarPath = obj.getString("status_bar");
+                        activity.statusBarPath = obj.getString("");
                         activity.statusBarName = obj.getString("name");
                         activity.installing = !activity.statusBarPath.equals("");
                         return;

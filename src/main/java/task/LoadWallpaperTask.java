@@ -35,17 +35,17 @@ public final class LoadWallpaperTask implements Runnable {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
                         activity.nameEdit.setText(obj.getString("name"));
-                        activity.detailEdit.setText(obj.getString("detail"));
-                        activity.levelEdit.setText(obj.getString("level"));
+                        activity.detailEdit.setText(obj.getString(""));
+                        activity.levelEdit.setText(obj.getString(""));
                         activity.priceEdit.setText(obj.getString("price"));
                         Glide.with(activity).load("https://image.app.example/cover/540/" + obj.getString("cover")).into(activity.coverImage);
-                        activity.exposureText.setText(obj.getString("exposure"));
-                        activity.viewCountText.setText(obj.getString("views"));
-                        activity.downloadCountText.setText(obj.getString("downloads"));
-                        activity.favoriteCountText.setText(obj.getString("favorites"));
-                        activity.purchaseCountText.setText(obj.getString("purchases"));
-                        activity.purchaseAmountText.setText(obj.getString("amount"));
-                        activity.shelfStatus = obj.getInt("state");
+                        activity.exposureText.setText(obj.getString(""));
+                        activity.viewCountText.setText(obj.getString(""));
+                        activity.downloadCountText.setText(obj.getString(""));
+                        activity.favoriteCountText.setText(obj.getString(""));
+                        activity.purchaseCountText.setText(obj.getString(""));
+                        activity.purchaseAmountText.setText(obj.getString(""));
+                        activity.shelfStatus = obj.getInt("");
                         activity.onlineStatusText.setText(activity.shelfStatus == 1 ? "已上架" : "已下架");
                         activity.shelfButton.setText(activity.shelfStatus == 1 ? "下架" : "上架");
                         return;

@@ -33,6 +33,7 @@ public final class ReduceTo1080Task implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
+                        activity.setResult(792);
                         Toast.makeText(activity, "降1080完成", Toast.LENGTH_LONG).show();
                         return;
                     }

@@ -23,8 +23,8 @@ public final class SaveImageWallpaperTask implements Runnable {
         try {
             data.put("", activity.idText.getText().toString())
                     .put("name", activity.nameInput.getText().toString())
-                    .put("detail", activity.detailInput.getText().toString())
-                    .put("level", activity.levelInput.getText().toString())
+                    .put("", activity.detailInput.getText().toString())
+                    .put("", activity.levelInput.getText().toString())
                     .put("price", Double.parseDouble(activity.priceInput.getText().toString()));
             request.put("", data);
         } catch (JSONException e) {
@@ -37,6 +37,7 @@ public final class SaveImageWallpaperTask implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
+                        activity.setResult(792);
                         activity.finish();
                         return;
                     }

@@ -23,8 +23,8 @@ public final class SaveWallpaperTask implements Runnable {
         try {
             data.put("", activity.idText.getText().toString())
                     .put("name", activity.nameEdit.getText().toString())
-                    .put("detail", activity.detailEdit.getText().toString())
-                    .put("level", activity.levelEdit.getText().toString())
+                    .put("", activity.detailEdit.getText().toString())
+                    .put("", activity.levelEdit.getText().toString())
                     .put("price", Double.parseDouble(activity.priceEdit.getText().toString()));
             request.put("", data);
         } catch (JSONException e) {
@@ -37,6 +37,7 @@ public final class SaveWallpaperTask implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
+                        activity.setResult(792);
                         activity.finish();
                         return;
                     }

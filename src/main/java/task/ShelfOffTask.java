@@ -33,6 +33,7 @@ public final class ShelfOffTask implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
+                        activity.setResult(792);
                         activity.shelfStatus = 0;
                         activity.onlineStatusText.setText("已下架");
                         activity.shelfButton.setText("上架");

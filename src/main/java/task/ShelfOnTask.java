@@ -33,6 +33,7 @@ public final class ShelfOnTask implements Runnable {
                 try {
                     JSONObject obj = new JSONObject(result);
                     if (obj.getInt("") == 200) {
+                        activity.setResult(792);
                         activity.shelfStatus = 1;
                         activity.onlineStatusText.setText("已上架");
                         activity.shelfButton.setText("下架");

@@ -80,6 +80,7 @@ public class ImageWallpaperEditActivity extends BaseActivity {
         getSupportActionBar().setTitle("图片壁纸编辑");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         idText.setText(getIntent().getStringExtra("壁纸id"));
+        coverImage.setOnClickListener(v -> startActivityForResult(new Intent(this, ImageSelectActivity.class).putExtra("标题名称", "封面选择"), 6587));
         shelfButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
