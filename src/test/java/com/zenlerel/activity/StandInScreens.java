@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Starts the backend stand-in (empty data) for screen tests, and helps them wait and click. */
+/** Screen tests against the backend stand-in (no data: hidden paths get "未知路径"). */
 public abstract class StandInScreens {
+    static final String UNKNOWN = "{\"状态码\":404,\"备注\":\"未知路径\"}";
     Backend backend;
 
     @Before
@@ -46,47 +47,39 @@ public abstract class StandInScreens {
         backend.stop();
     }
 
-    // Idles the main looper until the condition holds (at most 5 s: tasks call the stand-in).
+    // Idles the main looper until the condition holds (at most 5 s).
     static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 
-    // Waits for the next toast (the tasks show the stand-in's answer) and gives its text.
-    static String nextToast(int before) throws InterruptedException {
-        until(() -> ShadowToast.shownToastCount() > before);
-        return toast();
-    }
-
-    // The latest toast's text, shown as text or in ToastUtils' own view.
-    static String toast() {
+    // The text of the toast after the first `shown` ones, once a task has shown it.
+    static String toast(int shown) throws InterruptedException {
+        until(() -> ShadowToast.shownToastCount() > shown);
         Toast t = ShadowToast.getLatestToast();
         return t.getView() == null ? ShadowToast.getTextOfLatestToast().toString()
                 : ((TextView) t.getView().findViewById(R.id.ui_center_toast_text)).getText().toString();
     }
 
-    static String unknownPath() {
-        return "{\"状态码\":404,\"备注\":\"未知路径\"}";
-    }
-
-    // The latest confirmation dialog: checks its message, then taps its positive button.
+    // Checks the latest dialog's message, then taps its positive button.
     static void confirm(String message) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // The picture screen was opened as the click does it; answer it with a picked file.
-    static void pick(Activity activity, String title, File file) {
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        Intent open = started.intent;
-        assertEquals(6587, started.requestCode);
-        assertEquals(ImageSelectActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(title, open.getStringExtra("标题名称"));
-        shadowOf(activity).receiveResult(open, 8174, new Intent().putExtra("path", file.getPath()));
+    // The click opened the picture screen (code 6587); it answers 8174 with a picked file.
+    static void pick(Activity activity, String title) throws Exception {
+        ShadowActivity.IntentForResult open = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ImageSelectActivity.class.getName(), open.intent.getComponent().getClassName());
+        assertEquals(title, open.intent.getStringExtra("标题名称"));
+        assertEquals(6587, open.requestCode);
+        File file = new File(activity.getCacheDir(), "picked.png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        shadowOf(activity).receiveResult(open.intent, 8174, new Intent().putExtra("path", file.getPath()));
     }
 }
