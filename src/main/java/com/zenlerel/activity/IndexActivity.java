@@ -79,6 +79,7 @@ public class IndexActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             if (i == page) {
                 transaction.show(pages[i]);
+                pages[i].setUserVisibleHint(true);
             } else {
                 transaction.hide(pages[i]);
             }

@@ -1,0 +1,273 @@
+package com.zenlerel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zenlerel.R;
+import com.zenlerel.tools.ApiClient;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ui2.ToastUtils;
+import s3.CodeLoginTask;
+import server.Backend;
+
+/** Sign-in, sign-up and the account screens, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTest {
+    static final String PHONE = "13800000000";
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    public static Backend start() throws Exception {
+        File data = new File("target/backend.json");
+        Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Backend backend = Backend.start(0, data);
+        System.setProperty("zenlerel.api", backend.url());
+        System.setProperty("zenlerel.key", backend.publicKey());
+        ApiClient.connected = false;
+        return backend;
+    }
+
+    // Signs in as a successful code login does: CodeLoginTask keeps the answer's user.
+    public static void signIn(Activity activity) throws Exception {
+        CodeLoginTask.saveUser(activity, new JSONObject().put("token", "token-1").put("", "u1").put("name", "阿明")
+                .put("face", "noface.webp").put("phone", PHONE).put("creator_id", "c1").put("type", 1));
+    }
+
+    public static String toast() {
+        return ((TextView) ToastUtils.toast.getView().findViewById(R.id.ui_center_toast_text)).getText().toString();
+    }
+
+    // Clicks, then idles the main looper until the task's answer shows its toast (up to 5 s).
+    public static String answer(Runnable click) throws Exception {
+        int shown = ShadowToast.shownToastCount();
+        click.run();
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == shown; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.shownToastCount() > shown);
+        return toast();
+    }
+
+    static <T extends Activity> T open(Class<T> type, String phone) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("手机号", phone)).setup().get();
+    }
+
+    static void type(TextView view, String text) {
+        view.setText(text);
+    }
+
+    // The phone number is asked about under a hidden path and its answer read under a hidden key
+    // (LoginRequestTask): the screen stays, with the empty toast. The agreement links open the
+    // web page of each document.
+    @Test
+    public void signInAsksAboutThePhoneAndLinksOpenTheAgreements() throws Exception {
+        final LoginOrSignActivity a = Robolectric.buildActivity(LoginOrSignActivity.class).setup().get();
+        Spanned text = (Spanned) a.agreementText.getText();
+        String[] urls = {"yhxy240101", "yszc240101"};
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        for (int i = 0; i < 2; i++) {
+            links[i].onClick(a.agreementText);
+            Intent web = shadowOf(a).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("http://help.sample-site.example/" + urls[i] + ".html", web.getStringExtra(""));
+        }
+        type(a.phoneInput, PHONE);
+        a.agreeCheckBox.setChecked(true);
+        assertEquals("", answer(() -> a.nextButton.performClick()));
+        assertFalse(a.submitting);
+        assertFalse(a.isFinishing());
+    }
+
+    // Sign-up with a code: the code is sent and the form registered under hidden paths; the
+    // answers' hidden keys leave the screen open. The same holds for the password reset.
+    @Test
+    public void signUpAndPasswordResetSendCodeAndForm() throws Exception {
+        final SignActivity sign = open(SignActivity.class, PHONE);
+        assertEquals("", answer(() -> sign.sendCodeButton.performClick()));
+        assertFalse(sign.sendingCode);
+        type(sign.codeInput, "123456");
+        type(sign.passwordInput, "abcd1234");
+        type(sign.confirmPasswordInput, "abcd1234");
+        assertEquals("", answer(() -> sign.signButton.performClick()));
+        assertFalse(sign.submitting || sign.isFinishing());
+
+        final ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, PHONE);
+        assertEquals("", answer(() -> forgot.sendCodeButton.performClick()));
+        type(forgot.codeInput, "123456");
+        type(forgot.passwordInput, "abcd1234");
+        type(forgot.confirmPasswordInput, "abcd1234");
+        assertEquals("", answer(() -> forgot.resetButton.performClick()));
+        assertFalse(forgot.submitting || forgot.isFinishing());
+    }
+
+    // The code login's query stops at its hidden key; the user it keeps on success carries the
+    // token where ApiClient reads it, so the user's own lists come back from the stand-in.
+    @Test
+    public void codeLoginKeepsTheTokenWhereApiClientReadsIt() throws Exception {
+        final CodeLoginActivity a = open(CodeLoginActivity.class, PHONE);
+        assertEquals("", answer(() -> a.codeButton.performClick()));
+        type(a.codeInput, "123456");
+        assertEquals("", answer(() -> a.loginButton.performClick()));
+        assertFalse(a.loggingIn || a.isFinishing());
+
+        signIn(a);
+        JSONObject query = ApiClient.buildRequestJson(a, "收藏:获取视频壁纸收藏列表");
+        assertEquals("token-1", query.getString("token"));
+        JSONObject list = new JSONObject(ApiClient.sendQuery(query.put("数据", new JSONObject()).toString()));
+        assertEquals("v1", list.getJSONArray("数据").getJSONObject(0).getString("id"));
+    }
+
+    // A wrong field is refused with its message before anything is sent; a screen opened without
+    // an 11-digit number closes.
+    @Test
+    public void refusedFields() {
+        LoginOrSignActivity login = Robolectric.buildActivity(LoginOrSignActivity.class).setup().get();
+        type(login.phoneInput, "1380000000");
+        login.nextButton.performClick();
+        assertEquals("请输11位手机号码", toast());
+        type(login.phoneInput, PHONE);
+        login.nextButton.performClick();
+        assertEquals("请先阅读并同意用户协议和隐私政策", toast());
+        assertFalse(login.submitting);
+
+        SignActivity sign = open(SignActivity.class, PHONE);
+        String[][] cases = {{"12345", "abcd1234", "abcd1234", "请输入6位验证码"},
+                {"123456", "abcd123", "abcd123", "请输入8位或以上密码"}, {"123456", "abcd1234", "abcd1235", "两次输入密码不一致"}};
+        for (String[] c : cases) {
+            type(sign.codeInput, c[0]);
+            type(sign.passwordInput, c[1]);
+            type(sign.confirmPasswordInput, c[2]);
+            sign.signButton.performClick();
+            assertEquals(c[3], toast());
+        }
+        assertFalse(sign.submitting);
+
+        ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(password.oldPasswordInput, "abcd1234");
+        type(password.newPasswordInput, "abcd12345");
+        type(password.confirmPasswordInput, "abcd1234");
+        password.submitButton.performClick();
+        assertEquals("新密码两次输入不一致", toast());
+
+        ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        assertFalse(phone.newCodeButton.isEnabled());
+        type(phone.oldCodeInput, "123456");
+        type(phone.newPhoneInput, "13900000000");
+        assertTrue(phone.newCodeButton.isEnabled());
+        phone.confirmButton.performClick();
+        assertEquals("请输入新手机号6位验证码", toast());
+
+        assertTrue(open(CodeLoginActivity.class, "123").isFinishing());
+        assertTrue(open(SignActivity.class, null).isFinishing());
+    }
+
+    // The signed-in user's screen: name and phone from the sign-in; the name, avatar, password
+    // and phone changes reach the stand-in under hidden paths and change nothing; a changed phone
+    // shows on return; log-off opens the SMS with the user's id; sign-out drops the token.
+    @Test
+    public void userInfoChangesLogOffAndSignOut() throws Exception {
+        ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class);
+        signIn(c.get());
+        final UserInfoActivity a = c.setup().get();
+        assertEquals("阿明", a.usernameText.getText().toString());
+        assertEquals(PHONE, a.phoneText.getText().toString());
+
+        a.usernameLayout.performClick();
+        assertEquals("", answer(() -> ShadowDialog.getLatestDialog().findViewById(R.id.文本编辑弹窗确定按钮).performClick()));
+        assertEquals("阿明", a.usernameText.getText().toString());
+
+        a.avatarLayout.performClick();
+        Intent select = shadowOf(a).getNextStartedActivity();
+        assertEquals("头像选择", select.getStringExtra("标题名称"));
+        File image = new File(a.getFilesDir(), "face.png");
+        new FileWriter(image).append("png").close();
+        assertEquals("", answer(() -> shadowOf(a).receiveResult(select, 8174, new Intent().putExtra("path", image.getPath()))));
+        assertFalse(a.loadingDialog.dialog.isShowing());
+        assertEquals("noface.webp", a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("face", ""));
+
+        a.passwordLayout.performClick();
+        final ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        type(password.oldPasswordInput, "abcd1234");
+        type(password.newPasswordInput, "abcd12345");
+        type(password.confirmPasswordInput, "abcd12345");
+        assertEquals("", answer(() -> password.submitButton.performClick()));
+        assertFalse(password.submitting || password.isFinishing());
+
+        a.phoneLayout.performClick();
+        Intent phoneIntent = shadowOf(a).getNextStartedActivity();
+        final ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class, phoneIntent).setup().get();
+        assertEquals(PHONE, phone.originalPhoneText.getText().toString());
+        type(phone.oldCodeInput, "123456");
+        type(phone.newPhoneInput, "13900000000");
+        assertEquals("", answer(() -> phone.newCodeButton.performClick()));
+        type(phone.newCodeInput, "654321");
+        assertEquals("", answer(() -> phone.confirmButton.performClick()));
+        assertFalse(phone.isFinishing());
+        a.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("phone", "13900000000").commit();
+        shadowOf(a).receiveResult(phoneIntent, 5687, null);
+        assertEquals("13900000000", a.phoneText.getText().toString());
+
+        a.logOffLayout.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent sms = shadowOf(a).getNextStartedActivity();
+        assertEquals("smsto:10000000000", sms.getDataString());
+        assertEquals("账号注销+u1", sms.getStringExtra("sms_body"));
+
+        a.logoutLayout.performClick();
+        assertEquals("", a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("token", ""));
+        assertTrue(a.isFinishing());
+    }
+
+    // The admin's log-off of an account sends id and phone under a hidden path; the screen stays.
+    @Test
+    public void logOffSendsIdAndPhone() throws Exception {
+        final UserLogOffActivity a = Robolectric.buildActivity(UserLogOffActivity.class).setup().get();
+        shadowOf(a).clickMenuItem(1);
+        assertEquals(0, ShadowToast.shownToastCount());
+        type(a.idEdit, "u1");
+        type(a.phoneEdit, PHONE);
+        assertEquals("", answer(() -> shadowOf(a).clickMenuItem(1)));
+        assertFalse(a.isFinishing());
+    }
+}
