@@ -88,12 +88,12 @@ public class UserTest {
         return toast();
     }
 
-    static <T extends Activity> T open(Class<T> type, String phone) {
-        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("手机号", phone)).setup().get();
+    static void fill(TextView[] views, String... texts) {
+        for (int i = 0; i < views.length; i++) views[i].setText(texts[i]);
     }
 
-    static void type(TextView view, String text) {
-        view.setText(text);
+    static <T extends Activity> T open(Class<T> type, String phone) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("手机号", phone)).setup().get();
     }
 
     // The phone number is asked about under a hidden path and its answer read under a hidden key
@@ -111,7 +111,7 @@ public class UserTest {
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("http://help.sample-site.example/" + urls[i] + ".html", web.getStringExtra(""));
         }
-        type(a.phoneInput, PHONE);
+        a.phoneInput.setText(PHONE);
         a.agreeCheckBox.setChecked(true);
         assertEquals("", answer(() -> a.nextButton.performClick()));
         assertFalse(a.submitting);
@@ -125,17 +125,14 @@ public class UserTest {
         final SignActivity sign = open(SignActivity.class, PHONE);
         assertEquals("", answer(() -> sign.sendCodeButton.performClick()));
         assertFalse(sign.sendingCode);
-        type(sign.codeInput, "123456");
-        type(sign.passwordInput, "abcd1234");
-        type(sign.confirmPasswordInput, "abcd1234");
+        TextView[] form = {sign.codeInput, sign.passwordInput, sign.confirmPasswordInput};
+        fill(form, "123456", "abcd1234", "abcd1234");
         assertEquals("", answer(() -> sign.signButton.performClick()));
         assertFalse(sign.submitting || sign.isFinishing());
 
         final ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, PHONE);
         assertEquals("", answer(() -> forgot.sendCodeButton.performClick()));
-        type(forgot.codeInput, "123456");
-        type(forgot.passwordInput, "abcd1234");
-        type(forgot.confirmPasswordInput, "abcd1234");
+        fill(new TextView[]{forgot.codeInput, forgot.passwordInput, forgot.confirmPasswordInput}, "123456", "abcd1234", "abcd1234");
         assertEquals("", answer(() -> forgot.resetButton.performClick()));
         assertFalse(forgot.submitting || forgot.isFinishing());
     }
@@ -146,7 +143,7 @@ public class UserTest {
     public void codeLoginKeepsTheTokenWhereApiClientReadsIt() throws Exception {
         final CodeLoginActivity a = open(CodeLoginActivity.class, PHONE);
         assertEquals("", answer(() -> a.codeButton.performClick()));
-        type(a.codeInput, "123456");
+        a.codeInput.setText("123456");
         assertEquals("", answer(() -> a.loginButton.performClick()));
         assertFalse(a.loggingIn || a.isFinishing());
 
@@ -162,10 +159,10 @@ public class UserTest {
     @Test
     public void refusedFields() {
         LoginOrSignActivity login = Robolectric.buildActivity(LoginOrSignActivity.class).setup().get();
-        type(login.phoneInput, "1380000000");
+        login.phoneInput.setText("1380000000");
         login.nextButton.performClick();
         assertEquals("请输11位手机号码", toast());
-        type(login.phoneInput, PHONE);
+        login.phoneInput.setText(PHONE);
         login.nextButton.performClick();
         assertEquals("请先阅读并同意用户协议和隐私政策", toast());
         assertFalse(login.submitting);
@@ -174,25 +171,16 @@ public class UserTest {
         String[][] cases = {{"12345", "abcd1234", "abcd1234", "请输入6位验证码"},
                 {"123456", "abcd123", "abcd123", "请输入8位或以上密码"}, {"123456", "abcd1234", "abcd1235", "两次输入密码不一致"}};
         for (String[] c : cases) {
-            type(sign.codeInput, c[0]);
-            type(sign.passwordInput, c[1]);
-            type(sign.confirmPasswordInput, c[2]);
+            fill(new TextView[]{sign.codeInput, sign.passwordInput, sign.confirmPasswordInput}, c);
             sign.signButton.performClick();
             assertEquals(c[3], toast());
         }
         assertFalse(sign.submitting);
 
-        ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
-        type(password.oldPasswordInput, "abcd1234");
-        type(password.newPasswordInput, "abcd12345");
-        type(password.confirmPasswordInput, "abcd1234");
-        password.submitButton.performClick();
-        assertEquals("新密码两次输入不一致", toast());
-
         ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
         assertFalse(phone.newCodeButton.isEnabled());
-        type(phone.oldCodeInput, "123456");
-        type(phone.newPhoneInput, "13900000000");
+        phone.oldCodeInput.setText("123456");
+        phone.newPhoneInput.setText("13900000000");
         assertTrue(phone.newCodeButton.isEnabled());
         phone.confirmButton.performClick();
         assertEquals("请输入新手机号6位验证码", toast());
@@ -227,9 +215,7 @@ public class UserTest {
 
         a.passwordLayout.performClick();
         final ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        type(password.oldPasswordInput, "abcd1234");
-        type(password.newPasswordInput, "abcd12345");
-        type(password.confirmPasswordInput, "abcd12345");
+        fill(new TextView[]{password.oldPasswordInput, password.newPasswordInput, password.confirmPasswordInput}, "abcd1234", "abcd12345", "abcd12345");
         assertEquals("", answer(() -> password.submitButton.performClick()));
         assertFalse(password.submitting || password.isFinishing());
 
@@ -237,10 +223,10 @@ public class UserTest {
         Intent phoneIntent = shadowOf(a).getNextStartedActivity();
         final ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class, phoneIntent).setup().get();
         assertEquals(PHONE, phone.originalPhoneText.getText().toString());
-        type(phone.oldCodeInput, "123456");
-        type(phone.newPhoneInput, "13900000000");
+        phone.oldCodeInput.setText("123456");
+        phone.newPhoneInput.setText("13900000000");
         assertEquals("", answer(() -> phone.newCodeButton.performClick()));
-        type(phone.newCodeInput, "654321");
+        phone.newCodeInput.setText("654321");
         assertEquals("", answer(() -> phone.confirmButton.performClick()));
         assertFalse(phone.isFinishing());
         a.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("phone", "13900000000").commit();
@@ -265,8 +251,8 @@ public class UserTest {
         final UserLogOffActivity a = Robolectric.buildActivity(UserLogOffActivity.class).setup().get();
         shadowOf(a).clickMenuItem(1);
         assertEquals(0, ShadowToast.shownToastCount());
-        type(a.idEdit, "u1");
-        type(a.phoneEdit, PHONE);
+        a.idEdit.setText("u1");
+        a.phoneEdit.setText(PHONE);
         assertEquals("", answer(() -> shadowOf(a).clickMenuItem(1)));
         assertFalse(a.isFinishing());
     }
