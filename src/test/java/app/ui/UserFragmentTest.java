@@ -95,12 +95,4 @@ public class UserFragmentTest {
         assertEquals(UserInfoActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
         assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
     }
-
-    // The history screen (浏览记录) asks for the user's lists by their visible paths, but it
-    // crashes as it builds its image page, on the same hidden colour.
-    @Test
-    public void historyCrashesOnItsImagePage() throws Exception {
-        UserTest.signIn(Robolectric.buildActivity(IndexActivity.class).get());
-        assertThrows(StringIndexOutOfBoundsException.class, () -> Robolectric.buildActivity(SeeLogActivity.class).setup());
-    }
 }

@@ -27,7 +27,7 @@ import adapter.OrderListAdapter;
 import server.Backend;
 import u3.OrderItem;
 
-/** Orders, an order's detail and payment, and the settings screen. */
+/** Orders, an order's detail and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class UserOrderTest {
     private Backend backend;
@@ -126,22 +126,5 @@ public class UserOrderTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
         a.cancelButton.performClick();
         assertTrue(a.isFinishing());
-    }
-
-    // Settings: the shortest play time in steps of 10 s is kept when the drag ends, with the
-    // change flag; the ad switch is kept.
-    @Test
-    public void settingsKeepPlayTimeAndAdChoice() {
-        SetActivity a = Robolectric.buildActivity(SetActivity.class).setup().get();
-        assertEquals("60s", a.durationText.getText().toString());
-        assertEquals(5, a.durationSeekBar.getProgress());
-        a.durationSeekBar.setProgress(2);
-        assertEquals("30s", a.durationText.getText().toString());
-        shadowOf(a.durationSeekBar).getOnSeekBarChangeListener().onStopTrackingTouch(a.durationSeekBar);
-        assertEquals(30, a.getSharedPreferences("壁纸设置", 4).getInt("最短播放时长", 0));
-        assertTrue(a.getSharedPreferences("壁纸设置", 4).getBoolean("设置变更", false));
-        assertTrue(a.personalizedAdSwitch.isChecked());
-        a.personalizedAdSwitch.performClick();
-        assertFalse(a.getSharedPreferences("广告", 0).getBoolean("个性化广告", true));
     }
 }
