@@ -57,6 +57,11 @@ public class UserTest {
     }
 
     public static Backend start() throws Exception {
+        // Tasks that earlier tests left running answer first, so that their toasts come before.
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Thread-")) t.join(5000);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         File data = new File("target/backend.json");
         Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Backend backend = Backend.start(0, data);
