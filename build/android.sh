@@ -22,6 +22,8 @@ for f in "$T"/aar-files/*.aar; do
   fi
 done
 
+for j in "$T"/jar-files/*.jar; do unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'; done
+
 res=() pkgs=()
 for d in "$T"/aar/*/; do
   [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] || continue
