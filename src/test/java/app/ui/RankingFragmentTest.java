@@ -60,6 +60,7 @@ public class RankingFragmentTest {
     static Backend startBackend(JSONObject data) throws Exception {
         File file = new File("target/backend-browse.json");
         Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        com.zenlerel.activity.UserTest.settleEarlierTasks();
         Backend backend = Backend.start(0, file);
         System.setProperty("zenlerel.api", backend.url());
         System.setProperty("zenlerel.key", backend.publicKey());

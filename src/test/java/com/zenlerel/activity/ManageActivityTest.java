@@ -55,6 +55,7 @@ public class ManageActivityTest {
     public void startBackend() throws Exception {
         File data = new File("target/manage-backend.json");
         Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        UserTest.settleEarlierTasks();
         backend = Backend.start(0, data);
         System.setProperty("zenlerel.api", backend.url());
         System.setProperty("zenlerel.key", backend.publicKey());

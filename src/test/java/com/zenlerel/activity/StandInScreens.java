@@ -36,6 +36,7 @@ public abstract class StandInScreens {
     public void startBackend() throws Exception {
         File data = new File("target/standin-" + getClass().getSimpleName() + ".json");
         Files.write(data.toPath(), "{}".getBytes());
+        UserTest.settleEarlierTasks();
         backend = Backend.start(0, data);
         System.setProperty("zenlerel.api", backend.url());
         System.setProperty("zenlerel.key", backend.publicKey());

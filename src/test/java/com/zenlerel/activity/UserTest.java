@@ -20,6 +20,7 @@ import com.zenlerel.R;
 import com.zenlerel.tools.ApiClient;
 
 import java.io.File;
+import java.util.Arrays;
 import java.io.FileWriter;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -56,12 +57,18 @@ public class UserTest {
         backend.stop();
     }
 
-    public static Backend start() throws Exception {
-        // Tasks that earlier tests left running answer first, so that their toasts come before.
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().startsWith("Thread-")) t.join(5000);
+    // Tasks that earlier tests left asking the stand-in answer first (up to 5 s), so that their
+    // toasts come before this test's.
+    public static void settleEarlierTasks() throws InterruptedException {
+        for (int i = 0; i < 250 && Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(ApiClient.class.getName()))); i++) {
+            Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Backend start() throws Exception {
+        settleEarlierTasks();
         File data = new File("target/backend.json");
         Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Backend backend = Backend.start(0, data);

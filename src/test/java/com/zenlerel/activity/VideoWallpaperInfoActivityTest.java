@@ -61,6 +61,7 @@ public class VideoWallpaperInfoActivityTest {
     static Backend startBackend() throws Exception {
         File data = new File("target/backend-detail.json");
         Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        UserTest.settleEarlierTasks();
         Backend backend = Backend.start(0, data);
         System.setProperty("zenlerel.api", backend.url());
         System.setProperty("zenlerel.key", backend.publicKey());
