@@ -2,14 +2,12 @@ package handlers;
 
 import com.zenlerel.activity.VideoWallpaperInfoActivity;
 import com.zenlerel.tools.ApiClient;
+import com.zenlerel.tools.FileUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 
 import app.ui2.ToastUtils;
 import download.DownloadTask;
@@ -60,16 +58,14 @@ public final class DownloadRunnable implements Runnable {
                     })) {
                         File folder = new File(activity.getFilesDir() + "/wallpaper_downloaded/" + activity.getIntent().getStringExtra("壁纸id") + "/");
                         folder.mkdirs();
-                        try (FileOutputStream out = new FileOutputStream(new File(folder, "info.json"))) {
-                            out.write(info.getBytes(StandardCharsets.UTF_8));
-                        }
+                        FileUtils.writeText(info, folder + "/info.json");
                         task.download(activity.getIntent().getStringExtra("壁纸封面"), new File(folder, "cover.webp"), null);
                         done = cache.renameTo(new File(folder, "wallpaper.mp4"));
                     }
                 } else {
                     message = object.getString("备注");
                 }
-            } catch (JSONException | IOException e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 message = "服务器错误";
             }
