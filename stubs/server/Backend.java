@@ -37,7 +37,8 @@ import org.json.JSONObject;
  * session's key; the answer is gzipped JSON, AES-encrypted. AES as ApiClient does it: the key
  * is SHA-256 of the session key, CBC, a zero IV, base64.
  * Queries are answered from the JSON data file it is started with: a list per path ("路径"),
- * or per user (an object keyed by token) where a path's list is the user's own.
+ * or per user (an object keyed by token) where a path's list is the user's own; the writes that
+ * the file declares change it (answer()).
  */
 public final class Backend implements HttpHandler {
     private static final int PAGE = 10;
@@ -104,46 +105,97 @@ public final class Backend implements HttpHandler {
         exchange.close();
     }
 
-    // String fields of "数据" (but "返回标签", the offset to go on from) pick the items whose
-    // field has that value; list fields are added to the store's list of that name, and kept.
-    // Hidden ("") keys tell nothing and are passed over.
+    // A path that the data file's "路径" declares reads or writes the list it names ("列表",
+    // default the path itself; a list keyed by token is the user's own). "写": "添加" adds the
+    // item of "数据", or merges it into the item with the same "键" (default "id", else taken from
+    // the query, as "token"), filling what it lacks from "新项" ("#" gives a fresh value);
+    // "写": "删除" removes that item. "验证" names a list one of whose items must match "数据" in
+    // every field (the codes a phone was sent). A read answers the items whose fields match the
+    // string fields of "数据" (but "返回标签", the offset to go on from), a page at a time, or the
+    // first alone where "一项" is set. "备注" and "未找到" are the answers' remarks.
     private synchronized JSONObject answer(JSONObject query) throws Exception {
         JSONObject data = query.optJSONObject("数据");
         if (data == null) data = new JSONObject();
-        boolean changed = false;
-        for (Iterator<String> it = data.keys(); it.hasNext(); ) {
-            String k = it.next();
-            JSONArray add = data.optJSONArray(k);
-            if (k.isEmpty() || add == null) continue;
-            if (store.optJSONArray(k) == null) store.put(k, new JSONArray());
-            for (int i = 0; i < add.length(); i++) store.getJSONArray(k).put(add.get(i));
-            changed = true;
-        }
-        if (changed) Files.write(dataFile.toPath(), store.toString(1).getBytes(StandardCharsets.UTF_8));
-
-        Object list = store.opt(query.optString("路径"));
+        String path = query.optString("路径");
+        JSONObject rule = store.optJSONObject("路径") == null ? null : store.getJSONObject("路径").optJSONObject(path);
+        if (rule == null) rule = new JSONObject();
+        String missing = rule.optString("未找到"), done = rule.optString("备注");
+        Object list = store.opt(rule.optString("列表", path));
         if (list instanceof JSONObject) {
-            list = ((JSONObject) list).opt(query.optString("token"));
+            JSONObject perUser = (JSONObject) list;
+            list = perUser.opt(query.optString("token"));
+            if (list == null && rule.has("写") && !query.optString("token").isEmpty()) {
+                perUser.put(query.optString("token"), list = new JSONArray());
+            }
             if (list == null) return reply(403, "请先登录");
         }
-        if (!(list instanceof JSONArray) || query.optString("路径").isEmpty()) return reply(404, "未知路径");
-        JSONArray items = (JSONArray) list, page = new JSONArray();
+        if (!(list instanceof JSONArray) || path.isEmpty()) return reply(404, "未知路径");
+        JSONArray items = (JSONArray) list;
+        if (rule.has("验证") && !checked(store.optJSONArray(rule.getString("验证")), data)) return reply(201, missing);
+        if (rule.has("写")) {
+            String keyName = rule.optString("键", "id");
+            String key = data.has(keyName) ? data.optString(keyName) : query.optString(keyName);
+            int at = -1;
+            for (int i = 0; i < items.length() && !key.isEmpty(); i++) {
+                if (key.equals(items.getJSONObject(i).optString(keyName))) at = i;
+            }
+            JSONObject item;
+            if (rule.getString("写").equals("删除")) {
+                if (at < 0) return reply(201, missing);
+                item = (JSONObject) items.remove(at);
+            } else {
+                item = at < 0 ? new JSONObject() : items.getJSONObject(at);
+                for (Iterator<String> it = data.keys(); it.hasNext(); ) {
+                    String k = it.next();
+                    if (!k.isEmpty()) item.put(k, data.get(k));
+                }
+                JSONObject fresh = rule.optJSONObject("新项");
+                for (Iterator<String> it = fresh == null ? null : fresh.keys(); it != null && it.hasNext(); ) {
+                    String k = it.next();
+                    if (!item.has(k)) item.put(k, "#".equals(fresh.get(k)) ? UUID.randomUUID().toString().substring(0, 8) : fresh.get(k));
+                }
+                if (at < 0) items.put(item);
+            }
+            save();
+            return reply(200, done).put("数据", item);
+        }
+        JSONArray page = new JSONArray();
         String tag = data.optString("返回标签");
         int from = tag.isEmpty() ? 0 : Integer.parseInt(tag), seen = 0;
         for (int i = 0; i < items.length() && page.length() < PAGE; i++) {
             if (matches(items.optJSONObject(i), data) && seen++ >= from) page.put(items.get(i));
         }
-        if (page.length() == 0) return reply(201, "");
-        return reply(200, "").put("数据", page).put("返回标签", String.valueOf(from + page.length()));
+        if (page.length() == 0) return reply(201, missing);
+        if (rule.optBoolean("一项")) return reply(200, done).put("数据", page.get(0));
+        return reply(200, done).put("数据", page).put("返回标签", String.valueOf(from + page.length()));
     }
 
+    // An item matches when each visible string field of "数据" that it has holds the same value.
     private static boolean matches(JSONObject item, JSONObject data) {
         for (Iterator<String> it = data.keys(); it.hasNext(); ) {
             String k = it.next();
             if (k.isEmpty() || k.equals("返回标签") || !(data.opt(k) instanceof String)) continue;
-            if (item == null || !data.optString(k).equals(item.optString(k))) return false;
+            if (item == null || item.has(k) && !data.optString(k).equals(item.optString(k))) return false;
         }
         return true;
+    }
+
+    // Some item of the list has each of its fields in "数据" with the same value.
+    private static boolean checked(JSONArray list, JSONObject data) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            boolean all = true;
+            for (Iterator<String> it = item.keys(); it.hasNext(); ) {
+                String k = it.next();
+                all &= item.optString(k).equals(data.optString(k, null));
+            }
+            if (all) return true;
+        }
+        return false;
+    }
+
+    private void save() throws Exception {
+        Files.write(dataFile.toPath(), store.toString(1).getBytes(StandardCharsets.UTF_8));
     }
 
     private static JSONObject reply(int code, String remark) throws Exception {
