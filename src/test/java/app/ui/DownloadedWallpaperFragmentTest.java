@@ -64,7 +64,7 @@ public class DownloadedWallpaperFragmentTest {
         row(page, 1).itemView.findViewById(R.id.下载列表子项设置壁纸).performClick();
         assertEquals("1111111111", myapp.play_manager.getCurrentTrack().id);
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
-        PlayListFragmentTest.settle();
+        PlayListFragmentTest.reloadThrows();
 
         row(page, 0).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -75,7 +75,7 @@ public class DownloadedWallpaperFragmentTest {
         menu.performItemClick(null, 0, 0);
         assertFalse(new File(activity.getFilesDir() + "/wallpaper_downloaded/1111111111").exists());
         assertNull(myapp.play_manager.getCurrentTrack());
-        PlayListFragmentTest.settle();
+        PlayListFragmentTest.reloadThrows();
         // A deleted wallpaper (壁纸删除) reloads the list.
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("壁纸删除"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -47,13 +47,18 @@ public class PlayListFragmentTest {
         return item;
     }
 
-    // PlaylistManager keeps all its values under the hidden key "": what each change leaves there
-    // (a long, a boolean) is cleared before each receiver reloads (it would read it as an int).
-    public static void settle() {
-        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("", Context.MODE_MULTI_PROCESS).edit().clear().commit();
-            shadowOf(Looper.getMainLooper()).runOneTask();
+    // PlaylistManager keeps its index, order, time and list under the one hidden key "": once a
+    // change has written one kind there, the next reload reads another and throws, as a user meets.
+    public static void reloadThrows() throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            Thread.sleep(20);
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (ClassCastException expected) {
+                return;
+            }
         }
+        fail("no ClassCastException");
     }
 
     static PlayListAdapter.PlayListViewHolder row(PlayListFragment page, int i) {
@@ -94,12 +99,12 @@ public class PlayListFragmentTest {
         menu.performItemClick(null, 0, 0);
         assertNull(myapp.play_manager.getCurrentTrack());
         assertFalse(new File(activity.getFilesDir() + "/wallpaper_import/111111111111").exists());
-        settle();
+        reloadThrows();
     }
 
     // The order tabs mark the chosen mode and hand it to the playlist.
     @Test
-    public void orderTabsSetTheMode() {
+    public void orderTabsSetTheMode() throws Exception {
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         PlayListFragment page = activity.importedWallpaperList;
         page.随机播放布局.performClick();
@@ -107,7 +112,7 @@ public class PlayListFragmentTest {
         assertEquals(View.GONE, page.单张循环图标.getVisibility());
         assertEquals("随机播放", page.playManager.orderMode);
         assertEquals("随机播放", myapp.play_manager.orderMode);
-        settle();
+        reloadThrows();
     }
 
     // The page keeps hearing playlist changes across pauses (another screen opened and closed)

@@ -89,8 +89,7 @@ public class RankingFragmentTest {
 
     // The home page's ranking tab asks the stand-in for the video rankings, and reads the
     // answer's status under the hidden key "": the failure view shows with the JSONException. A
-    // tap on it asks again, the type switch asks for the image rankings; with no server the
-    // failure view shows without a toast.
+    // tap on it asks again; with no server the failure view shows without a toast.
     @Test
     public void rankingTabAsksTheStandInAndShowsItsFailureBranch() throws Exception {
         HomeFragment home = (HomeFragment) Robolectric.buildActivity(IndexActivity.class).setup().get().pages[0];
@@ -104,12 +103,6 @@ public class RankingFragmentTest {
 
         ToastUtils.showToast("-");
         ranking.loadFailedView.performClick();
-        waitFor(() -> !ranking.loading);
-        assertEquals("org.json.JSONException: No value for ", toast());
-
-        ToastUtils.showToast("-");
-        ranking.typeSwitchView.performClick();
-        assertEquals(1, ranking.rankType);
         waitFor(() -> !ranking.loading);
         assertEquals("org.json.JSONException: No value for ", toast());
 

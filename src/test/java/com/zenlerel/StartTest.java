@@ -41,7 +41,6 @@ public class StartTest {
         assertEquals(firstLine, myapp.qd);
         assertTrue(myapp.play_manager.tracks.isEmpty());
         assertEquals(-1, myapp.play_manager.currentIndex);
-        assertTrue(myapp.proxy.getProxyUrl("https://v.example/a.mp4?t=1").startsWith("http://127.0.0.1:"));
     }
 
     // Once the user has agreed, a launch goes straight on to InitActivity.

@@ -34,7 +34,6 @@ public class IndexActivity extends BaseActivity {
     public HashMap cache = new HashMap();
     public Fragment[] pages = new Fragment[3];
     public View[] pageButtons = new View[3];
-    public int currentPage;
     /** The playlist page, which also lists the imported wallpapers. */
     public PlayListFragment importedWallpaperList;
 
@@ -76,12 +75,11 @@ public class IndexActivity extends BaseActivity {
                 startActivityForResult(new Intent(IndexActivity.this, VideoSelectActivity.class), 7616);
             }
         });
-        showPage(savedInstanceState == null ? 0 : savedInstanceState.getInt("page", 0));
+        showPage(0);
     }
 
     /** Shows page 0 (home), 1 (playlist) or 2 (user); its button is disabled while it shows. */
     public void showPage(int page) {
-        currentPage = page;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < 3; i++) {
             if (i == page) {
@@ -93,12 +91,6 @@ public class IndexActivity extends BaseActivity {
             pageButtons[i].setEnabled(i != page);
         }
         transaction.commitNow();
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("page", currentPage);
     }
 
     /** VideoSelectActivity answers 7616 with the chosen video's "path": it is imported. */

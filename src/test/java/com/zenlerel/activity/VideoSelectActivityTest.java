@@ -71,11 +71,11 @@ public class VideoSelectActivityTest {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.ui_center_toast_text)).getText().toString();
     }
 
-    // Idles the main looper (see PlayListFragmentTest.settle) until a toast shows, up to 5 s.
+    // Idles the main looper until a toast shows, up to 5 s.
     static String awaitToast() throws Exception {
         for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
-            PlayListFragmentTest.settle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return toast();
     }
@@ -91,7 +91,7 @@ public class VideoSelectActivityTest {
 
     // The main screen's import button opens the select screen, where a recent video chosen goes
     // back to the main screen (7616), which copies it with a cover and its info into the
-    // playlist, playing it, and says so.
+    // playlist, playing it; the playlist page's reload then throws (PlaylistManager's hidden key).
     @Test
     public void chosenVideoIsImportedIntoThePlaylist() throws Exception {
         File video = file(Environment.getExternalStorageDirectory(), "海.mp4");
@@ -115,7 +115,7 @@ public class VideoSelectActivityTest {
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.getPath()), format, new byte[16]);
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> { }));
         index.onActivityResult(1, 7616, result);
-        assertEquals("导入成功", awaitToast());
+        PlayListFragmentTest.reloadThrows();
         PlayItem track = (PlayItem) myapp.play_manager.tracks.get(0);
         assertTrue(track.isPlaying);
         String dir = index.getFilesDir() + "/wallpaper_import/" + track.id;

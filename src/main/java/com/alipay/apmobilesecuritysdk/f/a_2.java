@@ -11,7 +11,7 @@ import org.json.JSONObject;
 import j1.PrefsWriter;
 import j1.StringUtil;
 import l1.CipherUtil;
-import com.zenlerel.tools.FileUtils;
+import m2.FileUtils;
 
 public class a_2 {
     /**
