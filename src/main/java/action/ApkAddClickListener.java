@@ -36,11 +36,11 @@ public final class ApkAddClickListener implements View.OnClickListener, Runnable
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "安装包:添加安装包");
         JSONObject data = new JSONObject();
         try {
-            data.put("name", versionInput.getText().toString()).put("", md5Input.getText().toString()).put("size", sizeInput.getText().toString());
-            request.put("", data);
+            data.put("name", versionInput.getText().toString()).put("md5", md5Input.getText().toString()).put("size", sizeInput.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -49,15 +49,17 @@ public final class ApkAddClickListener implements View.OnClickListener, Runnable
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         activity.dialog.cancel();
                         activity.refreshApks();
                         return;
                     }
+                    Toast.makeText(activity, answer.getString("备注"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, result.equals("httpErr") ? "网络错误" : "服务器错误", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -19,29 +19,30 @@ public final class ConfigLoader implements Runnable {
 
     @Override
     public final void run() {
-        final String result = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "").toString());
+        final String result = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "配置:获取杂项配置").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") != 200) {
-                        ToastUtils.showToast(result);
+                    if (obj.getInt("状态码") != 200) {
+                        ToastUtils.showToast(obj.getString("备注"));
                         return;
                     }
-                    activity.guestViewLimitEdit.setText(obj.getString(""));
-                    activity.viewSampleEdit.setText(obj.getString(""));
-                    activity.viewScoreEdit.setText(obj.getString(""));
-                    activity.downloadSampleEdit.setText(obj.getString(""));
-                    activity.downloadScoreEdit.setText(obj.getString(""));
-                    activity.favoriteSampleEdit.setText(obj.getString(""));
-                    activity.favoriteScoreEdit.setText(obj.getString(""));
-                    activity.paidHeatWeightEdit.setText(obj.getString(""));
-                    activity.pendingOrderCountText.setText(obj.getString(""));
-                    activity.refundingOrderCountText.setText(obj.getString(""));
-                    activity.paymentSwitch.setChecked(obj.getBoolean(""));
+                    obj = obj.getJSONObject("数据");
+                    activity.guestViewLimitEdit.setText(obj.getString("guest_view_limit"));
+                    activity.viewSampleEdit.setText(obj.getString("view_sample"));
+                    activity.viewScoreEdit.setText(obj.getString("view_score"));
+                    activity.downloadSampleEdit.setText(obj.getString("download_sample"));
+                    activity.downloadScoreEdit.setText(obj.getString("download_score"));
+                    activity.favoriteSampleEdit.setText(obj.getString("favorite_sample"));
+                    activity.favoriteScoreEdit.setText(obj.getString("favorite_score"));
+                    activity.paidHeatWeightEdit.setText(obj.getString("paid_heat_weight"));
+                    activity.pendingOrderCountText.setText(obj.getString("pending_orders"));
+                    activity.refundingOrderCountText.setText(obj.getString("refunding_orders"));
+                    activity.paymentSwitch.setChecked(obj.getBoolean("payment"));
                 } catch (JSONException e) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast(result.equals("httpErr") ? "网络错误" : "服务器错误");
                     e.printStackTrace();
                 }
             }

@@ -19,19 +19,19 @@ public final class ConfigSaver implements Runnable {
 
     @Override
     public final void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "配置:修改杂项配置");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.guestViewLimitEdit.getText().toString())
-                    .put("", activity.viewSampleEdit.getText().toString())
-                    .put("", activity.viewScoreEdit.getText().toString())
-                    .put("", activity.downloadSampleEdit.getText().toString())
-                    .put("", activity.downloadScoreEdit.getText().toString())
-                    .put("", activity.favoriteSampleEdit.getText().toString())
-                    .put("", activity.favoriteScoreEdit.getText().toString())
-                    .put("", activity.paidHeatWeightEdit.getText().toString())
-                    .put("", activity.paymentSwitch.isChecked());
-            request.put("", data);
+            data.put("guest_view_limit", activity.guestViewLimitEdit.getText().toString())
+                    .put("view_sample", activity.viewSampleEdit.getText().toString())
+                    .put("view_score", activity.viewScoreEdit.getText().toString())
+                    .put("download_sample", activity.downloadSampleEdit.getText().toString())
+                    .put("download_score", activity.downloadScoreEdit.getText().toString())
+                    .put("favorite_sample", activity.favoriteSampleEdit.getText().toString())
+                    .put("favorite_score", activity.favoriteScoreEdit.getText().toString())
+                    .put("paid_heat_weight", activity.paidHeatWeightEdit.getText().toString())
+                    .put("payment", activity.paymentSwitch.isChecked());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,14 +40,16 @@ public final class ConfigSaver implements Runnable {
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         activity.finish();
                         return;
                     }
+                    ToastUtils.showToast(answer.getString("备注"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(result.equals("httpErr") ? "网络错误" : "服务器错误");
                 }
-                ToastUtils.showToast(result);
             }
         });
     }

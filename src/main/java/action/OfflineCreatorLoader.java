@@ -22,27 +22,27 @@ public final class OfflineCreatorLoader implements Runnable {
 
     @Override
     public final void run() {
-        final String result = ApiClient.sendQueryRetry(ApiClient.buildRequestJson(activity, "").toString());
+        final String result = ApiClient.sendQueryRetry(ApiClient.buildRequestJson(activity, "作者:获取已注销作者列表").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("") != 200) {
+                    if (jsonObject.getInt("状态码") != 200) {
                         return;
                     }
                     activity.creatorList.clear();
-                    JSONArray array = jsonObject.optJSONArray("");
+                    JSONArray array = jsonObject.optJSONArray("数据");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         OfflineCreator item = new OfflineCreator();
-                        item.id = obj.getString("");
+                        item.id = obj.getString("id");
                         item.name = obj.getString("name");
                         activity.creatorList.add(item);
                     }
                     activity.adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast(result.equals("httpErr") ? "网络错误" : "服务器错误");
                     e.printStackTrace();
                 }
             }

@@ -22,30 +22,30 @@ public final class OfflineWallpaperLoader implements Runnable {
 
     @Override
     public final void run() {
-        final String result = ApiClient.sendQueryRetry(ApiClient.buildRequestJson(activity, "").toString());
+        final String result = ApiClient.sendQueryRetry(ApiClient.buildRequestJson(activity, "壁纸:获取已下架壁纸列表").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("") != 200) {
+                    if (jsonObject.getInt("状态码") != 200) {
                         return;
                     }
                     activity.wallpaperList.clear();
-                    JSONArray array = jsonObject.optJSONArray("");
+                    JSONArray array = jsonObject.optJSONArray("数据");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         WallpaperItem2 item = new WallpaperItem2();
-                        item.id = obj.getString("");
+                        item.id = obj.getString("id");
                         item.name = obj.getString("name");
-                        item.summary = obj.getString("");
-                        item.description = obj.getString("");
+                        item.summary = obj.getString("summary");
+                        item.description = obj.getString("description");
                         item.cover = obj.getString("cover");
                         activity.wallpaperList.add(item);
                     }
                     activity.adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast(result.equals("httpErr") ? "网络错误" : "服务器错误");
                     e.printStackTrace();
                 }
             }

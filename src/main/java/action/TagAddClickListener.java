@@ -38,11 +38,11 @@ public final class TagAddClickListener implements View.OnClickListener, Runnable
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "标签:添加标签");
         JSONObject data = new JSONObject();
         try {
             data.put("name", nameInput.getText().toString()).put("info", detailInput.getText().toString()).put("describes", infoInput.getText().toString()).put("weight", Integer.parseInt(weightInput.getText().toString()));
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -51,15 +51,17 @@ public final class TagAddClickListener implements View.OnClickListener, Runnable
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         activity.dialog.cancel();
                         activity.refreshTags();
                         return;
                     }
+                    Toast.makeText(activity, answer.getString("备注"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, result.equals("httpErr") ? "网络错误" : "服务器错误", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         });
     }

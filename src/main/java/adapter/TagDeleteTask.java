@@ -17,11 +17,11 @@ public final class TagDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(holder.activity, "");
+        JSONObject request = ApiClient.buildRequestJson(holder.activity, "标签:删除标签");
         JSONObject data = new JSONObject();
         try {
-            data.put("", holder.item.id);
-            request.put("", data);
+            data.put("id", holder.item.id);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -30,15 +30,17 @@ public final class TagDeleteTask implements Runnable {
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         holder.adapter.items.remove(holder.position);
                         holder.adapter.notifyDataSetChanged();
                         return;
                     }
+                    Toast.makeText(holder.activity, answer.getString("备注"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(holder.activity, result.equals("httpErr") ? "网络错误" : "服务器错误", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(holder.activity, result, Toast.LENGTH_LONG).show();
             }
         });
     }

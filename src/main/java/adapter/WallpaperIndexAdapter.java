@@ -65,7 +65,7 @@ public final class WallpaperIndexAdapter extends RecyclerView.Adapter {
             super(itemView);
             textView = itemView.findViewById(R.id.壁纸索引管理列表子项文本);
             ((RelativeLayout) itemView.findViewById(R.id.壁纸索引管理列表子项根布局)).setOnClickListener(v -> new AlertDialog.Builder(activity, R.style.NoShadowDialog)
-                    .setItems(new String[]{"", ""}, (d, which) -> {
+                    .setItems(new String[]{"编辑", "删除"}, (d, which) -> {
                         if (which == 0) {
                             edit();
                         } else if (which == 1) {

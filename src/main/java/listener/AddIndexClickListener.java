@@ -38,11 +38,11 @@ public final class AddIndexClickListener implements View.OnClickListener, Runnab
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, activity.type.equals("video") ? "壁纸索引:添加视频壁纸索引" : "壁纸索引:添加图片壁纸索引");
         JSONObject data = new JSONObject();
         try {
             data.put("name", nameInput.getText().toString()).put("type", typeInput.getText().toString()).put("tag_id", tagIdInput.getText().toString()).put("weight", Integer.parseInt(weightInput.getText().toString()));
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -51,15 +51,17 @@ public final class AddIndexClickListener implements View.OnClickListener, Runnab
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         activity.indexDialog.cancel();
                         activity.loadWallpapers();
                         return;
                     }
+                    Toast.makeText(activity, answer.getString("备注"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, result.equals("httpErr") ? "网络错误" : "服务器错误", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         });
     }

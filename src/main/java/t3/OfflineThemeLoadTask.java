@@ -22,28 +22,28 @@ public final class OfflineThemeLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        final String result = ApiClient.sendQueryRetry(ApiClient.buildRequestJson(activity, "").toString());
+        final String result = ApiClient.sendQueryRetry(ApiClient.buildRequestJson(activity, "主题:获取已下架主题列表").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("") != 200) {
+                    if (jsonObject.getInt("状态码") != 200) {
                         return;
                     }
                     activity.themeList.clear();
-                    JSONArray array = jsonObject.optJSONArray("");
+                    JSONArray array = jsonObject.optJSONArray("数据");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         OfflineThemeAdapter.Theme item = new OfflineThemeAdapter.Theme();
-                        item.id = obj.getString("");
+                        item.id = obj.getString("id");
                         item.name = obj.getString("name");
                         item.cover = obj.getString("cover");
                         activity.themeList.add(item);
                     }
                     activity.themeAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast(result.equals("httpErr") ? "网络错误" : "服务器错误");
                     e.printStackTrace();
                 }
             }

@@ -34,11 +34,11 @@ public final class AddAdminClickListener implements View.OnClickListener, Runnab
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "管理员:添加管理员");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", phoneInput.getText().toString()).put("type", Integer.parseInt(weightInput.getText().toString()));
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -47,15 +47,17 @@ public final class AddAdminClickListener implements View.OnClickListener, Runnab
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         activity.addAdminDialog.cancel();
                         activity.loadAdmins();
                         return;
                     }
+                    Toast.makeText(activity, answer.getString("备注"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, result.equals("httpErr") ? "网络错误" : "服务器错误", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -18,19 +18,21 @@ public final class ClearDataTask implements Runnable {
 
     @Override
     public void run() {
-        final String result = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "").toString());
+        final String result = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "星空:初始化下载记录").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.localDataHelper.dismiss();
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    JSONObject answer = new JSONObject(result);
+                    if (answer.getInt("状态码") == 200) {
                         return;
                     }
+                    Toast.makeText(activity, answer.getString("备注"), Toast.LENGTH_LONG).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, result.equals("httpErr") ? "网络错误" : "服务器错误", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
             }
         });
     }

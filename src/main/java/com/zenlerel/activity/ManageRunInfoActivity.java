@@ -17,7 +17,7 @@ public class ManageRunInfoActivity extends BaseActivity {
         setContentView(R.layout.activity_manage_run_info);
         TextView infoText = findViewById(R.id.服务器运行信息文本);
         new Thread(() -> {
-            String result = ApiClient.sendQuery(ApiClient.buildRequestJson(this, "").toString());
+            String result = ApiClient.sendQuery(ApiClient.buildRequestJson(this, "服务器:获取运行信息").toString());
             runOnUiThread(() -> infoText.setText(result));
         }).start();
     }
