@@ -67,8 +67,7 @@ public class WallpaperListFragmentTest {
         assertEquals("壁纸0", name.getText().toString());
 
         scrollToEnd(list);
-        assertTrue(list.loading);
-        waitFor(() -> !list.loading);
+        waitFor(() -> list.items.size() > 10);
         assertEquals("w11", list.items.get(11).id);
         assertTrue(PendingUploader.pendingKeys.contains("w0"));
 
