@@ -18,11 +18,11 @@ public final class CancelCreatorTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "作者:注销作者");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString());
-            request.put("", data);
+            data.put("id", activity.idText.getText().toString()).put("state", 0);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -31,7 +31,7 @@ public final class CancelCreatorTask implements Runnable {
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    if (new JSONObject(result).getInt("状态码") == 200) {
                         activity.setResult(159);
                         activity.actionType = 0;
                         activity.onlineStatusText.setText("已注销");

@@ -19,11 +19,11 @@ public final class LoadCreatorDetailTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "作者:获取作者信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.getIntent().getStringExtra("作者id"));
-            request.put("", data);
+            data.put("id", activity.getIntent().getStringExtra("作者id"));
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -33,14 +33,15 @@ public final class LoadCreatorDetailTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
-                        activity.nameEdit.setText(obj.getString(""));
-                        activity.signatureEdit.setText(obj.getString(""));
-                        activity.biliIdEdit.setText(obj.getString(""));
-                        activity.bindUserIdEdit.setText(obj.getString(""));
-                        activity.qqEdit.setText(obj.getString(""));
-                        Glide.with(activity).load("https://avatar-cdn.example/avatars/" + obj.getString("")).into(activity.avatarView);
-                        activity.actionType = obj.getInt("");
+                    if (obj.getInt("状态码") == 200) {
+                        obj = obj.getJSONObject("数据");
+                        activity.nameEdit.setText(obj.getString("name"));
+                        activity.signatureEdit.setText(obj.getString("signature"));
+                        activity.biliIdEdit.setText(obj.getString("bili_id"));
+                        activity.bindUserIdEdit.setText(obj.getString("bind_user_id"));
+                        activity.qqEdit.setText(obj.getString("qq"));
+                        Glide.with(activity).load("https://avatar-cdn.example/avatars/" + obj.getString("face")).into(activity.avatarView);
+                        activity.actionType = obj.getInt("state");
                         activity.onlineStatusText.setText(activity.actionType == 1 ? "正常" : "已注销");
                         activity.unregisterButton.setText(activity.actionType == 1 ? "注销" : "恢复");
                         return;

@@ -21,28 +21,28 @@ public final class LoadCreatorListTask implements Runnable {
 
     @Override
     public void run() {
-        final String result = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "").toString());
+        final String result = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "创作中心:获取壁纸列表").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.refreshLayout.setRefreshing(false);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    if (jsonObject.getInt("") == 200) {
+                    if (jsonObject.getInt("状态码") == 200) {
                         activity.creatorList.clear();
-                        JSONArray array = jsonObject.optJSONArray("");
+                        JSONArray array = jsonObject.optJSONArray("数据");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject obj = array.getJSONObject(i);
                             CreatorWallpaperItem item = new CreatorWallpaperItem();
-                            item.id = obj.getString("");
+                            item.id = obj.getString("id");
                             item.cover = obj.getString("cover");
                             item.name = obj.getString("name");
-                            item.category = obj.getString("");
-                            item.resolution = obj.getString("");
-                            item.duration = obj.getString("");
-                            item.size = obj.getString("");
-                            item.views = obj.getInt("");
-                            item.updateTime = obj.getString("");
+                            item.category = obj.getString("category");
+                            item.resolution = obj.getString("resolution");
+                            item.duration = obj.getString("duration");
+                            item.size = obj.getString("size");
+                            item.views = obj.getInt("views");
+                            item.updateTime = obj.getString("update_time");
                             activity.creatorList.add(item);
                         }
                         activity.adapter.notifyDataSetChanged();

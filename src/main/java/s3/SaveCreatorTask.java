@@ -18,16 +18,16 @@ public final class SaveCreatorTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "作者:修改作者信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString())
-                    .put("", activity.nameEdit.getText().toString())
-                    .put("", activity.signatureEdit.getText().toString())
-                    .put("", activity.biliIdEdit.getText().toString())
-                    .put("", activity.bindUserIdEdit.getText().toString())
-                    .put("", activity.qqEdit.getText().toString());
-            request.put("", data);
+            data.put("id", activity.idText.getText().toString())
+                    .put("name", activity.nameEdit.getText().toString())
+                    .put("signature", activity.signatureEdit.getText().toString())
+                    .put("bili_id", activity.biliIdEdit.getText().toString())
+                    .put("bind_user_id", activity.bindUserIdEdit.getText().toString())
+                    .put("qq", activity.qqEdit.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public final class SaveCreatorTask implements Runnable {
             @Override
             public void run() {
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    if (new JSONObject(result).getInt("状态码") == 200) {
                         activity.setResult(159);
                         activity.finish();
                         return;

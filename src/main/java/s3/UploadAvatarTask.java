@@ -27,11 +27,11 @@ public final class UploadAvatarTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "作者:上传头像");
         byte[] bytes = new byte[(int) new File(path).length()];
         try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
             in.readFully(bytes);
-            request.put("", new JSONObject().put("", Base64.encodeToString(bytes, Base64.NO_WRAP)));
+            request.put("数据", new JSONObject().put("face", Base64.encodeToString(bytes, Base64.NO_WRAP)));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -41,8 +41,8 @@ public final class UploadAvatarTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
-                        activity.avatarPath = obj.getString("");
+                    if (obj.getInt("状态码") == 200) {
+                        activity.avatarPath = obj.getJSONObject("数据").getString("face");
                         Glide.with(activity).load(new File(path)).into(activity.avatarView);
                         return;
                     }

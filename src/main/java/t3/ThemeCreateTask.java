@@ -18,14 +18,14 @@ public final class ThemeCreateTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "华为主题:保存主题");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.themeId)
+            data.put("id", activity.themeId)
                     .put("name", activity.nameEdit.getText().toString())
-                    .put("", activity.detailEdit.getText().toString())
-                    .put("", activity.themeImages);
-            request.put("", data);
+                    .put("detail", activity.detailEdit.getText().toString())
+                    .put("images", activity.themeImages);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -35,7 +35,7 @@ public final class ThemeCreateTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.setResult(792);
                         activity.finish();
                         return;

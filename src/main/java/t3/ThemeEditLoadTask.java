@@ -18,11 +18,11 @@ public final class ThemeEditLoadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "华为主题:获取主题信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.getIntent().getStringExtra("主题id"));
-            request.put("", data);
+            data.put("id", activity.getIntent().getStringExtra("主题id"));
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -32,13 +32,14 @@ public final class ThemeEditLoadTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
+                        obj = obj.getJSONObject("数据");
                         activity.themeId = activity.getIntent().getStringExtra("主题id");
                         activity.themeName = obj.getString("name");
-                        activity.themeImages = obj.getJSONArray("");
+                        activity.themeImages = obj.getJSONArray("images");
                         activity.nameEdit.setText(activity.themeName);
-                        activity.detailEdit.setText(obj.getString(""));
-                        activity.mode = obj.getInt("") == 1 ? 0 : 1;
+                        activity.detailEdit.setText(obj.getString("detail"));
+                        activity.mode = obj.getInt("state") == 1 ? 0 : 1;
                         activity.actionButton.setText(activity.mode == 1 ? "上架主题" : "下架主题");
                         return;
                     }

@@ -22,11 +22,11 @@ public final class ThemeInfoLoadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "华为主题:获取主题信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.themeId);
-            request.put("", data);
+            data.put("id", activity.themeId);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -36,19 +36,20 @@ public final class ThemeInfoLoadTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
+                        obj = obj.getJSONObject("数据");
                         activity.loadFailedView.setVisibility(View.GONE);
                         activity.nameText.setText(obj.getString("name"));
                         activity.heatText.setText(obj.getString("heat"));
-                        activity.introText.setText(obj.getString(""));
-                        activity.dateText.setText(obj.getString(""));
+                        activity.introText.setText(obj.getString("detail"));
+                        activity.dateText.setText(obj.getString("time"));
                         activity.imageList.clear();
-                        JSONArray images = obj.getJSONArray("");
+                        JSONArray images = obj.getJSONArray("images");
                         for (int i = 0; i < images.length(); i++) {
                             activity.imageList.add(images.getString(i));
                         }
                         activity.imageAdapter.notifyDataSetChanged();
-                        activity.statusBarPath = obj.getString("");
+                        activity.statusBarPath = obj.getString("status_bar");
                         activity.statusBarName = obj.getString("name");
                         activity.installing = !activity.statusBarPath.equals("");
                         return;

@@ -18,11 +18,11 @@ public final class ThemeUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "华为主题:上架主题");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.themeId);
-            request.put("", data);
+            data.put("id", activity.themeId).put("state", 1);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public final class ThemeUpdateTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.mode = 0;
                         activity.actionButton.setText("下架主题");
                         activity.setResult(792);

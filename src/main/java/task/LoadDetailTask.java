@@ -19,11 +19,11 @@ public final class LoadDetailTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "图片壁纸:获取壁纸信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString());
-            request.put("", data);
+            data.put("id", activity.idText.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -33,19 +33,20 @@ public final class LoadDetailTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
+                        obj = obj.getJSONObject("数据");
                         activity.nameInput.setText(obj.getString("name"));
-                        activity.detailInput.setText(obj.getString(""));
-                        activity.levelInput.setText(obj.getString(""));
+                        activity.detailInput.setText(obj.getString("detail"));
+                        activity.levelInput.setText(obj.getString("level"));
                         activity.priceInput.setText(obj.getString("price"));
                         Glide.with(activity).load("https://image.app.example/cover/540/" + obj.getString("cover")).into(activity.coverImage);
-                        activity.exposureCountText.setText(obj.getString(""));
-                        activity.viewCountText.setText(obj.getString(""));
-                        activity.downloadCountText.setText(obj.getString(""));
-                        activity.favoriteCountText.setText(obj.getString(""));
-                        activity.purchaseCountText.setText(obj.getString(""));
-                        activity.purchaseAmountText.setText(obj.getString(""));
-                        activity.shelfState = obj.getInt("");
+                        activity.exposureCountText.setText(obj.getString("exposure"));
+                        activity.viewCountText.setText(obj.getString("views"));
+                        activity.downloadCountText.setText(obj.getString("downloads"));
+                        activity.favoriteCountText.setText(obj.getString("favorites"));
+                        activity.purchaseCountText.setText(obj.getString("purchases"));
+                        activity.purchaseAmountText.setText(obj.getString("amount"));
+                        activity.shelfState = obj.getInt("state");
                         activity.onlineStatusText.setText(activity.shelfState == 1 ? "已上架" : "已下架");
                         activity.shelfButton.setText(activity.shelfState == 1 ? "下架" : "上架");
                         return;

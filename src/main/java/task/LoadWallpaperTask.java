@@ -19,11 +19,11 @@ public final class LoadWallpaperTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "视频壁纸:获取壁纸信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString());
-            request.put("", data);
+            data.put("id", activity.idText.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -33,19 +33,20 @@ public final class LoadWallpaperTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
+                        obj = obj.getJSONObject("数据");
                         activity.nameEdit.setText(obj.getString("name"));
-                        activity.detailEdit.setText(obj.getString(""));
-                        activity.levelEdit.setText(obj.getString(""));
+                        activity.detailEdit.setText(obj.getString("detail"));
+                        activity.levelEdit.setText(obj.getString("level"));
                         activity.priceEdit.setText(obj.getString("price"));
                         Glide.with(activity).load("https://image.app.example/cover/540/" + obj.getString("cover")).into(activity.coverImage);
-                        activity.exposureText.setText(obj.getString(""));
-                        activity.viewCountText.setText(obj.getString(""));
-                        activity.downloadCountText.setText(obj.getString(""));
-                        activity.favoriteCountText.setText(obj.getString(""));
-                        activity.purchaseCountText.setText(obj.getString(""));
-                        activity.purchaseAmountText.setText(obj.getString(""));
-                        activity.shelfStatus = obj.getInt("");
+                        activity.exposureText.setText(obj.getString("exposure"));
+                        activity.viewCountText.setText(obj.getString("views"));
+                        activity.downloadCountText.setText(obj.getString("downloads"));
+                        activity.favoriteCountText.setText(obj.getString("favorites"));
+                        activity.purchaseCountText.setText(obj.getString("purchases"));
+                        activity.purchaseAmountText.setText(obj.getString("amount"));
+                        activity.shelfStatus = obj.getInt("state");
                         activity.onlineStatusText.setText(activity.shelfStatus == 1 ? "已上架" : "已下架");
                         activity.shelfButton.setText(activity.shelfStatus == 1 ? "下架" : "上架");
                         return;

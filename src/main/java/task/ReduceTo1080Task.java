@@ -18,11 +18,11 @@ public final class ReduceTo1080Task implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "视频壁纸:降1080");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString());
-            request.put("", data);
+            data.put("id", activity.idText.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public final class ReduceTo1080Task implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.setResult(792);
                         Toast.makeText(activity, "降1080完成", Toast.LENGTH_LONG).show();
                         return;

@@ -18,15 +18,15 @@ public final class SaveImageWallpaperTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "图片壁纸:修改壁纸信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString())
+            data.put("id", activity.idText.getText().toString())
                     .put("name", activity.nameInput.getText().toString())
-                    .put("", activity.detailInput.getText().toString())
-                    .put("", activity.levelInput.getText().toString())
+                    .put("detail", activity.detailInput.getText().toString())
+                    .put("level", activity.levelInput.getText().toString())
                     .put("price", Double.parseDouble(activity.priceInput.getText().toString()));
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public final class SaveImageWallpaperTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.setResult(792);
                         activity.finish();
                         return;

@@ -18,15 +18,15 @@ public final class SaveWallpaperTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "视频壁纸:修改壁纸信息");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString())
+            data.put("id", activity.idText.getText().toString())
                     .put("name", activity.nameEdit.getText().toString())
-                    .put("", activity.detailEdit.getText().toString())
-                    .put("", activity.levelEdit.getText().toString())
+                    .put("detail", activity.detailEdit.getText().toString())
+                    .put("level", activity.levelEdit.getText().toString())
                     .put("price", Double.parseDouble(activity.priceEdit.getText().toString()));
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -36,7 +36,7 @@ public final class SaveWallpaperTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.setResult(792);
                         activity.finish();
                         return;

@@ -18,11 +18,11 @@ public final class ShelfOnTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "视频壁纸:上架壁纸");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.idText.getText().toString());
-            request.put("", data);
+            data.put("id", activity.idText.getText().toString()).put("state", 1);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -32,7 +32,7 @@ public final class ShelfOnTask implements Runnable {
             public void run() {
                 try {
                     JSONObject obj = new JSONObject(result);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.setResult(792);
                         activity.shelfStatus = 1;
                         activity.onlineStatusText.setText("已上架");

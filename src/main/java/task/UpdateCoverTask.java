@@ -27,12 +27,12 @@ public final class UpdateCoverTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "图片壁纸:修改封面");
         byte[] bytes = new byte[(int) new File(path).length()];
         try (DataInputStream in = new DataInputStream(new FileInputStream(path))) {
             in.readFully(bytes);
-            request.put("", new JSONObject().put("", activity.idText.getText().toString())
-                    .put("", Base64.encodeToString(bytes, Base64.NO_WRAP)));
+            request.put("数据", new JSONObject().put("id", activity.idText.getText().toString())
+                    .put("cover", Base64.encodeToString(bytes, Base64.NO_WRAP)));
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
@@ -42,7 +42,7 @@ public final class UpdateCoverTask implements Runnable {
             public void run() {
                 activity.loadingDialog.dismiss();
                 try {
-                    if (new JSONObject(result).getInt("") == 200) {
+                    if (new JSONObject(result).getInt("状态码") == 200) {
                         activity.setResult(792);
                         Glide.with(activity).load(new File(path)).into(activity.coverImage);
                         return;

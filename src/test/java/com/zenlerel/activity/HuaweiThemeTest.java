@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import y3.PermissionDialogFragment;
 
@@ -43,24 +42,26 @@ public class HuaweiThemeTest extends StandInScreens {
         return Robolectric.buildActivity(screen, id == null ? i : i.putExtra("主题id", id)).setup().get();
     }
 
-    // A theme as its load leaves it when it has a status bar (the load's keys are hidden), on a
-    // device where all-files access is granted or not.
-    HuaweiThemeInfoActivity loaded(String statusBar, boolean allFiles) {
+    // Theme h1 once loaded, its status bar from a local file, with all-files access or not.
+    HuaweiThemeInfoActivity loaded(String statusBar, boolean allFiles) throws Exception {
         ShadowEnvironment.addExternalDir("0");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), allFiles ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
         HuaweiThemeInfoActivity a = open(HuaweiThemeInfoActivity.class, "h1");
-        a.installing = true;
+        until(() -> a.installing);
         a.statusBarPath = statusBar;
-        a.statusBarName = "雨夜";
         return a;
     }
 
-    // The theme loads from the stand-in; the failure view shows and retries on tap. A manager's
-    // long-press on back opens the editor, whose result 792 reloads. No id closes the screen.
+    // The theme loads (no failure view); one not there shows the failure view, which retries on
+    // tap. A manager's long-press on back opens the editor, whose 792 reloads. No id closes.
     @Test
     public void infoLoadRetryAndEditor() throws Exception {
-        HuaweiThemeInfoActivity a = open(HuaweiThemeInfoActivity.class, "h1");
+        HuaweiThemeInfoActivity h = open(HuaweiThemeInfoActivity.class, "h1");
+        assertEquals(View.GONE, h.loadFailedView.getVisibility());
+        until(() -> h.installing);
+        assertEquals("雨夜 320 雨夜的状态栏 2024-01-05 [h1-1.webp, h1-2.webp]", text(h.nameText, h.heatText, h.introText, h.dateText) + " " + h.imageList);
+        HuaweiThemeInfoActivity a = open(HuaweiThemeInfoActivity.class, "h9");
         until(() -> a.loadFailedView.getVisibility() == View.VISIBLE);
         a.loadFailedView.setVisibility(View.GONE);
         a.loadFailedView.performClick();
@@ -72,22 +73,24 @@ public class HuaweiThemeTest extends StandInScreens {
         Intent edit = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(HuaweiThemeEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("h1", edit.getStringExtra("主题id"));
-        until(() -> m.loadFailedView.getVisibility() == View.VISIBLE);
-        m.loadFailedView.setVisibility(View.GONE);
+        until(() -> m.installing);
+        m.nameText.setText("");
         shadowOf(m).receiveResult(edit, 792, null);
-        until(() -> m.loadFailedView.getVisibility() == View.VISIBLE);
+        until(() -> m.nameText.length() > 0);
         assertTrue(open(HuaweiThemeInfoActivity.class, null).isFinishing());
         assertTrue(open(HuaweiThemeInfoActivity.class, "").isFinishing());
     }
 
-    // Install: nothing before a status bar is loaded; without all-files access a dialog leads to
+    // Install: nothing for a theme without a status bar; without all-files access a dialog leads to
     // its settings; with it, the storage permissions are asked for (1024) and, granted, the file
     // is fetched under ThemeInstallDialog into Huawei/Themes/<name>.hwt and
     // PermissionDialogFragment shows; a second tap finds the file and only shows the fragment.
     // Refused permissions are told and close the screen.
     @Test
     public void installStatusBar() throws Exception {
-        open(HuaweiThemeInfoActivity.class, "h1").installStatusButton.performClick();
+        HuaweiThemeInfoActivity n = open(HuaweiThemeInfoActivity.class, "h2");
+        until(() -> n.nameText.length() > 0);
+        n.installStatusButton.performClick();
         assertNull(ShadowDialog.getLatestDialog());
         File source = new File(app.getCacheDir(), "bar");
         Files.write(source.toPath(), new byte[]{7, 8, 9});
@@ -116,25 +119,29 @@ public class HuaweiThemeTest extends StandInScreens {
         assertTrue(a.isFinishing());
     }
 
-    // The editor loads (the answer is shown); its button sends the offline task in mode 0 and the
-    // update task in mode 1; "确定" creates only with a name and a detail.
+    // The editor loads; its button writes the shelf state each way, kept on reload; "确定" saves
+    // only with a name and a detail. An unknown theme is told (the button says mode 0's action).
     @Test
     public void editLoadShelfAndCreate() throws Exception {
         HuaweiThemeEditActivity a = open(HuaweiThemeEditActivity.class, "h1");
-        assertEquals("h1", a.idText.getText().toString());
-        assertEquals(UNKNOWN, toast(0));
+        until(() -> a.themeId != null);
+        assertEquals("h1 雨夜 雨夜的状态栏 下架主题", text(a.idText, a.nameEdit, a.detailEdit, a.actionButton));
         a.actionButton.performClick();
-        assertEquals(UNKNOWN, toast(1));
-        a.mode = 1;
+        until(() -> a.mode == 1);
+        assertEquals("上架主题 792", a.actionButton.getText() + " " + shadowOf(a).getResultCode());
         a.actionButton.performClick();
-        assertEquals(UNKNOWN, toast(2));
-        a.nameEdit.setText("雨夜");
+        until(() -> a.mode == 0);
+        a.detailEdit.setText("");
         shadowOf(a).clickMenuItem(1);
-        assertEquals(3, ShadowToast.shownToastCount());
-        a.detailEdit.setText("蓝");
+        a.detailEdit.setText("新说明");
         shadowOf(a).clickMenuItem(1);
-        assertEquals(UNKNOWN, toast(3));
-        assertFalse(a.isFinishing());
+        until(a::isFinishing);
+        HuaweiThemeEditActivity c = open(HuaweiThemeEditActivity.class, "h1");
+        until(() -> c.themeId != null);
+        assertEquals("新说明 下架主题", text(c.detailEdit, c.actionButton));
+        HuaweiThemeEditActivity d = open(HuaweiThemeEditActivity.class, "h9");
+        assertTrue(toast(0).contains("主题不存在"));
+        assertEquals("下架主题", d.actionButton.getText().toString());
         assertTrue(open(HuaweiThemeEditActivity.class, null).isFinishing());
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zenlerel.R;
-import com.zenlerel.tools.ApiClient;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,20 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
 
-/** Screen tests against the backend stand-in (no data: hidden paths get "未知路径"). */
+/** Screen tests against the backend stand-in with the shipped data (hidden paths get "未知路径"). */
 public abstract class StandInScreens {
     static final String UNKNOWN = "{\"状态码\":404,\"备注\":\"未知路径\"}";
     Backend backend;
 
     @Before
     public void startBackend() throws Exception {
-        File data = new File("target/standin-" + getClass().getSimpleName() + ".json");
-        Files.write(data.toPath(), "{}".getBytes());
-        UserTest.settleEarlierTasks();
-        backend = Backend.start(0, data);
-        System.setProperty("zenlerel.api", backend.url());
-        System.setProperty("zenlerel.key", backend.publicKey());
-        ApiClient.connected = false;
+        backend = UserTest.start();
     }
 
     @After
@@ -55,6 +48,13 @@ public abstract class StandInScreens {
             Thread.sleep(10);
         }
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    // The views' texts, joined by spaces.
+    static String text(TextView... views) {
+        StringBuilder s = new StringBuilder();
+        for (TextView v : views) s.append(s.length() > 0 ? " " : "").append(v.getText());
+        return s.toString();
     }
 
     // The text of the toast after the first `shown` ones, once a task has shown it.
