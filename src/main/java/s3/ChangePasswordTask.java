@@ -20,12 +20,12 @@ public final class ChangePasswordTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:修改密码");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.oldPasswordInput.getText().toString());
-            data.put("", activity.newPasswordInput.getText().toString());
-            request.put("", data);
+            data.put("old_password", activity.oldPasswordInput.getText().toString());
+            data.put("password", activity.newPasswordInput.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -35,16 +35,16 @@ public final class ChangePasswordTask implements Runnable {
             public void run() {
                 activity.submitting = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    ToastUtils.showToast(obj.getString(""));
-                    if (obj.getInt("") == 200) activity.finish();
+                    ToastUtils.showToast(obj.getString("备注"));
+                    if (obj.getInt("状态码") == 200) activity.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

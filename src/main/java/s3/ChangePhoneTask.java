@@ -24,13 +24,13 @@ public final class ChangePhoneTask implements Runnable {
     @Override
     public void run() {
         final String phone = activity.newPhoneInput.getText().toString();
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:修改手机号");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.oldCodeInput.getText().toString());
+            data.put("old_code", activity.oldCodeInput.getText().toString());
             data.put("phone", phone);
-            data.put("", activity.newCodeInput.getText().toString());
-            request.put("", data);
+            data.put("code", activity.newCodeInput.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,21 +40,21 @@ public final class ChangePhoneTask implements Runnable {
             public void run() {
                 activity.submitting = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("phone", phone).apply();
                         activity.setResult(5687);
                         activity.finish();
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

@@ -30,7 +30,7 @@ public final class CodeLoginTask implements Runnable {
     public static void saveUser(Activity activity, JSONObject user) throws JSONException {
         activity.getSharedPreferences("用户", Context.MODE_PRIVATE).edit()
                 .putString("token", user.getString("token"))
-                .putString("id", user.getString(""))
+                .putString("id", user.getString("id"))
                 .putString("name", user.getString("name"))
                 .putString("face", user.getString("face"))
                 .putString("phone", user.getString("phone"))
@@ -44,12 +44,12 @@ public final class CodeLoginTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:验证码登录");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", activity.phone);
-            data.put("", activity.codeInput.getText().toString());
-            request.put("", data);
+            data.put("code", activity.codeInput.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -59,20 +59,20 @@ public final class CodeLoginTask implements Runnable {
             public void run() {
                 activity.loggingIn = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") == 200) {
-                        saveUser(activity, obj.getJSONObject(""));
+                    if (obj.getInt("状态码") == 200) {
+                        saveUser(activity, obj.getJSONObject("数据"));
                         activity.finish();
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

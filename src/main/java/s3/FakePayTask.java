@@ -21,11 +21,11 @@ public final class FakePayTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "支付:确认支付");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.getIntent().getFloatExtra("amount", -1));
-            request.put("", data);
+            data.put("amount", activity.getIntent().getFloatExtra("amount", -1));
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -34,20 +34,20 @@ public final class FakePayTask implements Runnable {
             @Override
             public void run() {
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") == 200) {
+                    if (obj.getInt("状态码") == 200) {
                         activity.setResult(1586);
                         activity.finish();
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

@@ -24,11 +24,11 @@ public final class OrderDetailTask implements Runnable {
     @Override
     public void run() {
         activity.orderId = activity.getIntent().getStringExtra("订单id");
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "订单:获取订单详情");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.orderId);
-            request.put("", data);
+            data.put("id", activity.orderId);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,16 +37,16 @@ public final class OrderDetailTask implements Runnable {
             @Override
             public void run() {
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") != 200) {
-                        ToastUtils.showToast(obj.getString(""));
+                    if (obj.getInt("状态码") != 200) {
+                        ToastUtils.showToast(obj.getString("备注"));
                         return;
                     }
-                    JSONObject order = obj.getJSONObject("");
+                    JSONObject order = obj.getJSONObject("数据");
                     int state = order.getInt("state");
                     activity.wallpaperId = order.getString("wallpaper_id");
                     activity.goodsType = order.getInt("goods_type");
@@ -69,16 +69,16 @@ public final class OrderDetailTask implements Runnable {
                     activity.nameView.setText(order.getString("name"));
                     activity.goodsTypeView.setText(activity.goodsType == 0 ? "动态壁纸" : "静态壁纸");
                     activity.orderTimeView.setText(order.getString("create_time"));
-                    activity.orderNoView.setText(order.getString(""));
-                    activity.payTimeView.setText(order.getString(""));
-                    activity.payTypeView.setText(order.getString(""));
-                    activity.tradeNoView.setText(order.getString(""));
-                    activity.refundNoView.setText(order.getString(""));
+                    activity.orderNoView.setText(order.getString("order_no"));
+                    activity.payTimeView.setText(order.getString("pay_time"));
+                    activity.payTypeView.setText(order.getString("pay_type"));
+                    activity.tradeNoView.setText(order.getString("trade_no"));
+                    activity.refundNoView.setText(order.getString("refund_no"));
                     Glide.with(activity).load((activity.goodsType == 0 ? "https://img.wallpaper-cdn.example/cover/540/"
                             : "https://img.wallpaper-cdn.example/wallpaper/540/") + activity.coverUrl).into(activity.coverView);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

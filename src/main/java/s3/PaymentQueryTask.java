@@ -21,11 +21,11 @@ public final class PaymentQueryTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "订单:查询支付结果");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.orderId);
-            request.put("", data);
+            data.put("id", activity.orderId);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -35,16 +35,16 @@ public final class PaymentQueryTask implements Runnable {
             public void run() {
                 activity.payHelper.dismiss();
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    ToastUtils.showToast(obj.getString(""));
-                    if (obj.getInt("") == 200) new Thread(new OrderDetailTask(activity)).start();
+                    ToastUtils.showToast(obj.getString("备注"));
+                    if (obj.getInt("状态码") == 200) new Thread(new OrderDetailTask(activity)).start();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

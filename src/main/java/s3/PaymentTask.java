@@ -24,12 +24,12 @@ public final class PaymentTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "订单:支付订单");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.orderId);
-            data.put("", activity.payChannel);
-            request.put("", data);
+            data.put("id", activity.orderId);
+            data.put("pay_type", activity.payChannel);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -39,23 +39,23 @@ public final class PaymentTask implements Runnable {
             public void run() {
                 activity.paying = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") == 200) {
-                        activity.orderInfo = obj.getString("");
+                    if (obj.getInt("状态码") == 200) {
+                        activity.orderInfo = obj.getString("数据");
                         activity.paymentPending = true;
                         Intent intent = new Intent(activity, FakePayActivity.class);
                         intent.putExtra("amount", activity.amount);
                         activity.startActivityForResult(intent, 5818);
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

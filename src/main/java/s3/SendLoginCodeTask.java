@@ -20,11 +20,11 @@ public final class SendLoginCodeTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:发送验证码");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", activity.phone);
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -34,14 +34,14 @@ public final class SendLoginCodeTask implements Runnable {
             public void run() {
                 activity.codeSending = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
-                    ToastUtils.showToast(new JSONObject(response).getString(""));
+                    ToastUtils.showToast(new JSONObject(response).getString("备注"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

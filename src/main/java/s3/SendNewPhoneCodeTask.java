@@ -20,12 +20,12 @@ public final class SendNewPhoneCodeTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:发送验证码");
         JSONObject data = new JSONObject();
         try {
-            data.put("", activity.oldCodeInput.getText().toString());
+            data.put("old_code", activity.oldCodeInput.getText().toString());
             data.put("phone", activity.newPhoneInput.getText().toString());
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -35,14 +35,14 @@ public final class SendNewPhoneCodeTask implements Runnable {
             public void run() {
                 activity.newCodeSending = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
-                    ToastUtils.showToast(new JSONObject(response).getString(""));
+                    ToastUtils.showToast(new JSONObject(response).getString("备注"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

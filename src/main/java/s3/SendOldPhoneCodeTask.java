@@ -20,20 +20,20 @@ public final class SendOldPhoneCodeTask implements Runnable {
 
     @Override
     public void run() {
-        final String response = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "").toString());
+        final String response = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "用户:发送验证码").toString());
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 activity.oldCodeSending = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
-                    ToastUtils.showToast(new JSONObject(response).getString(""));
+                    ToastUtils.showToast(new JSONObject(response).getString("备注"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

@@ -36,13 +36,13 @@ public final class AvatarUploadTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:上传头像");
         JSONObject data = new JSONObject();
         byte[] bytes = new byte[(int) new File(imagePath).length()];
         try (DataInputStream in = new DataInputStream(new FileInputStream(imagePath))) {
             in.readFully(bytes);
-            data.put("", Base64.encodeToString(bytes, Base64.NO_WRAP));
-            request.put("", data);
+            data.put("image", Base64.encodeToString(bytes, Base64.NO_WRAP));
+            request.put("数据", data);
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
@@ -52,13 +52,13 @@ public final class AvatarUploadTask implements Runnable {
             public void run() {
                 activity.loadingDialog.dismiss();
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") == 200) {
-                        String face = obj.getJSONObject("").getString("face");
+                    if (obj.getInt("状态码") == 200) {
+                        String face = obj.getJSONObject("数据").getString("face");
                         activity.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("face", face).apply();
                         Glide.with(activity).load("https://avatar-storage.example/face/" + face).centerCrop()
                                 .apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(activity.avatarView);
@@ -66,11 +66,11 @@ public final class AvatarUploadTask implements Runnable {
                         intent.setAction("用户信息刷新");
                         LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

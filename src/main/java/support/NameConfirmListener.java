@@ -40,11 +40,11 @@ public final class NameConfirmListener implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject request = ApiClient.buildRequestJson(activity, "");
+                JSONObject request = ApiClient.buildRequestJson(activity, "用户:修改用户名");
                 JSONObject data = new JSONObject();
                 try {
                     data.put("name", name);
-                    request.put("", data);
+                    request.put("数据", data);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -53,12 +53,12 @@ public final class NameConfirmListener implements View.OnClickListener {
                     @Override
                     public void run() {
                         if (response.equals("httpErr")) {
-                            ToastUtils.showToast("");
+                            ToastUtils.showToast("网络错误");
                             return;
                         }
                         try {
                             JSONObject obj = new JSONObject(response);
-                            if (obj.getInt("") == 200) {
+                            if (obj.getInt("状态码") == 200) {
                                 activity.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("name", name).apply();
                                 activity.usernameText.setText(name);
                                 Intent intent = new Intent();
@@ -66,12 +66,12 @@ public final class NameConfirmListener implements View.OnClickListener {
                                 LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
                                 dialog.dismiss();
                             } else {
-                                tipText.setText(obj.getString(""));
+                                tipText.setText(obj.getString("备注"));
                                 tipText.setVisibility(View.VISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtils.showToast("");
+                            ToastUtils.showToast("服务器错误");
                         }
                     }
                 });

@@ -21,13 +21,13 @@ public final class ResetPasswordTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:重置密码");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", activity.phone);
-            data.put("", activity.codeInput.getText().toString());
-            data.put("", activity.passwordInput.getText().toString());
-            request.put("", data);
+            data.put("code", activity.codeInput.getText().toString());
+            data.put("password", activity.passwordInput.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -37,16 +37,16 @@ public final class ResetPasswordTask implements Runnable {
             public void run() {
                 activity.submitting = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    ToastUtils.showToast(obj.getString(""));
-                    if (obj.getInt("") == 200) activity.finish();
+                    ToastUtils.showToast(obj.getString("备注"));
+                    if (obj.getInt("状态码") == 200) activity.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

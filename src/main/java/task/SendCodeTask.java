@@ -34,11 +34,11 @@ public final class SendCodeTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:发送验证码");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", phone);
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -49,14 +49,14 @@ public final class SendCodeTask implements Runnable {
                 if (signActivity != null) signActivity.sendingCode = false;
                 else forgotActivity.sendingCode = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
-                    ToastUtils.showToast(new JSONObject(response).getString(""));
+                    ToastUtils.showToast(new JSONObject(response).getString("备注"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

@@ -22,13 +22,13 @@ public final class SignTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:注册");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", activity.phone);
-            data.put("", activity.codeInput.getText().toString());
-            data.put("", activity.passwordInput.getText().toString());
-            request.put("", data);
+            data.put("code", activity.codeInput.getText().toString());
+            data.put("password", activity.passwordInput.getText().toString());
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -38,20 +38,20 @@ public final class SignTask implements Runnable {
             public void run() {
                 activity.submitting = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    if (obj.getInt("") == 200) {
-                        CodeLoginTask.saveUser(activity, obj.getJSONObject(""));
+                    if (obj.getInt("状态码") == 200) {
+                        CodeLoginTask.saveUser(activity, obj.getJSONObject("数据"));
                         activity.finish();
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

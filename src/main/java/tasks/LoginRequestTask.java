@@ -26,11 +26,11 @@ public final class LoginRequestTask implements Runnable {
     @Override
     public void run() {
         final String phone = activity.phoneInput.getText().toString();
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "用户:检查手机号");
         JSONObject data = new JSONObject();
         try {
             data.put("phone", phone);
-            request.put("", data);
+            request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,12 +40,12 @@ public final class LoginRequestTask implements Runnable {
             public void run() {
                 activity.submitting = false;
                 if (response.equals("httpErr")) {
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("网络错误");
                     return;
                 }
                 try {
                     JSONObject obj = new JSONObject(response);
-                    int code = obj.getInt("");
+                    int code = obj.getInt("状态码");
                     if (code == 200 || code == 201) {
                         Intent intent = new Intent(activity, code == 200 ? CodeLoginActivity.class : SignActivity.class);
                         intent.putExtra("手机号", phone);
@@ -53,11 +53,11 @@ public final class LoginRequestTask implements Runnable {
                         activity.finish();
                         activity.overridePendingTransition(0, 0);
                     } else {
-                        ToastUtils.showToast(obj.getString(""));
+                        ToastUtils.showToast(obj.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             }
         });

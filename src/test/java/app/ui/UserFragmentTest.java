@@ -78,13 +78,13 @@ public class UserFragmentTest {
         assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 
-    // After sign-in the page shows the kept user, and the creator's and admin's items by the
+    // After a code login the page shows the user, and the creator's and admin's items by the
     // user's creator id and type; the user info opens. Its pages (bought, favourites) then crash
     // as above, before the favourites list that the stand-in holds for the token can show.
     @Test
     public void signedInUserPageShowsUserAndMenu() throws Exception {
+        UserTest.codeLogin("123456");
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        UserTest.signIn(index);
         UserFragment user = open(index);
         assertEquals("阿明", user.usernameText.getText().toString());
         assertEquals("id:u1", user.idText.getText().toString());

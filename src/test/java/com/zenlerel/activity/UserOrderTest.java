@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -96,35 +97,39 @@ public class UserOrderTest {
         return intent;
     }
 
-    // An order's detail is asked for by the id it was opened with; back from the payment page
-    // the payment is checked. Both answers' keys are hidden, so the order stays as it was.
+    // The signed-in user's order shows; paying opens the payment page, which the stand-in does
+    // not accept (no success, 1586, goes back), and back on the order the check leaves it
+    // unpaid. An order that is not the user's is refused. (Only Alipay's channel is tried: the
+    // screen checks for the WeChat app by its signature.)
     @Test
-    public void orderDetailAndPaymentCheck() throws Exception {
+    public void orderDetailAndPaymentStayUnpaid() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        UserTest.signIn(Robolectric.buildActivity(Activity.class).get());
         ActivityController<UserOrderInfoActivity> c = Robolectric.buildActivity(UserOrderInfoActivity.class,
-                new Intent(app, UserOrderInfoActivity.class).putExtra("订单id", "o1"));
+                new Intent(app, UserOrderInfoActivity.class).putExtra("订单id", "o1")).setup();
         final UserOrderInfoActivity a = c.get();
-        assertEquals("", answer(() -> c.setup()));
-        assertEquals("o1", a.orderId);
-        CharSequence title = a.titleView.getText();
-        a.paymentPending = true;
-        assertEquals("", answer(() -> c.pause().resume()));
-        assertFalse(a.paymentPending || a.payHelper.dialog.isShowing());
-        assertEquals(title, a.titleView.getText());
-    }
+        StandInScreens.until(() -> a.payButton.getVisibility() == View.VISIBLE);
+        assertEquals("待付款 雨夜 ￥1.50 N0001", a.titleView.getText() + " " + a.nameView.getText() + " " + a.amountView.getText() + " " + a.orderNoView.getText());
 
-    // The payment page shows the amount and sends the payment; the stand-in does not accept it
-    // (hidden path and key), so the page stays and no success (1586) goes back. Cancel closes it.
-    @Test
-    public void fakePayStaysUnpaid() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        final FakePayActivity a = Robolectric.buildActivity(FakePayActivity.class,
-                new Intent(app, FakePayActivity.class).putExtra("amount", 6.5f)).setup().get();
-        assertEquals("￥6.50", a.amountText.getText().toString());
-        assertEquals("", answer(() -> a.payButton.performClick()));
-        assertFalse(a.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-        a.cancelButton.performClick();
-        assertTrue(a.isFinishing());
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        shadowOf(app.getPackageManager()).installPackage(alipay);
+        a.payChannel = 1;
+        a.payButton.performClick();
+        StandInScreens.until(() -> a.paymentPending);
+        final FakePayActivity pay = Robolectric.buildActivity(FakePayActivity.class, next(a, FakePayActivity.class)).setup().get();
+        assertEquals("￥1.50", pay.amountText.getText().toString());
+        assertEquals("支付未完成", answer(() -> pay.payButton.performClick()));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
+        pay.cancelButton.performClick();
+        assertTrue(pay.isFinishing());
+
+        a.titleView.setText("");
+        assertEquals("已查询支付结果", answer(() -> c.pause().resume()));
+        StandInScreens.until(() -> a.titleView.length() > 0);
+        assertEquals("待付款", a.titleView.getText().toString());
+        assertFalse(a.paymentPending || a.payHelper.dialog.isShowing());
+        assertEquals("订单不存在", answer(() -> Robolectric.buildActivity(UserOrderInfoActivity.class,
+                new Intent(app, UserOrderInfoActivity.class).putExtra("订单id", "o9")).setup()));
     }
 }

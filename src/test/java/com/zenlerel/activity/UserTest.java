@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,7 +45,7 @@ import server.Backend;
 /** Sign-in, sign-up and the account screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
-    static final String PHONE = "13800000000";
+    static final String PHONE = "13800000000", NEW = "13900000000";
     private Backend backend;
 
     @Before
@@ -80,7 +81,7 @@ public class UserTest {
 
     // Signs in as a successful code login does: CodeLoginTask keeps the answer's user.
     public static void signIn(Activity activity) throws Exception {
-        CodeLoginTask.saveUser(activity, new JSONObject().put("token", "token-1").put("", "u1").put("name", "阿明")
+        CodeLoginTask.saveUser(activity, new JSONObject().put("token", "token-1").put("id", "u1").put("name", "阿明")
                 .put("face", "noface.webp").put("phone", PHONE).put("creator_id", "c1").put("type", 1));
     }
 
@@ -108,9 +109,8 @@ public class UserTest {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("手机号", phone)).setup().get();
     }
 
-    // The phone number is asked about under a hidden path and its answer read under a hidden key
-    // (LoginRequestTask): the screen stays, with the empty toast. The agreement links open the
-    // web page of each document.
+    // A known phone number goes on to the code login, an unknown one to sign-up. The agreement
+    // links open the web page of each document.
     @Test
     public void signInAsksAboutThePhoneAndLinksOpenTheAgreements() throws Exception {
         final LoginOrSignActivity a = Robolectric.buildActivity(LoginOrSignActivity.class).setup().get();
@@ -123,43 +123,63 @@ public class UserTest {
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("http://help.sample-site.example/" + urls[i] + ".html", web.getStringExtra(""));
         }
-        a.phoneInput.setText(PHONE);
-        a.agreeCheckBox.setChecked(true);
-        assertEquals("", answer(() -> a.nextButton.performClick()));
-        assertFalse(a.submitting);
-        assertFalse(a.isFinishing());
+        assertEquals(CodeLoginActivity.class.getName(), next(PHONE));
+        assertEquals(SignActivity.class.getName(), next(NEW));
     }
 
-    // Sign-up with a code: the code is sent and the form registered under hidden paths; the
-    // answers' hidden keys leave the screen open. The same holds for the password reset.
+    // Types the number on the sign-in screen; the name of the screen that the answer opens.
+    static String next(String phone) throws Exception {
+        LoginOrSignActivity a = Robolectric.buildActivity(LoginOrSignActivity.class).setup().get();
+        a.phoneInput.setText(phone);
+        a.agreeCheckBox.setChecked(true);
+        a.nextButton.performClick();
+        StandInScreens.until(a::isFinishing);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(phone, next.getStringExtra("手机号"));
+        return next.getComponent().getClassName();
+    }
+
+    // Signs in on the code login screen with the code typed; the screen.
+    public static CodeLoginActivity codeLogin(String code) throws Exception {
+        CodeLoginActivity a = open(CodeLoginActivity.class, PHONE);
+        a.codeInput.setText(code);
+        a.loginButton.performClick();
+        StandInScreens.until(() -> !a.loggingIn);
+        return a;
+    }
+
+    // Sign-up sends the code and refuses a wrong one; the right one adds the user and signs in,
+    // and a later sign-in finds the number. A forgotten password is reset with the phone's code.
     @Test
-    public void signUpAndPasswordResetSendCodeAndForm() throws Exception {
-        final SignActivity sign = open(SignActivity.class, PHONE);
-        assertEquals("", answer(() -> sign.sendCodeButton.performClick()));
-        assertFalse(sign.sendingCode);
-        TextView[] form = {sign.codeInput, sign.passwordInput, sign.confirmPasswordInput};
-        fill(form, "123456", "abcd1234", "abcd1234");
-        assertEquals("", answer(() -> sign.signButton.performClick()));
-        assertFalse(sign.submitting || sign.isFinishing());
+    public void signUpAddsTheUserAndPasswordResets() throws Exception {
+        final SignActivity sign = open(SignActivity.class, NEW);
+        assertEquals("验证码已发送", answer(() -> sign.sendCodeButton.performClick()));
+        fill(new TextView[]{sign.codeInput, sign.passwordInput, sign.confirmPasswordInput}, "123456", "abcd1234", "abcd1234");
+        assertEquals("验证码错误", answer(() -> sign.signButton.performClick()));
+        sign.codeInput.setText("654321");
+        sign.signButton.performClick();
+        StandInScreens.until(sign::isFinishing);
+        assertEquals("新用户", sign.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("name", ""));
+        assertEquals(CodeLoginActivity.class.getName(), next(NEW));
 
         final ForgotPasswordActivity forgot = open(ForgotPasswordActivity.class, PHONE);
-        assertEquals("", answer(() -> forgot.sendCodeButton.performClick()));
-        fill(new TextView[]{forgot.codeInput, forgot.passwordInput, forgot.confirmPasswordInput}, "123456", "abcd1234", "abcd1234");
-        assertEquals("", answer(() -> forgot.resetButton.performClick()));
-        assertFalse(forgot.submitting || forgot.isFinishing());
+        assertEquals("验证码已发送", answer(() -> forgot.sendCodeButton.performClick()));
+        fill(new TextView[]{forgot.codeInput, forgot.passwordInput, forgot.confirmPasswordInput}, "123456", "abcd0000", "abcd0000");
+        assertEquals("密码已重置", answer(() -> forgot.resetButton.performClick()));
+        assertTrue(forgot.isFinishing());
     }
 
-    // The code login's query stops at its hidden key; the user it keeps on success carries the
-    // token where ApiClient reads it, so the user's own lists come back from the stand-in.
+    // The code is sent; a wrong one is refused with the stand-in's remark. The right one keeps the
+    // user with the token where ApiClient reads it, so the user's own lists come back.
     @Test
     public void codeLoginKeepsTheTokenWhereApiClientReadsIt() throws Exception {
         final CodeLoginActivity a = open(CodeLoginActivity.class, PHONE);
-        assertEquals("", answer(() -> a.codeButton.performClick()));
-        a.codeInput.setText("123456");
-        assertEquals("", answer(() -> a.loginButton.performClick()));
-        assertFalse(a.loggingIn || a.isFinishing());
+        assertEquals("验证码已发送", answer(() -> a.codeButton.performClick()));
+        a.codeInput.setText("000000");
+        assertEquals("验证码错误", answer(() -> a.loginButton.performClick()));
+        assertFalse(a.isFinishing());
 
-        signIn(a);
+        assertTrue(codeLogin("123456").isFinishing());
         JSONObject query = ApiClient.buildRequestJson(a, "收藏:获取视频壁纸收藏列表");
         assertEquals("token-1", query.getString("token"));
         JSONObject list = new JSONObject(ApiClient.sendQuery(query.put("数据", new JSONObject()).toString()));
@@ -201,9 +221,9 @@ public class UserTest {
         assertTrue(open(SignActivity.class, null).isFinishing());
     }
 
-    // The signed-in user's screen: name and phone from the sign-in; the name, avatar, password
-    // and phone changes reach the stand-in under hidden paths and change nothing; a changed phone
-    // shows on return; log-off opens the SMS with the user's id; sign-out drops the token.
+    // The signed-in user's screen: name and phone from the sign-in; a new name and avatar are
+    // kept and shown, the password and the phone change (the new phone shows on return); log-off
+    // opens the SMS with the user's id; sign-out drops the token.
     @Test
     public void userInfoChangesLogOffAndSignOut() throws Exception {
         ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class);
@@ -213,37 +233,40 @@ public class UserTest {
         assertEquals(PHONE, a.phoneText.getText().toString());
 
         a.usernameLayout.performClick();
-        assertEquals("", answer(() -> ShadowDialog.getLatestDialog().findViewById(R.id.文本编辑弹窗确定按钮).performClick()));
-        assertEquals("阿明", a.usernameText.getText().toString());
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((TextView) name.findViewById(R.id.文本编辑弹窗输入框)).setText("明明");
+        name.findViewById(R.id.文本编辑弹窗确定按钮).performClick();
+        StandInScreens.until(() -> !name.isShowing());
+        assertEquals("明明", a.usernameText.getText().toString());
 
         a.avatarLayout.performClick();
         Intent select = shadowOf(a).getNextStartedActivity();
         assertEquals("头像选择", select.getStringExtra("标题名称"));
         File image = new File(a.getFilesDir(), "face.png");
         new FileWriter(image).append("png").close();
-        assertEquals("", answer(() -> shadowOf(a).receiveResult(select, 8174, new Intent().putExtra("path", image.getPath()))));
-        assertFalse(a.loadingDialog.dialog.isShowing());
-        assertEquals("noface.webp", a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("face", ""));
+        shadowOf(a).receiveResult(select, 8174, new Intent().putExtra("path", image.getPath()));
+        StandInScreens.until(() -> !a.loadingDialog.dialog.isShowing());
+        assertEquals(8, a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("face", "").length());
 
         a.passwordLayout.performClick();
         final ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         fill(new TextView[]{password.oldPasswordInput, password.newPasswordInput, password.confirmPasswordInput}, "abcd1234", "abcd12345", "abcd12345");
-        assertEquals("", answer(() -> password.submitButton.performClick()));
-        assertFalse(password.submitting || password.isFinishing());
+        assertEquals("密码已修改", answer(() -> password.submitButton.performClick()));
+        assertTrue(password.isFinishing());
 
         a.phoneLayout.performClick();
         Intent phoneIntent = shadowOf(a).getNextStartedActivity();
         final ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class, phoneIntent).setup().get();
         assertEquals(PHONE, phone.originalPhoneText.getText().toString());
+        assertEquals("验证码已发送", answer(() -> phone.oldCodeButton.performClick()));
         phone.oldCodeInput.setText("123456");
-        phone.newPhoneInput.setText("13900000000");
-        assertEquals("", answer(() -> phone.newCodeButton.performClick()));
+        phone.newPhoneInput.setText(NEW);
+        assertEquals("验证码已发送", answer(() -> phone.newCodeButton.performClick()));
         phone.newCodeInput.setText("654321");
-        assertEquals("", answer(() -> phone.confirmButton.performClick()));
-        assertFalse(phone.isFinishing());
-        a.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("phone", "13900000000").commit();
-        shadowOf(a).receiveResult(phoneIntent, 5687, null);
-        assertEquals("13900000000", a.phoneText.getText().toString());
+        phone.confirmButton.performClick();
+        StandInScreens.until(phone::isFinishing);
+        shadowOf(a).receiveResult(phoneIntent, shadowOf(phone).getResultCode(), null);
+        assertEquals(NEW, a.phoneText.getText().toString());
 
         a.logOffLayout.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -257,15 +280,20 @@ public class UserTest {
         assertTrue(a.isFinishing());
     }
 
-    // The admin's log-off of an account sends id and phone under a hidden path; the screen stays.
+    // The admin's log-off removes the account (its number is then unknown); an id that is no
+    // account's is refused and the screen stays.
     @Test
-    public void logOffSendsIdAndPhone() throws Exception {
-        final UserLogOffActivity a = Robolectric.buildActivity(UserLogOffActivity.class).setup().get();
-        shadowOf(a).clickMenuItem(1);
-        assertEquals(0, ShadowToast.shownToastCount());
-        a.idEdit.setText("u1");
-        a.phoneEdit.setText(PHONE);
-        assertEquals("", answer(() -> shadowOf(a).clickMenuItem(1)));
-        assertFalse(a.isFinishing());
+    public void logOffRemovesTheAccount() throws Exception {
+        for (String id : new String[]{"u9", "u2"}) {
+            final UserLogOffActivity a = Robolectric.buildActivity(UserLogOffActivity.class).setup().get();
+            int shown = ShadowToast.shownToastCount();
+            shadowOf(a).clickMenuItem(1);
+            assertEquals(shown, ShadowToast.shownToastCount());
+            a.idEdit.setText(id);
+            a.phoneEdit.setText("13800000001");
+            assertEquals(id.equals("u2") ? "账号已注销" : "用户不存在", answer(() -> shadowOf(a).clickMenuItem(1)));
+            assertEquals(id.equals("u2"), a.isFinishing());
+        }
+        assertEquals(SignActivity.class.getName(), next("13800000001"));
     }
 }
