@@ -27,9 +27,9 @@ public final class DownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "视频壁纸:下载视频壁纸");
         try {
-            request.put("数据", new JSONObject().put("", activity.info.id));
+            request.put("数据", new JSONObject().put("id", activity.info.id));
         } catch (JSONException e) {
             e.printStackTrace();
         }

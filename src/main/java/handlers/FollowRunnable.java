@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class FollowRunnable extends ApiTask<VideoWallpaperInfoActivity> {
 
     public FollowRunnable(VideoWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "作者:关注作者");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.info.authorId);
+        return new JSONObject().put("id", activity.info.authorId);
     }
 
     @Override

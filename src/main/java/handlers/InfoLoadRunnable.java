@@ -23,12 +23,12 @@ import model.WallpaperInfo;
 public final class InfoLoadRunnable extends ApiTask<VideoWallpaperInfoActivity> {
 
     public InfoLoadRunnable(VideoWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "视频壁纸:获取视频壁纸详情");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("壁纸id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("壁纸id"));
     }
 
     @Override
@@ -55,14 +55,14 @@ public final class InfoLoadRunnable extends ApiTask<VideoWallpaperInfoActivity> 
         activity.loadFlag = true;
         // The resolutions the dialog offers.
         ArrayList<Resolution> resolutions = new ArrayList<>();
-        JSONArray list = data.getJSONArray("");
+        JSONArray list = data.getJSONArray("resolutions");
         for (int i = 0; i < list.length(); i++) {
             JSONObject item = list.getJSONObject(i);
             Resolution resolution = new Resolution();
             resolution.code = item.getInt("code");
-            resolution.label = item.getString("");
-            resolution.requiredLevel = item.getInt("");
-            resolution.downloaded = item.getBoolean("");
+            resolution.label = item.getString("label");
+            resolution.requiredLevel = item.getInt("level");
+            resolution.downloaded = item.getBoolean("downloaded");
             resolution.sizeKb = item.getLong("size");
             resolution.hint = item.getString("url");
             resolution.duration = (float) item.getDouble("duration");
@@ -71,7 +71,7 @@ public final class InfoLoadRunnable extends ApiTask<VideoWallpaperInfoActivity> 
         }
         activity.resolutions = resolutions;
         // Read once, on the first upward drag (see onTouchEvent).
-        JSONArray recommended = data.getJSONArray("");
+        JSONArray recommended = data.getJSONArray("recommendations");
         activity.recommendations.clear();
         for (int i = 0; i < recommended.length(); i++) {
             JSONObject object = recommended.getJSONObject(i);

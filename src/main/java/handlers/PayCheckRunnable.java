@@ -15,12 +15,12 @@ import app.ui2.ToastUtils;
 public final class PayCheckRunnable extends ApiTask<VideoWallpaperInfoActivity> {
 
     public PayCheckRunnable(VideoWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "订单:查询订单支付状态");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.payOrder);
+        return new JSONObject().put("id", activity.payOrder);
     }
 
     @Override

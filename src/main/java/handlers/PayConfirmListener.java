@@ -40,15 +40,15 @@ public final class PayConfirmListener implements View.OnClickListener {
             return;
         }
         activity.paying = true;
-        new Thread(new ApiTask<VideoWallpaperInfoActivity>(activity, "") {
+        new Thread(new ApiTask<VideoWallpaperInfoActivity>(activity, "订单:创建视频壁纸订单") {
             @Override
             public JSONObject data() throws JSONException {
-                return new JSONObject().put("", activity.info.id);
+                return new JSONObject().put("wallpaper_id", activity.info.id);
             }
 
             @Override
             public void onSuccess(JSONObject answer) throws JSONException {
-                activity.payOrder = answer.getJSONObject("数据").getString("");
+                activity.payOrder = answer.getJSONObject("数据").getString("id");
                 activity.payReturned = true;
                 Intent intent = new Intent(activity, FakePayActivity.class);
                 intent.putExtra("amount", activity.info.price);

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class UnfavoriteRunnable extends ApiTask<VideoWallpaperInfoActivity> {
 
     public UnfavoriteRunnable(VideoWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "收藏:取消视频壁纸收藏");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.info.id);
+        return new JSONObject().put("id", activity.info.id);
     }
 
     @Override

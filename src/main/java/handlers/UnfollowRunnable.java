@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class UnfollowRunnable extends ApiTask<VideoWallpaperInfoActivity> {
 
     public UnfollowRunnable(VideoWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "作者:取消关注作者");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.info.authorId);
+        return new JSONObject().put("id", activity.info.authorId);
     }
 
     @Override

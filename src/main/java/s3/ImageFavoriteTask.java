@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class ImageFavoriteTask extends ApiTask<ImageWallpaperInfoActivity> {
 
     public ImageFavoriteTask(ImageWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "收藏:添加图片壁纸收藏");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("壁纸id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("壁纸id"));
     }
 
     @Override

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class ImageFollowTask extends ApiTask<ImageWallpaperInfoActivity> {
 
     public ImageFollowTask(ImageWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "作者:关注作者");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.authorId);
+        return new JSONObject().put("id", activity.authorId);
     }
 
     @Override

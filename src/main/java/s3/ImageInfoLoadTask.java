@@ -25,12 +25,12 @@ import transform.CircleCropTransform;
 public final class ImageInfoLoadTask extends ApiTask<ImageWallpaperInfoActivity> {
 
     public ImageInfoLoadTask(ImageWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "图片壁纸:获取图片壁纸详情");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("壁纸id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("壁纸id"));
     }
 
     @Override

@@ -16,17 +16,17 @@ import org.json.JSONObject;
 public final class ImagePayTask extends ApiTask<ImageWallpaperInfoActivity> {
 
     public ImagePayTask(ImageWallpaperInfoActivity activity) {
-        super(activity, "");
+        super(activity, "订单:创建图片壁纸订单");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("壁纸id"));
+        return new JSONObject().put("wallpaper_id", activity.getIntent().getStringExtra("壁纸id"));
     }
 
     @Override
     public void onSuccess(JSONObject answer) throws JSONException {
-        activity.orderId = answer.getJSONObject("数据").getString("");
+        activity.orderId = answer.getJSONObject("数据").getString("id");
         activity.payPending = true;
         Intent intent = new Intent(activity, FakePayActivity.class);
         intent.putExtra("amount", activity.price);

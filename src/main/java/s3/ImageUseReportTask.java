@@ -18,9 +18,9 @@ public final class ImageUseReportTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject request = ApiClient.buildRequestJson(activity, "");
+        JSONObject request = ApiClient.buildRequestJson(activity, "图片壁纸:添加使用记录");
         try {
-            request.put("数据", new JSONObject().put("", activity.getIntent().getStringExtra("壁纸id")));
+            request.put("数据", new JSONObject().put("id", activity.getIntent().getStringExtra("壁纸id")));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1,13 +1,12 @@
 package com.zenlerel.activity;
 
+import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.list;
 import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.signIn;
 import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.started;
-import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.toast;
 import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.waitFor;
 import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import s3.ImageInfoLoadTask;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +36,7 @@ public class ImageWallpaperInfoActivityTest {
 
     @Before
     public void start() throws Exception {
-        backend = VideoWallpaperInfoActivityTest.startBackend();
+        backend = UserTest.start();
     }
 
     @After
@@ -49,40 +44,54 @@ public class ImageWallpaperInfoActivityTest {
         backend.stop();
     }
 
-    // Opened as an image list item opens it.
-    ImageWallpaperInfoActivity open() {
-        Intent intent = new Intent(app, ImageWallpaperInfoActivity.class).putExtra("壁纸id", "i2").putExtra("image_name", "i2.webp");
-        return Robolectric.buildActivity(ImageWallpaperInfoActivity.class, intent).setup().get();
+    // Opened as an image list item opens it; the stand-in's info shows.
+    ImageWallpaperInfoActivity open(String id) throws Exception {
+        Intent intent = new Intent(app, ImageWallpaperInfoActivity.class).putExtra("壁纸id", id).putExtra("image_name", id + ".webp");
+        ImageWallpaperInfoActivity activity = Robolectric.buildActivity(ImageWallpaperInfoActivity.class, intent).setup().get();
+        waitFor(() -> activity.loaded);
+        return activity;
     }
 
-    // The info load gets "未知路径" (hidden path) and the panel stays hidden. Given the answer,
-    // it shows, a tag opens its page, and buying leaves the image unpaid ("未知路径").
+    // Signed out, favouring opens the sign-in. Signed in, favourite and follow go into the user's
+    // lists and out again; buying makes an order, which stays unpaid. Setting a free one records
+    // its use (the image itself is on a host that cannot be had).
     @Test
-    public void infoShowsAndBuyingLeavesItUnpaid() throws Exception {
-        signIn();
-        ImageWallpaperInfoActivity activity = open();
-        waitForToast("未知路径");
-        assertEquals(View.INVISIBLE, activity.baseLayout.getVisibility());
-        new ImageInfoLoadTask(activity).onSuccess(new JSONObject().put("数据", new JSONObject("{id:i2,name:晚霞,time:'2024-05-01 10:00:00',"
-                + "creator_id:c2,creator_name:小北,creator_face:c2.webp,price:2,bought:false,favorited:false,followed:false,tags:[{id:t2,name:云}],video:{}}")));
-        assertEquals(View.VISIBLE, activity.baseLayout.getVisibility());
+    public void infoFavouriteFollowBuyingAndUse() throws Exception {
+        ImageWallpaperInfoActivity activity = open("i2");
         assertEquals("晚霞", activity.wallpaperName.getText().toString());
         assertEquals("￥2.00", activity.priceText.getText().toString());
         activity.tagLayout.getChildAt(0).performClick();
         assertEquals("t2", started(activity).getStringExtra("标签id"));
+        activity.favoriteLayout.performClick();
+        assertEquals(LoginOrSignActivity.class.getName(), started(activity).getComponent().getClassName());
 
-        activity.setWallpaperText.performClick();
-        activity.buyDialog.findViewById(com.zenlerel.R.id.壁纸购买确认支付).performClick();
-        assertEquals("您未安装微信，请安装后重试", toast());
+        signIn();
+        for (boolean on : new boolean[]{true, false}) {
+            activity.favoriteLayout.performClick();
+            activity.followIcon.performClick();
+            waitFor(() -> !activity.favoriteBusy && !activity.unfavoriteBusy && !activity.followBusy && !activity.unfollowBusy);
+            assertEquals(on, activity.favorited && activity.followed);
+            assertEquals(on, list(activity, "收藏:获取图片壁纸收藏列表").contains("i2"));
+            assertEquals(on, list(activity, "作者:获取关注作者列表").contains("c2"));
+        }
+
         VideoWallpaperInfoActivityTest.installAlipay();
+        activity.priceText.performClick();
         activity.buyDialog.findViewById(com.zenlerel.R.id.壁纸购买支付宝支付).performClick();
-        ShadowToast.reset();
         activity.buyDialog.findViewById(com.zenlerel.R.id.壁纸购买确认支付).performClick();
-        waitFor(() -> !activity.payBusy);
-        assertEquals("未知路径", toast());
-        assertFalse(activity.payPending);
-        assertNull(started(activity));
+        waitFor(() -> activity.payPending);
+        assertEquals(FakePayActivity.class.getName(), started(activity).getComponent().getClassName());
+        String orders = list(activity, "订单:获取订单列表");
+        assertTrue(orders.contains("\"i2\"") && orders.contains(activity.orderId) && orders.contains("\"goods_type\":1"));
+        activity.onResume();
+        waitForToast("订单未支付");
         assertFalse(activity.purchased);
+
+        ImageWallpaperInfoActivity free = open("i1");
+        assertEquals("免费", free.priceText.getText().toString());
+        free.setWallpaperText.performClick();
+        waitForToast("壁纸设置失败");
+        assertTrue(list(free, "图片壁纸:获取使用记录").contains("i1"));
     }
 
     // The cover viewer shows the loaded cover and saves it into the gallery as a JPEG.

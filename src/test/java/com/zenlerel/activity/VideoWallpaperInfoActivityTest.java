@@ -1,9 +1,6 @@
 package com.zenlerel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenlerel.R;
@@ -25,15 +20,11 @@ import com.zenlerel.myapp;
 import com.zenlerel.tools.ApiClient;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import handlers.InfoLoadRunnable;
+import app.ui.UserFragment;
 import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +48,13 @@ public class VideoWallpaperInfoActivityTest {
     private HttpServer files;
     private final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 
-    // The stand-in on a copy of its data, as in ApiClientTest.
     static Backend startBackend() throws Exception {
-        File data = new File("target/backend-detail.json");
-        Files.copy(new File("stubs/server/backend.json").toPath(), data.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        UserTest.settleEarlierTasks();
-        Backend backend = Backend.start(0, data);
-        System.setProperty("zenlerel.api", backend.url());
-        System.setProperty("zenlerel.key", backend.publicKey());
-        ApiClient.connected = false;
-        return backend;
+        return UserTest.start();
+    }
+
+    // The user's list under path as the stand-in answers it, in JSON.
+    static String list(Activity activity, String path) throws Exception {
+        return new JSONObject(ApiClient.sendQuery(ApiClient.buildRequestJson(activity, path).put("数据", new JSONObject()).toString())).optString("数据");
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -99,23 +87,27 @@ public class VideoWallpaperInfoActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("用户", 0).edit().putString("token", "token-1").commit();
     }
 
+    // The shipped data's videos are on http://video.appsite.example/; a local server stands for it.
     @Before
     public void start() throws Exception {
-        backend = startBackend();
+        backend = UserTest.start();
         files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        files.createContext("/v2.mp4", exchange -> {
-            byte[] body = "v2-video".getBytes(StandardCharsets.UTF_8);
+        files.createContext("/", exchange -> {
+            byte[] body = "video".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         files.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + files.getAddress().getPort());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player[0] = shadow);
     }
 
     @After
     public void stop() {
+        System.clearProperty("http.proxyHost");
         backend.stop();
         files.stop(0);
     }
@@ -125,121 +117,89 @@ public class VideoWallpaperInfoActivityTest {
         return Robolectric.buildActivity(VideoWallpaperInfoActivity.class, intent).setup().get();
     }
 
-    String videoUrl() {
-        return "http://127.0.0.1:" + files.getAddress().getPort() + "/v2.mp4";
-    }
-
-    // The info answer in WallpaperInfo's form.
-    JSONObject info(String id, double price) throws JSONException {
-        return new JSONObject("{id:" + id + ",name:星空,time:'2024-05-01 10:00',creator_id:c2,creator_name:小北,creator_face:c2.webp,price:" + price
-                + ",bought:false,favorited:false,followed:false,tags:[{id:t1,name:海}],video:{code:1080,size:2048,url:'" + videoUrl() + "',duration:2.5,has_audio:false}}");
-    }
-
-    // Opened from a list, its info load gets "未知路径" (hidden path); then it is handed the
-    // answer that the stand-in cannot give, whose hidden keys (resolutions, recommendations) throw.
-    VideoWallpaperInfoActivity openWithInfo(String id, double price) throws Exception {
+    VideoWallpaperInfoActivity loaded(String id) throws Exception {
         VideoWallpaperInfoActivity activity = open(id);
-        waitForToast("未知路径");
-        assertEquals(View.GONE, activity.basicLayout.getVisibility());
-        assertThrows(JSONException.class, () -> new InfoLoadRunnable(activity).onSuccess(new JSONObject().put("数据", info(id, price))));
-        assertEquals(View.VISIBLE, activity.basicLayout.getVisibility());
+        waitFor(() -> activity.resolutions != null);
         return activity;
     }
 
-    // The info shows with its tags, and the preview plays the served file through myapp's proxy.
+    // The info loads (an unknown id gets the stand-in's remark); the preview plays through the
+    // proxy, the resolution dialog lists the resolutions, and the recommendations are kept. A free
+    // wallpaper downloads, and the user page's downloads list it.
     @Test
-    public void infoLoadsAndThePreviewPlaysThroughTheProxy() throws Exception {
-        VideoWallpaperInfoActivity activity = openWithInfo("v2", 3);
-        assertEquals("#海 星空", activity.wallpaperName.getText().toString());
-        assertEquals("￥3.00", activity.priceText.getText().toString());
-        assertEquals("立即购买", activity.downloadText.getText().toString());
-        assertNull(activity.resolutions);
-
+    public void infoPreviewResolutionsAndDownload() throws Exception {
+        open("v9");
+        waitForToast("壁纸不存在");
+        VideoWallpaperInfoActivity activity = loaded("v1");
+        assertEquals("#海 海浪", activity.wallpaperName.getText().toString());
+        assertEquals("免费", activity.priceText.getText().toString());
+        assertEquals("2.00MB", activity.wallpaperSize.getText().toString());
         activity.renderer.surfaceTexture = new SurfaceTexture(1);
         activity.renderer.readyCallback.onReady();
         waitFor(() -> activity.player != null);
-        String proxied = myapp.proxy.getProxyUrl(videoUrl());
-        assertTrue(proxied.startsWith("http://127.0.0.1:"));
-        assertEquals(DataSource.toDataSource(proxied), player[0].getDataSource());
-        try (InputStream in = new URL(proxied).openStream()) {
-            assertEquals("v2-video", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals(DataSource.toDataSource(myapp.proxy.getProxyUrl("http://video.appsite.example/v1_1080.mp4")), player[0].getDataSource());
+        activity.resolutionSwitch.performClick();
+        RecyclerView resolutions = ShadowDialog.getLatestDialog().findViewById(R.id.壁纸分辨率切换弹窗列表);
+        assertEquals(2, resolutions.getAdapter().getItemCount());
+        assertEquals(1, activity.recommendations.size());
 
-        // Swiping up shows the recommendations, none here (their key is hidden).
-        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        assertEquals(View.VISIBLE, activity.noRecommendText.getVisibility());
-
-        // A tag in the title opens its tag page.
-        Spanned title = (Spanned) activity.wallpaperName.getText();
-        title.getSpans(0, title.length(), ClickableSpan.class)[0].onClick(activity.wallpaperName);
-        Intent tag = started(activity);
-        assertEquals(TagInfoActivity.class.getName(), tag.getComponent().getClassName());
-        assertEquals("t1", tag.getStringExtra("标签id"));
+        activity.downloadButton.performClick();
+        waitForToast("下载完成");
+        assertEquals("设为壁纸", activity.downloadText.getText().toString());
+        assertEquals("video", new String(Files.readAllBytes(new File(app.getFilesDir(), "wallpaper_downloaded/v1/wallpaper.mp4").toPath())));
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.pageButtons[2].performClick();
+        UserFragment user = (UserFragment) index.pages[2];
+        user.setUserVisibleHint(true);
+        user.viewPager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("海浪", user.downloadFragment.items.get(0).name);
     }
 
-    // Buying: not signed in opens login; signed in, the chosen pay app must be there (WeChat
-    // through myapp's API, then Alipay); the order request gets "未知路径": still unbought.
+    // Signed out, buying and favouring open the sign-in. Signed in, favourite and follow go into
+    // the user's lists and out again; buying makes an order, which stays unpaid.
     @Test
-    public void buyingLeavesTheWallpaperUnpaid() throws Exception {
-        VideoWallpaperInfoActivity activity = openWithInfo("v2", 3);
+    public void favouriteFollowAndBuying() throws Exception {
+        VideoWallpaperInfoActivity activity = loaded("v2");
+        assertEquals("￥3.00", activity.priceText.getText().toString());
         activity.downloadButton.performClick();
+        activity.favoriteIcon.performClick();
+        assertEquals(LoginOrSignActivity.class.getName(), started(activity).getComponent().getClassName());
         assertEquals(LoginOrSignActivity.class.getName(), started(activity).getComponent().getClassName());
 
         signIn();
-        activity.downloadButton.performClick();
-        assertTrue(activity.buyDialog.isShowing());
-        assertEquals("3.00", ((TextView) activity.buyDialog.findViewById(R.id.壁纸购买弹窗价格)).getText().toString());
-        View pay = activity.buyDialog.findViewById(R.id.壁纸购买确认支付);
-        pay.performClick();
-        assertEquals("您未安装微信，请安装后重试", toast());
-        activity.buyDialog.findViewById(R.id.壁纸购买支付宝支付).performClick();
-        assertEquals(1, activity.payMethod);
-        pay.performClick();
-        assertEquals("您未安装支付宝，请安装后重试", toast());
+        for (String shown : new String[]{"已关注", "关注"}) {
+            activity.favoriteIcon.performClick();
+            activity.followButton.performClick();
+            waitFor(() -> !activity.favoriting && !activity.following && !activity.unfollowing);
+            assertEquals(shown, activity.followButton.getText().toString());
+            assertEquals(activity.info.favorited, list(activity, "收藏:获取视频壁纸收藏列表").contains("v2"));
+            assertEquals(activity.info.followed, list(activity, "作者:获取关注作者列表").contains("c2"));
+        }
 
         installAlipay();
-        ShadowToast.reset();
-        pay.performClick();
-        waitForToast("未知路径");
-        assertFalse(activity.paying);
-        assertFalse(activity.payReturned);
-        assertNull(started(activity));
-        assertEquals("￥3.00", activity.priceText.getText().toString());
-    }
-
-    // Download, favourite and follow ask under hidden paths: "未知路径", nothing downloaded,
-    // nothing changed, and the buttons are free again.
-    @Test
-    public void downloadFavouriteAndFollowGetUnknownPath() throws Exception {
-        signIn();
-        VideoWallpaperInfoActivity activity = openWithInfo("v1", 0);
-        assertEquals("免费", activity.priceText.getText().toString());
-
-        ShadowToast.reset();
         activity.downloadButton.performClick();
-        waitFor(() -> !activity.downloading);
-        assertEquals("未知路径", toast());
-        assertEquals("下载", activity.downloadText.getText().toString());
-        assertFalse(new File(app.getFilesDir(), "wallpaper_downloaded/v1").exists());
-
-        ShadowToast.reset();
-        activity.favoriteIcon.performClick();
-        activity.followButton.performClick();
-        waitFor(() -> !activity.favoriting && !activity.following);
-        assertEquals("未知路径", toast());
-        assertFalse(activity.info.favorited);
-        assertEquals("关注", activity.followButton.getText().toString());
+        activity.buyDialog.findViewById(R.id.壁纸购买支付宝支付).performClick();
+        activity.buyDialog.findViewById(R.id.壁纸购买确认支付).performClick();
+        waitFor(() -> activity.payReturned);
+        assertEquals(FakePayActivity.class.getName(), started(activity).getComponent().getClassName());
+        String orders = list(activity, "订单:获取订单列表");
+        assertTrue(orders.contains("\"v2\"") && orders.contains(activity.payOrder) && orders.contains("\"state\":0"));
+        activity.onPause();
+        activity.onResume();
+        waitForToast("订单未支付");
+        assertEquals("￥3.00", activity.priceText.getText().toString());
     }
 
     // A downloaded wallpaper shows its info.json, previews its file, opens its creator, and is
     // handed to the playlist and the live wallpaper chooser.
     @Test
     public void downloadedWallpaperPlaysItsFileAndIsSet() throws Exception {
-        File dir = new File(app.getFilesDir(), "wallpaper_downloaded/v2");
+        File dir = new File(app.getFilesDir(), "wallpaper_downloaded/v8");
         dir.mkdirs();
-        Files.write(new File(dir, "info.json").toPath(), info("v2", 3).put("bought", true).toString().getBytes(StandardCharsets.UTF_8));
-        VideoWallpaperInfoActivity activity = open("v2");
+        Files.write(new File(dir, "info.json").toPath(), ("{id:v8,name:星空,time:'2024-05-01 10:00',creator_id:c2,creator_name:小北,creator_face:c2.webp,price:3,bought:true,favorited:false,followed:false,"
+                + "tags:[],video:{code:1080,size:2048,url:'',duration:2.5,has_audio:false}}").getBytes(StandardCharsets.UTF_8));
+        VideoWallpaperInfoActivity activity = open("v8");
         assertEquals("已购", activity.priceText.getText().toString());
         assertEquals("设为壁纸", activity.downloadText.getText().toString());
         activity.renderer.surfaceTexture = new SurfaceTexture(1);
@@ -250,7 +210,7 @@ public class VideoWallpaperInfoActivityTest {
         activity.authorName.performClick();
         assertEquals("c2", started(activity).getStringExtra("作者id"));
         activity.downloadButton.performClick();
-        assertEquals("v2", myapp.play_manager.getCurrentTrack().id);
+        assertEquals("v8", myapp.play_manager.getCurrentTrack().id);
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", started(activity).getAction());
         assertTrue(activity.isFinishing());
     }
