@@ -42,8 +42,8 @@ public final class TagAdapter2 extends RecyclerView.Adapter<TagAdapter2.ItemHold
         holder.item = items.get(position);
         holder.nameView.setText(holder.item.name);
         holder.descriptionView.setText(holder.item.description);
-        // Same text and backgrounds as FollowTask and UnfollowTask set after a click.
-        holder.followView.setText("");
+        // Same text as the tag page, backgrounds as FollowTask and UnfollowTask set after a click.
+        holder.followView.setText(holder.item.following ? "已关注" : "关注");
         holder.followView.setBackgroundResource(holder.item.following
                 ? R.drawable.tag_and_creator_list_follow_none_bg : R.drawable.tag_and_creator_list_follow_bg);
     }

@@ -18,39 +18,39 @@ public final class UnfollowCreatorTask implements Runnable{
 
     @Override
     public void run() {
-        String url = "";
+        String url = "作者:取消关注作者";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
         JSONObject data1 = new JSONObject();
         try {
-            data1.put("", holder.item.id);
-            json.put("", data1);
+            data1.put("id", holder.item.id);
+            json.put("数据", data1);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String err = "";
+        String err = "httpErr";
         String s = ApiClient.sendQuery(json.toString());
         //响应为空
         if (s.equals(err)) {
-            ToastUtils.showToastOnUiThread(holder.activity, "");
+            ToastUtils.showToastOnUiThread(holder.activity, "网络错误");
         }
         //服务器代码判定
         else {
             try {
                 JSONObject obj = new JSONObject(s);
                 //成功
-                if (obj.getInt("") == 200) {
+                if (obj.getInt("状态码") == 200) {
                     holder.activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             holder.item.followed = false;
-                            holder.followView.setText("");
+                            holder.followView.setText("关注");
                             holder.followView.setBackgroundResource(R.drawable.tag_and_creator_list_follow_bg);
                         }
                     });
                 }
                 //失败
                 else {
-                    ToastUtils.showToastOnUiThread(holder.activity, obj.getString(""));
+                    ToastUtils.showToastOnUiThread(holder.activity, obj.getString("备注"));
                 }
             } catch (Exception ignored) {
 

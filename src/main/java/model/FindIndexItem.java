@@ -20,7 +20,7 @@ public class FindIndexItem {
         for (FindIndexItem item : items) {
             JSONObject object = new JSONObject();
             try {
-                object.put("", item.id);
+                object.put("id", item.id);
                 object.put("name", item.name);
                 object.put("weight", item.weight);
             } catch (JSONException e) {
@@ -28,6 +28,6 @@ public class FindIndexItem {
             }
             array.put(object);
         }
-        context.getSharedPreferences("", Context.MODE_PRIVATE).edit().putString("", array.toString()).apply();
+        context.getSharedPreferences("首页图片壁纸索引", Context.MODE_PRIVATE).edit().putString("首页图片壁纸索引", array.toString()).apply();
     }
 }

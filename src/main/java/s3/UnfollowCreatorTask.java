@@ -14,13 +14,13 @@ public final class UnfollowCreatorTask extends ApiTask<CreatorInfoActivity> {
     public CreatorInfoActivity page;
 
     public UnfollowCreatorTask(CreatorInfoActivity page) {
-        super(page, "");
+        super(page, "作者:取消关注作者");
         this.page = page;
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", page.getIntent().getStringExtra("作者id"));
+        return new JSONObject().put("id", page.getIntent().getStringExtra("作者id"));
     }
 
     @Override

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class FollowTagTask extends ApiTask<TagInfoActivity> {
 
     public FollowTagTask(TagInfoActivity activity) {
-        super(activity, "");
+        super(activity, "标签:关注标签");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("标签id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("标签id"));
     }
 
     @Override

@@ -14,12 +14,12 @@ import org.json.JSONObject;
 public final class LoadTagInfoTask extends ApiTask<TagInfoActivity> {
 
     public LoadTagInfoTask(TagInfoActivity activity) {
-        super(activity, "");
+        super(activity, "标签:获取标签信息");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("标签id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("标签id"));
     }
 
     @Override

@@ -11,12 +11,12 @@ import org.json.JSONObject;
 public final class UnfollowTagTask extends ApiTask<TagInfoActivity> {
 
     public UnfollowTagTask(TagInfoActivity activity) {
-        super(activity, "");
+        super(activity, "标签:取消关注标签");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("", activity.getIntent().getStringExtra("标签id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("标签id"));
     }
 
     @Override

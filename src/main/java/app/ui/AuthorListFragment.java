@@ -105,7 +105,7 @@ public class AuthorListFragment extends Fragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                JSONObject request = ApiClient.buildRequestJson(activity, "");
+                JSONObject request = ApiClient.buildRequestJson(activity, "作者:获取关注作者列表");
                 try {
                     request.put("数据", new JSONObject().put("返回标签", nextCursor));
                 } catch (JSONException e) {
@@ -156,9 +156,9 @@ public class AuthorListFragment extends Fragment {
                 JSONArray list = result.getJSONArray("数据");
                 for (int i = 0; i < list.length(); i++) {
                     CreatorItem item = new CreatorItem();
-                    item.id = list.getJSONObject(i).getString("");
-                    item.name = list.getJSONObject(i).getString("name");
-                    item.face = list.getJSONObject(i).getString("");
+                    item.id = list.getJSONObject(i).getString("id");
+                    item.name = list.getJSONObject(i).optString("name");
+                    item.face = list.getJSONObject(i).optString("face");
                     item.followed = list.getJSONObject(i).getBoolean("following");
                     items.add(item);
                 }

@@ -135,13 +135,13 @@ public class FindIndexItemFragment extends Fragment
         @Override
         public void run()
         {
-            JSONObject json = ApiClient.buildRequestJson(fragment.getActivity(), "");
+            JSONObject json = ApiClient.buildRequestJson(fragment.getActivity(), "首页:获取索引图片壁纸");
             JSONObject data = new JSONObject();
             try
             {
-                data.put("", fragment.indexId);
-                data.put("", fragment.cursor);
-                json.put("", data);
+                data.put("索引id", fragment.indexId);
+                data.put("返回标签", fragment.cursor);
+                json.put("数据", data);
             }
             catch (JSONException e)
             {
@@ -177,14 +177,14 @@ public class FindIndexItemFragment extends Fragment
                 try
                 {
                     JSONObject json = new JSONObject(response);
-                    if (json.getInt("") == 200)
+                    if (json.getInt("状态码") == 200)
                     {
-                        fragment.cursor = json.optString("", "");
-                        JSONArray datas = json.optJSONArray("");
+                        fragment.cursor = json.optString("返回标签", "");
+                        JSONArray datas = json.optJSONArray("数据");
                         for (int i = 0; i < datas.length(); i ++)
                         {
                             WallpaperItem item = new WallpaperItem();
-                            item.id = datas.getJSONObject(i).getString("");
+                            item.id = datas.getJSONObject(i).getString("id");
                             item.name = datas.getJSONObject(i).getString("name");
                             item.imageName = datas.getJSONObject(i).getString("image_name");
                             item.heat = datas.getJSONObject(i).getInt("heat");
@@ -194,7 +194,7 @@ public class FindIndexItemFragment extends Fragment
                         }
                         fragment.loading = false;
                     }
-                    else if (json.getInt("") == 201)
+                    else if (json.getInt("状态码") == 201)
                     {
                         if (reset)
                         {
@@ -204,20 +204,20 @@ public class FindIndexItemFragment extends Fragment
                     else
                     {
                         fragment.errorLayout.setVisibility(View.VISIBLE);
-                        ToastUtils.showToast(json.getString(""));
+                        ToastUtils.showToast(json.getString("备注"));
                     }
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                     fragment.errorLayout.setVisibility(View.VISIBLE);
-                    fragment.errorText.setText("");
+                    fragment.errorText.setText("服务器错误");
                 }
             }
             else
             {
                 fragment.errorLayout.setVisibility(View.VISIBLE);
-                fragment.errorText.setText("");
+                fragment.errorText.setText("网络错误");
             }
             fragment.adapter.notifyDataSetChanged();
             new ExposureReporter().attach(fragment.recyclerView, new SelectionListener3(fragment));

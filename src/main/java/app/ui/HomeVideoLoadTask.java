@@ -33,7 +33,7 @@ public final class HomeVideoLoadTask implements Runnable {
 
     @Override
     public void run() {
-        String json = ApiClient.sendQuery(ApiClient.buildRequestJson(fragment.getActivity(), "").toString());
+        String json = ApiClient.sendQuery(ApiClient.buildRequestJson(fragment.getActivity(), "首页:获取视频壁纸索引").toString());
         if (fragment.getActivity() != null && !fragment.getActivity().isDestroyed()) {
             fragment.getActivity().runOnUiThread(() -> apply(json));
         }
@@ -45,13 +45,13 @@ public final class HomeVideoLoadTask implements Runnable {
         }
         try {
             JSONObject jSONObject = new JSONObject(json);
-            if (jSONObject.getInt("") == 200) {
+            if (jSONObject.getInt("状态码") == 200) {
                 WallpaperPagerAdapter pagerAdapter = new WallpaperPagerAdapter(fragment.getChildFragmentManager());
-                JSONArray array = jSONObject.optJSONArray("");
+                JSONArray array = jSONObject.optJSONArray("数据");
                 ArrayList<FindIndexItem> typeList = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++) {
                     FindIndexItem item = new FindIndexItem();
-                    item.id = array.getJSONObject(i).getString("");
+                    item.id = array.getJSONObject(i).getString("id");
                     item.name = array.getJSONObject(i).getString("name");
                     item.weight = array.getJSONObject(i).getInt("weight");
                     typeList.add(item);

@@ -96,11 +96,11 @@ public class RefreshableFragment extends Fragment {
         @Override
         public void run() {
             // 请求数据
-            JSONObject baseJson = ApiClient.buildRequestJson(fragment.getActivity(), "");
+            JSONObject baseJson = ApiClient.buildRequestJson(fragment.getActivity(), "搜索:搜索作者");
             try {
                 JSONObject dataObj = new JSONObject();
-                dataObj.put("", fragment.keyword);
-                baseJson.put("", dataObj);
+                dataObj.put("name", fragment.keyword);
+                baseJson.put("数据", dataObj);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -125,27 +125,27 @@ public class RefreshableFragment extends Fragment {
             if (!response.equals("httpErr")) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    if (json.getInt("") == 200) {
-                        JSONArray jsonArray = json.optJSONArray("");
+                    if (json.getInt("状态码") == 200) {
+                        JSONArray jsonArray = json.optJSONArray("数据");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             CreatorItem item = new CreatorItem();
-                            item.id = jsonArray.getJSONObject(i).optString("", "null");
+                            item.id = jsonArray.getJSONObject(i).optString("id", "null");
                             item.name = jsonArray.getJSONObject(i).optString("name", "null");
-                            item.face = jsonArray.getJSONObject(i).optString("", "null");
+                            item.face = jsonArray.getJSONObject(i).optString("face", "null");
                             item.followed = jsonArray.getJSONObject(i).optBoolean("following", false);
                             fragment.items.add(item);
                         }
                         fragment.recyclerView.scrollToPosition(0);
-                    } else if (json.getInt("") == 201) {
+                    } else if (json.getInt("状态码") == 201) {
                         fragment.emptyView.setVisibility(View.VISIBLE);
                     } else {
                         fragment.errorView.setVisibility(View.VISIBLE);
-                        ToastUtils.showToast(json.getString(""));
+                        ToastUtils.showToast(json.getString("备注"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     fragment.errorView.setVisibility(View.VISIBLE);
-                    ToastUtils.showToast("");
+                    ToastUtils.showToast("服务器错误");
                 }
             } else {
                 fragment.errorView.setVisibility(View.VISIBLE);

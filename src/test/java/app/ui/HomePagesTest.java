@@ -3,6 +3,7 @@ package app.ui;
 import static app.ui.RankingFragmentTest.waitFor;
 import static app.ui.WallpaperListFragmentTest.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,14 +19,13 @@ import com.zenlerel.activity.IndexActivity;
 import com.zenlerel.tools.ApiClient;
 import com.zenlerel.ui.MyViewPager;
 
-import model.WallpaperItem;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.Backend;
 
@@ -43,12 +43,28 @@ public class HomePagesTest {
         backend.stop();
     }
 
-    // The home page opens on its video tab and the image tab opens on a tap: each asks the
-    // stand-in for its indexes under the hidden path "" (no pages follow, README "Hidden
-    // strings"); each tab's button opens its panel of indexes and the panel's close button shuts
-    // it; once its top bar has gone up, its pages no longer swipe.
+    // The home page's video tab lists its categories from the stand-in, highest weight first, as
+    // tabs and in its panel; building their pages stops at HomeVideoWallpaperFragment's
+    // Color.parseColor("") (README "Hidden strings").
+    @Test
+    public void homeVideoTabListsItsCategories() throws Exception {
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class);
+        Throwable t = assertThrows(StringIndexOutOfBoundsException.class, () -> {
+            index.setup();
+            waitFor(() -> false);
+        });
+        HomeVideoFragment video = ((HomeFragment) index.get().pages[0]).dynamicFragment;
+        assertTrue(java.util.Arrays.toString(t.getStackTrace()).contains("HomeVideoWallpaperFragment.onCreateView"));
+        assertEquals("风景", video.viewPager.getAdapter().getPageTitle(0));
+        assertEquals("推荐", ((TextView) video.expandList.getChildAt(1)).getText());
+    }
+
+    // With no categories (the stand-in's "未知路径"), each tab's button opens its panel of indexes
+    // and the panel's close button shuts it; once its top bar has gone up, its pages no longer swipe.
     @Test
     public void homeVideoAndImageTabsOpenAndCloseTheirPanels() throws Exception {
+        backend.stop();
+        backend = RankingFragmentTest.startBackend(new org.json.JSONObject());
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         HomeFragment home = (HomeFragment) index.pages[0];
         HomeVideoFragment video = home.dynamicFragment;
@@ -64,39 +80,36 @@ public class HomePagesTest {
     }
 
     // A page of the find index (as FindIndexResponseHandler makes one, its index id under the
-    // hidden key "") asks the stand-in under the hidden path "" once shown, and shows its failure
-    // view. Its grid (ImageWallpaperListAdapter) shows a bought item as "已购", a free one as
-    // "免费", others with their price, and a tap opens the image detail.
+    // first commit's key "") lists the index's image wallpapers from the stand-in once shown; its
+    // grid shows a free item as "免费", others with their price or "已购", and a tap opens the
+    // image detail. An index without wallpapers shows the empty view.
     @Test
-    public void findIndexPageFailsOnHiddenPathAndItsGridShowsPrices() throws Exception {
-        FindIndexItemFragment page = RankingFragmentTest.show(new FindIndexItemFragment(), new Bundle());
+    public void findIndexPageListsItsWallpapers() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("", "x1");
+        FindIndexItemFragment page = RankingFragmentTest.show(new FindIndexItemFragment(), args);
         page.setUserVisibleHint(true);
-        assertTrue(page.loading);
-        waitFor(() -> page.errorLayout.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
-
-        float[] prices = {3, 0, 2.5f};
-        for (int i = 0; i < 3; i++) {
-            WallpaperItem item = new WallpaperItem();
-            item.id = "i" + i;
-            item.imageName = "i" + i + ".webp";
-            item.price = prices[i];
-            item.bought = i == 0;
-            page.items.add(item);
-        }
+        waitFor(() -> page.items.size() == 2);
+        page.items.get(0).bought = true;
         page.adapter.notifyDataSetChanged();
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1000, 4000);
         String shown = "";
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             shown += ((TextView) page.recyclerView.getChildAt(i).findViewById(R.id.图片壁纸列表子项价格)).getText() + " ";
         }
-        assertEquals("已购 免费 ￥2.50 ", shown);
-        page.recyclerView.getChildAt(2).findViewById(R.id.图片壁纸列表子项根布局).performClick();
+        assertEquals("已购 ￥2.00 ", shown);
+        page.recyclerView.getChildAt(1).findViewById(R.id.图片壁纸列表子项根布局).performClick();
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ImageWallpaperInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("i2", detail.getStringExtra("壁纸id"));
         assertEquals("i2.webp", detail.getStringExtra("image_name"));
+
+        args.putString("", "x9");
+        FindIndexItemFragment empty = RankingFragmentTest.show(new FindIndexItemFragment(), args);
+        empty.setUserVisibleHint(true);
+        waitFor(() -> empty.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.emptyLayout.getVisibility());
     }
 
     private static void checkPanel(View open, View close, View panel, AppBarLayout appBar, MyViewPager pager) throws Exception {

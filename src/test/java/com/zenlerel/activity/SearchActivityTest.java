@@ -62,4 +62,27 @@ public class SearchActivityTest {
         search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("[\"海\",\"星空\",\"山水\"]", SearchInputActivityTest.history());
     }
+    // The creators page (its word under the first commit's key "", as SearchActivity hands it on)
+    // lists the creators of that name from the stand-in. A row's follow button opens sign-in even
+    // when signed in: FollowClickListener reads the token from the preferences "".
+    @Test
+    public void creatorsPageListsTheCreatorsFound() throws Exception {
+        server.Backend backend = UserTest.start();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("", "小北");
+        RefreshableFragment page = new RefreshableFragment();
+        page.setArguments(args);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        StandInScreens.until(() -> !page.items.isEmpty());
+        backend.stop();
+        assertEquals("c2小北", page.items.get(0).id + page.items.get(0).name);
+        assertEquals(1, page.items.size());
+        VideoWallpaperInfoActivityTest.signIn();
+        page.recyclerView.measure(0, 0);
+        page.recyclerView.layout(0, 0, 1000, 2000);
+        page.recyclerView.getChildAt(0).findViewById(com.zenlerel.R.id.作者列表子项关注).performClick();
+        assertEquals(LoginOrSignActivity.class.getName(), org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }

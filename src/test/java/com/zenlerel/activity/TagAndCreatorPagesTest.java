@@ -2,9 +2,7 @@ package com.zenlerel.activity;
 
 import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.signIn;
 import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.started;
-import static com.zenlerel.activity.VideoWallpaperInfoActivityTest.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,9 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.ui.AuthorListFragment;
 import app.ui.GeneralWallpaperFragment;
 import app.ui.TagFollowFragment;
 import app.ui.WallpaperListFragment;
+import model.CreatorItem;
 import model.VideoItem;
 import server.Backend;
 
@@ -79,50 +79,54 @@ public class TagAndCreatorPagesTest {
         return ids;
     }
 
-    // The tag page's video tab asks the stand-in for the tag's hottest videos; the tag info and
-    // following it are under hidden paths (not signed in, following opens login).
+    // The tag page lists the tag's hottest videos and shows its info from the stand-in; following
+    // asks to sign in first, then follows and unfollows the tag in the user's followed tags.
     @Test
-    public void tagPageListsTheTagsVideos() throws Exception {
+    public void tagPageShowsTheTagAndFollowsIt() throws Exception {
         TagInfoActivity page = open(TagInfoActivity.class, new Intent(app, TagInfoActivity.class).putExtra("标签id", "t1"), GeneralWallpaperFragment.class);
         assertEquals(List.of("v1", "v2"), ids(page.videoWallpaperFragment));
-        waitFor(() -> "未知路径".equals(toast()));
-        assertEquals("未知路径", toast());
+        waitFor(() -> page.tagIntroText.getText().length() > 0);
+        assertEquals("海 海边的风景 关注", page.tagNameText.getText() + " " + page.tagIntroText.getText() + " " + page.followText.getText());
 
         page.followText.performClick();
         assertEquals(LoginOrSignActivity.class.getName(), started(page).getComponent().getClassName());
         signIn();
         page.followText.performClick();
-        assertTrue(page.followRequested);
-        waitFor(() -> !page.followRequested);
-        assertFalse(page.followed);
-        assertEquals("未知路径", toast());
+        waitFor(() -> page.followed);
+        assertEquals("已关注", page.followText.getText().toString());
+        page.followText.performClick();
+        waitFor(() -> !page.followed);
+        assertEquals("关注", page.followText.getText().toString());
     }
 
-    // The creator page's video tab lists the creator's hottest videos from the stand-in, and its
-    // newest after the sort switch; its profile and following it are under hidden paths.
+    // The creator page lists the creator's hottest videos, and its newest after the sort switch;
+    // its profile comes from the stand-in, and unfollowing and following change the user's
+    // followed creators (FollowListActivity's first tab; its tags tab throws on Color.parseColor("")).
     @Test
-    public void creatorPageListsTheCreatorsVideos() throws Exception {
+    public void creatorPageShowsTheCreatorAndFollowsIt() throws Exception {
         CreatorInfoActivity page = open(CreatorInfoActivity.class, new Intent(app, CreatorInfoActivity.class).putExtra("作者id", "c1"), GeneralWallpaperFragment.class);
         assertEquals(List.of("v1", "v3"), ids(page.dynamicFragment));
         page.dynamicFragment.items.clear();
         page.sortLayout.performClick();
         assertEquals(List.of("v3", "v1"), ids(page.dynamicFragment));
+        assertEquals("阿青 拍海和雨的人 12 粉丝 · 3 作品 · 620 热度 已关注", page.nameText.getText() + " " + page.introText.getText() + " " + page.fansHeatText.getText() + " " + page.followButton.getText());
 
         signIn();
+        assertEquals(List.of("c1"), followed());
         page.followButton.performClick();
-        waitFor(() -> !page.followRequesting);
-        assertFalse(page.following);
-        assertEquals("未知路径", toast());
+        waitFor(() -> !page.following);
+        assertEquals(List.of(), followed());
+        page.followButton.performClick();
+        waitFor(() -> page.following);
+        assertEquals("已关注", page.followButton.getText().toString());
+        assertEquals(List.of("c1"), followed());
     }
 
-    // The follow list: the creators tab asks the stand-in under a hidden path and shows its
-    // failure view; the tags tab throws on Color.parseColor("").
-    @Test
-    public void followListShowsTheCreatorsFailure() throws Exception {
-        signIn();
-        FollowListActivity page = open(FollowListActivity.class, new Intent(app, FollowListActivity.class), TagFollowFragment.class);
-        waitFor(() -> page.authorFragment.loadFailedView.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, page.authorFragment.loadFailedView.getVisibility());
-        assertEquals("未知路径", toast());
+    List<String> followed() throws Exception {
+        AuthorListFragment list = open(FollowListActivity.class, new Intent(app, FollowListActivity.class), TagFollowFragment.class).authorFragment;
+        waitFor(() -> !list.items.isEmpty() || list.emptyView.getVisibility() == View.VISIBLE);
+        List<String> ids = new ArrayList<>();
+        for (CreatorItem item : list.items) ids.add(item.id);
+        return ids;
     }
 }
