@@ -48,6 +48,8 @@ public class HomePagesTest {
     // Color.parseColor("") (README "Hidden strings").
     @Test
     public void homeVideoTabListsItsCategories() throws Exception {
+        backend.stop();
+        backend = com.zenlerel.activity.UserTest.start();
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class);
         Throwable t = assertThrows(StringIndexOutOfBoundsException.class, () -> {
             index.setup();
@@ -63,8 +65,6 @@ public class HomePagesTest {
     // and the panel's close button shuts it; once its top bar has gone up, its pages no longer swipe.
     @Test
     public void homeVideoAndImageTabsOpenAndCloseTheirPanels() throws Exception {
-        backend.stop();
-        backend = RankingFragmentTest.startBackend(new org.json.JSONObject());
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         HomeFragment home = (HomeFragment) index.pages[0];
         HomeVideoFragment video = home.dynamicFragment;

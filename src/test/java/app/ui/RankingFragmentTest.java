@@ -54,7 +54,9 @@ public class RankingFragmentTest {
 
     // The stand-in's data (a copy of its file), which tests add to.
     static JSONObject data() throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(new File("stubs/server/backend.json").toPath()), "UTF-8"));
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/backend.json").toPath()), "UTF-8"));
+        data.remove("首页:获取视频壁纸索引"); // the home page's video categories: their pages throw (HomePagesTest)
+        return data;
     }
 
     static Backend startBackend(JSONObject data) throws Exception {
@@ -80,7 +82,7 @@ public class RankingFragmentTest {
         return ((TextView) ToastUtils.toast.getView().findViewById(R.id.ui_center_toast_text)).getText().toString();
     }
 
-    static <T extends Fragment> T show(T fragment, Bundle args) {
+    public static <T extends Fragment> T show(T fragment, Bundle args) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

@@ -37,7 +37,7 @@ public class UserFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = UserTest.start();
+        backend = RankingFragmentTest.startBackend(RankingFragmentTest.data());
     }
 
     @After

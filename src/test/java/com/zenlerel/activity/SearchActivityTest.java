@@ -70,19 +70,15 @@ public class SearchActivityTest {
         server.Backend backend = UserTest.start();
         android.os.Bundle args = new android.os.Bundle();
         args.putString("", "小北");
-        RefreshableFragment page = new RefreshableFragment();
-        page.setArguments(args);
-        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RefreshableFragment page = app.ui.RankingFragmentTest.show(new RefreshableFragment(), args);
         page.setUserVisibleHint(true);
         StandInScreens.until(() -> !page.items.isEmpty());
         backend.stop();
-        assertEquals("c2小北", page.items.get(0).id + page.items.get(0).name);
-        assertEquals(1, page.items.size());
+        assertEquals("c2小北1", page.items.get(0).id + page.items.get(0).name + page.items.size());
         VideoWallpaperInfoActivityTest.signIn();
         page.recyclerView.measure(0, 0);
         page.recyclerView.layout(0, 0, 1000, 2000);
         page.recyclerView.getChildAt(0).findViewById(com.zenlerel.R.id.作者列表子项关注).performClick();
-        assertEquals(LoginOrSignActivity.class.getName(), org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginOrSignActivity.class.getName(), org.robolectric.Shadows.shadowOf(page.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
