@@ -35,7 +35,7 @@ public class HomePagesTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = RankingFragmentTest.startBackend(RankingFragmentTest.data());
+        backend = com.zenlerel.activity.UserTest.start(RankingFragmentTest.data().toString());
     }
 
     @After

@@ -44,7 +44,7 @@ public class RankingFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = startBackend(data());
+        backend = com.zenlerel.activity.UserTest.start(data().toString());
     }
 
     @After
@@ -53,21 +53,10 @@ public class RankingFragmentTest {
     }
 
     // The stand-in's data (a copy of its file), which tests add to.
-    static JSONObject data() throws Exception {
+    public static JSONObject data() throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/backend.json").toPath()), "UTF-8"));
         data.remove("首页:获取视频壁纸索引"); // the home page's video categories: their pages throw (HomePagesTest)
         return data;
-    }
-
-    static Backend startBackend(JSONObject data) throws Exception {
-        File file = new File("target/backend-browse.json");
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        com.zenlerel.activity.UserTest.settleEarlierTasks();
-        Backend backend = Backend.start(0, file);
-        System.setProperty("zenlerel.api", backend.url());
-        System.setProperty("zenlerel.key", backend.publicKey());
-        ApiClient.connected = false;
-        return backend;
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

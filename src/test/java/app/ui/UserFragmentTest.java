@@ -37,7 +37,7 @@ public class UserFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = RankingFragmentTest.startBackend(RankingFragmentTest.data());
+        backend = com.zenlerel.activity.UserTest.start(RankingFragmentTest.data().toString());
     }
 
     @After

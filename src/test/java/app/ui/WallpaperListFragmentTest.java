@@ -44,7 +44,7 @@ public class WallpaperListFragmentTest {
             hot.put(new JSONObject(data.getJSONArray("作者:获取最热视频壁纸").getJSONObject(0).toString()).put("id", "w" + i).put("name", "壁纸" + i));
         }
         data.put("作者:获取最热视频壁纸", hot.put(new JSONObject().put("id", "bad").put("作者id", "c9")));
-        backend = RankingFragmentTest.startBackend(data);
+        backend = com.zenlerel.activity.UserTest.start(data.toString());
         PendingUploader.pendingKeys.clear();
     }
 

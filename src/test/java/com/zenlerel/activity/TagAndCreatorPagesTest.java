@@ -40,7 +40,7 @@ public class TagAndCreatorPagesTest {
 
     @Before
     public void start() throws Exception {
-        backend = VideoWallpaperInfoActivityTest.startBackend();
+        backend = UserTest.start();
     }
 
     @After

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import app.ui.RankingFragmentTest;
 import app.ui.UserFragment;
 import server.Backend;
 
@@ -47,10 +48,6 @@ public class VideoWallpaperInfoActivityTest {
     private Backend backend;
     private HttpServer files;
     private final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-
-    static Backend startBackend() throws Exception {
-        return UserTest.start();
-    }
 
     // The user's list under path as the stand-in answers it, in JSON.
     static String list(Activity activity, String path) throws Exception {
@@ -90,7 +87,7 @@ public class VideoWallpaperInfoActivityTest {
     // The shipped data's videos are on http://video.appsite.example/; a local server stands for it.
     @Before
     public void start() throws Exception {
-        backend = UserTest.start();
+        backend = UserTest.start(RankingFragmentTest.data().toString());
         files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/", exchange -> {
             byte[] body = "video".getBytes(StandardCharsets.UTF_8);
