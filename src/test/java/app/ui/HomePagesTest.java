@@ -35,7 +35,7 @@ public class HomePagesTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = com.zenlerel.activity.UserTest.start(RankingFragmentTest.data().toString());
+        backend = com.zenlerel.activity.UserTest.start();
     }
 
     @After
@@ -43,13 +43,14 @@ public class HomePagesTest {
         backend.stop();
     }
 
-    // The home page's video tab lists its categories from the stand-in, highest weight first, as
-    // tabs and in its panel; building their pages stops at HomeVideoWallpaperFragment's
-    // Color.parseColor("") (README "Hidden strings").
+    // The home page's video tab lists its categories from the stand-in (the shipped data has
+    // none), highest weight first, as tabs and in its panel; building their pages stops at
+    // HomeVideoWallpaperFragment's Color.parseColor("") (README "Hidden strings").
     @Test
     public void homeVideoTabListsItsCategories() throws Exception {
         backend.stop();
-        backend = com.zenlerel.activity.UserTest.start();
+        backend = com.zenlerel.activity.UserTest.start(RankingFragmentTest.data().put("首页:获取视频壁纸索引",
+                new org.json.JSONArray("[{id:h1,name:推荐,weight:5},{id:h2,name:风景,weight:9}]")).toString());
         ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class);
         Throwable t = assertThrows(StringIndexOutOfBoundsException.class, () -> {
             index.setup();

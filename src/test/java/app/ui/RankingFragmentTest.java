@@ -44,7 +44,7 @@ public class RankingFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = com.zenlerel.activity.UserTest.start(data().toString());
+        backend = com.zenlerel.activity.UserTest.start();
     }
 
     @After
@@ -53,10 +53,8 @@ public class RankingFragmentTest {
     }
 
     // The stand-in's data (a copy of its file), which tests add to.
-    public static JSONObject data() throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/backend.json").toPath()), "UTF-8"));
-        data.remove("首页:获取视频壁纸索引"); // the home page's video categories: their pages throw (HomePagesTest)
-        return data;
+    static JSONObject data() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File("stubs/server/backend.json").toPath()), "UTF-8"));
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -37,7 +37,7 @@ public class UserFragmentTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = com.zenlerel.activity.UserTest.start(RankingFragmentTest.data().toString());
+        backend = com.zenlerel.activity.UserTest.start();
     }
 
     @After

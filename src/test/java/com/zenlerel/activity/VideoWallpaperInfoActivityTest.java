@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import app.ui.RankingFragmentTest;
 import app.ui.UserFragment;
 import server.Backend;
 
@@ -87,7 +86,7 @@ public class VideoWallpaperInfoActivityTest {
     // The shipped data's videos are on http://video.appsite.example/; a local server stands for it.
     @Before
     public void start() throws Exception {
-        backend = UserTest.start(RankingFragmentTest.data().toString());
+        backend = UserTest.start();
         files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         files.createContext("/", exchange -> {
             byte[] body = "video".getBytes(StandardCharsets.UTF_8);
