@@ -19,30 +19,16 @@ import com.zenlerel.activity.IndexActivity;
 import com.zenlerel.tools.ApiClient;
 import com.zenlerel.ui.MyViewPager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.Backend;
+import com.zenlerel.activity.StandInScreens;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePagesTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = com.zenlerel.activity.UserTest.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class HomePagesTest extends StandInScreens {
     // The home page's video tab lists its categories from the stand-in (the shipped data has
     // none), highest weight first, as tabs and in its panel; building their pages stops at
     // HomeVideoWallpaperFragment's Color.parseColor("") (README "Hidden strings").

@@ -29,29 +29,15 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Backend;
+import com.zenlerel.activity.StandInScreens;
 
 @RunWith(RobolectricTestRunner.class)
-public class RankingFragmentTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = com.zenlerel.activity.UserTest.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class RankingFragmentTest extends StandInScreens {
     // The stand-in's data (a copy of its file), which tests add to.
     static JSONObject data() throws Exception {
         return new JSONObject(new String(Files.readAllBytes(new File("stubs/server/backend.json").toPath()), "UTF-8"));

@@ -21,30 +21,16 @@ import com.zenlerel.activity.UserTest;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.Backend;
+import com.zenlerel.activity.StandInScreens;
 
 /** The main screen's user page: its header, its menu and its pages. */
 @RunWith(RobolectricTestRunner.class)
-public class UserFragmentTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = com.zenlerel.activity.UserTest.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class UserFragmentTest extends StandInScreens {
     // Opens the user page from the main screen's button and lays out its menu.
     static UserFragment open(IndexActivity index) {
         index.findViewById(R.id.主页我的按钮).performClick();

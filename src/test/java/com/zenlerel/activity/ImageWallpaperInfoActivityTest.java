@@ -19,31 +19,16 @@ import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImageWallpaperInfoActivityTest {
+public class ImageWallpaperInfoActivityTest extends StandInScreens {
     private final Context app = RuntimeEnvironment.getApplication();
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = UserTest.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
     // Opened as an image list item opens it; the stand-in's info shows.
     ImageWallpaperInfoActivity open(String id) throws Exception {
         Intent intent = new Intent(app, ImageWallpaperInfoActivity.class).putExtra("壁纸id", id).putExtra("image_name", id + ".webp");

@@ -23,7 +23,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,6 @@ import model.WallpaperItem2;
 /** The admin screens on the shipped stand-in data. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageActivityTest extends StandInScreens {
-    @Before
-    @Override
-    public void startBackend() throws Exception {
-        backend = UserTest.start();
-    }
-
     // The stand-in's saved list (target/backend.json).
     static String saved(String list) throws Exception {
         return new JSONObject(new String(Files.readAllBytes(new File("target/backend.json").toPath()), "UTF-8")).get(list).toString();

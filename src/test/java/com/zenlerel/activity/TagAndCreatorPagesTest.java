@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +29,10 @@ import app.ui.TagFollowFragment;
 import app.ui.WallpaperListFragment;
 import model.CreatorItem;
 import model.VideoItem;
-import server.Backend;
 
 @RunWith(RobolectricTestRunner.class)
-public class TagAndCreatorPagesTest {
+public class TagAndCreatorPagesTest extends StandInScreens {
     private final Context app = RuntimeEnvironment.getApplication();
-    private Backend backend;
-
-    @Before
-    public void start() throws Exception {
-        backend = UserTest.start();
-    }
-
-    @After
-    public void stop() {
-        backend.stop();
-    }
-
     // Opens a page as a tag span or a creator name does. Its image tab colours its refresh
     // spinner with Color.parseColor(""), which throws as the pager lays out its pages.
     <A extends android.app.Activity> A open(Class<A> page, Intent intent, Class<?> thrower) {

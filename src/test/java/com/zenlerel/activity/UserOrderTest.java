@@ -15,8 +15,6 @@ import android.view.View;
 
 import com.zenlerel.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,24 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import adapter.OrderListAdapter;
-import server.Backend;
 import u3.OrderItem;
 
 /** Orders, an order's detail and payment. */
 @RunWith(RobolectricTestRunner.class)
-public class UserOrderTest {
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = UserTest.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
+public class UserOrderTest extends StandInScreens {
     static OrderItem order(String id, int status, int type, float price) {
         OrderItem o = new OrderItem();
         o.orderId = id;

@@ -26,8 +26,6 @@ import java.io.FileWriter;
 import java.nio.file.Files;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,20 +41,8 @@ import server.Backend;
 
 /** Sign-in, sign-up and the account screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserTest {
+public class UserTest extends StandInScreens {
     static final String PHONE = "13800000000", NEW = "13900000000";
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
     // Tasks that earlier tests left asking the stand-in answer first (up to 5 s), so that their
     // toasts come before this test's.
     public static void settleEarlierTasks() throws InterruptedException {

@@ -9,30 +9,16 @@ import android.content.Context;
 import com.zenlerel.activity.UserTest;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.Backend;
+import com.zenlerel.activity.StandInScreens;
 
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
+public class ApiClientTest extends StandInScreens {
     private final Context app = RuntimeEnvironment.getApplication();
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = UserTest.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
-
     // The first query shakes hands (RSA, then the session id through libxmSecurity) and is
     // answered in the AES envelope.
     @Test
