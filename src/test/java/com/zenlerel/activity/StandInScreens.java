@@ -28,7 +28,6 @@ import server.Backend;
 
 /** Screen tests against the backend stand-in with the shipped data (hidden paths get "未知路径"). */
 public abstract class StandInScreens {
-    static final String UNKNOWN = "{\"状态码\":404,\"备注\":\"未知路径\"}";
     protected Backend backend;
 
     @Before
