@@ -150,7 +150,8 @@ public final class Backend implements HttpHandler {
                     if (!k.isEmpty()) item.put(k, data.get(k));
                 }
                 JSONObject fresh = rule.optJSONObject("新项");
-                for (Iterator<String> it = fresh == null ? null : fresh.keys(); it != null && it.hasNext(); ) {
+                if (fresh == null) fresh = new JSONObject();
+                for (Iterator<String> it = fresh.keys(); it.hasNext(); ) {
                     String k = it.next();
                     if (!item.has(k)) item.put(k, "#".equals(fresh.get(k)) ? UUID.randomUUID().toString().substring(0, 8) : fresh.get(k));
                 }
