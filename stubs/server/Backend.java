@@ -15,6 +15,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
@@ -108,53 +109,68 @@ public final class Backend implements HttpHandler {
     // A path that the data file's "路径" declares reads or writes the list it names ("列表",
     // default the path itself; a list keyed by token is the user's own). "写": "添加" adds the
     // item of "数据", or merges it into the item with the same "键" (default "id", else taken from
-    // the query, as "token"), filling what it lacks from "新项" ("#" gives a fresh value);
-    // "写": "删除" removes that item. "验证" names a list one of whose items must match "数据" in
-    // every field (the codes a phone was sent). A read answers the items whose fields match the
-    // string fields of "数据" (but "返回标签", the offset to go on from), a page at a time, or the
-    // first alone where "一项" is set. "备注" and "未找到" are the answers' remarks.
+    // the query, as "token"), filling what it lacks from "新项" ("#" gives a fresh value) and from
+    // the item with that key in the list "取自", and setting "新值" anew; "写": "删除" removes the
+    // item with that key that matches "数据". "验证" names a list one of whose items must match
+    // "数据" in every field (the codes a phone was sent); "核对" maps a field of "数据" to a list
+    // and a field: the item to be written, with that field taken from "数据", must be in the list
+    // (the old password, or the code sent to the user's phone). What is sent only to be checked
+    // is not stored. A read answers the items whose fields match the string fields of "数据" (but
+    // "返回标签", the offset to go on from), a page at a time, or the first alone where "一项" is
+    // set; "状态" sets fields of each to whether the user's own list holds one of its ids.
+    // "备注" and "未找到" are the answers' remarks.
     private synchronized JSONObject answer(JSONObject query) throws Exception {
         JSONObject data = query.optJSONObject("数据");
         if (data == null) data = new JSONObject();
-        String path = query.optString("路径");
+        String path = query.optString("路径"), token = query.optString("token");
         JSONObject rule = store.optJSONObject("路径") == null ? null : store.getJSONObject("路径").optJSONObject(path);
         if (rule == null) rule = new JSONObject();
         String missing = rule.optString("未找到"), done = rule.optString("备注");
         Object list = store.opt(rule.optString("列表", path));
         if (list instanceof JSONObject) {
             JSONObject perUser = (JSONObject) list;
-            list = perUser.opt(query.optString("token"));
-            if (list == null && rule.has("写") && !query.optString("token").isEmpty()) {
-                perUser.put(query.optString("token"), list = new JSONArray());
+            list = perUser.opt(token);
+            if (list == null && rule.has("写") && !token.isEmpty()) {
+                perUser.put(token, list = new JSONArray());
             }
             if (list == null) return reply(403, "请先登录");
         }
         if (!(list instanceof JSONArray) || path.isEmpty()) return reply(404, "未知路径");
         JSONArray items = (JSONArray) list;
-        if (rule.has("验证") && !checked(store.optJSONArray(rule.getString("验证")), data)) return reply(201, missing);
+        JSONObject proof = rule.has("验证") ? check(store.optJSONArray(rule.getString("验证")), data) : null;
+        if (rule.has("验证") && proof == null) return reply(201, missing);
         if (rule.has("写")) {
             String keyName = rule.optString("键", "id");
             String key = data.has(keyName) ? data.optString(keyName) : query.optString(keyName);
+            boolean remove = rule.getString("写").equals("删除");
             int at = -1;
             for (int i = 0; i < items.length() && !key.isEmpty(); i++) {
-                if (key.equals(items.getJSONObject(i).optString(keyName))) at = i;
+                JSONObject item = items.getJSONObject(i);
+                if (key.equals(item.optString(keyName)) && (!remove || matches(item, data))) at = i;
             }
-            JSONObject item;
-            if (rule.getString("写").equals("删除")) {
+            JSONObject item = at < 0 ? new JSONObject() : items.getJSONObject(at);
+            JSONObject checks = rule.optJSONObject("核对");
+            for (Iterator<String> it = checks == null ? Collections.emptyIterator() : checks.keys(); it.hasNext(); ) {
+                String k = it.next();
+                JSONArray against = checks.getJSONArray(k);
+                JSONObject probe = new JSONObject(item.toString()).put(against.getString(1), data.remove(k));
+                if (check(store.optJSONArray(against.getString(0)), probe) == null) return reply(201, missing);
+            }
+            for (Iterator<String> it = proof == null ? Collections.emptyIterator() : proof.keys(); it.hasNext(); ) {
+                String k = it.next();
+                if (!k.equals(keyName) && !item.has(k)) data.remove(k);
+            }
+            if (remove) {
                 if (at < 0) return reply(201, missing);
-                item = (JSONObject) items.remove(at);
+                items.remove(at);
             } else {
-                item = at < 0 ? new JSONObject() : items.getJSONObject(at);
                 for (Iterator<String> it = data.keys(); it.hasNext(); ) {
                     String k = it.next();
                     if (!k.isEmpty()) item.put(k, data.get(k));
                 }
-                JSONObject fresh = rule.optJSONObject("新项");
-                if (fresh == null) fresh = new JSONObject();
-                for (Iterator<String> it = fresh.keys(); it.hasNext(); ) {
-                    String k = it.next();
-                    if (!item.has(k)) item.put(k, "#".equals(fresh.get(k)) ? UUID.randomUUID().toString().substring(0, 8) : fresh.get(k));
-                }
+                put(item, rule.optJSONObject("新项"), false);
+                put(item, find(store.optJSONArray(rule.optString("取自")), keyName, key), false);
+                put(item, rule.optJSONObject("新值"), true);
                 if (at < 0) items.put(item);
             }
             save();
@@ -164,11 +180,33 @@ public final class Backend implements HttpHandler {
         String tag = data.optString("返回标签");
         int from = tag.isEmpty() ? 0 : Integer.parseInt(tag), seen = 0;
         for (int i = 0; i < items.length() && page.length() < PAGE; i++) {
-            if (matches(items.optJSONObject(i), data) && seen++ >= from) page.put(items.get(i));
+            if (matches(items.optJSONObject(i), data) && seen++ >= from) page.put(own(rule.optJSONObject("状态"), items.get(i), token));
         }
         if (page.length() == 0) return reply(201, missing);
         if (rule.optBoolean("一项")) return reply(200, done).put("数据", page.get(0));
         return reply(200, done).put("数据", page).put("返回标签", String.valueOf(from + page.length()));
+    }
+
+    // Puts the fields of "from" into the item ("#" gives a fresh value): all, or those it lacks.
+    private static void put(JSONObject item, JSONObject from, boolean all) throws Exception {
+        for (Iterator<String> it = from == null ? Collections.emptyIterator() : from.keys(); it.hasNext(); ) {
+            String k = it.next();
+            if (all || !item.has(k)) item.put(k, "#".equals(from.get(k)) ? UUID.randomUUID().toString().substring(0, 8) : from.get(k));
+        }
+    }
+
+    // A copy of the item with each field of "状态" set to whether the user's own list that it
+    // names holds an item whose id is the item's field that it names.
+    private Object own(JSONObject state, Object item, String token) throws Exception {
+        if (state == null) return item;
+        JSONObject copy = new JSONObject(item.toString());
+        for (Iterator<String> it = state.keys(); it.hasNext(); ) {
+            String k = it.next();
+            JSONObject lists = store.optJSONObject(state.getJSONArray(k).getString(0));
+            String id = copy.optString(state.getJSONArray(k).getString(1));
+            copy.put(k, find(lists == null ? null : lists.optJSONArray(token), "id", id) != null);
+        }
+        return copy;
     }
 
     // An item matches when each visible string field of "数据" that it has holds the same value.
@@ -181,8 +219,8 @@ public final class Backend implements HttpHandler {
         return true;
     }
 
-    // Some item of the list has each of its fields in "数据" with the same value.
-    private static boolean checked(JSONArray list, JSONObject data) throws Exception {
+    // The first item of the list that has each of its fields in "数据" with the same value.
+    private static JSONObject check(JSONArray list, JSONObject data) throws Exception {
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject item = list.optJSONObject(i);
             boolean all = true;
@@ -190,9 +228,17 @@ public final class Backend implements HttpHandler {
                 String k = it.next();
                 all &= item.optString(k).equals(data.optString(k, null));
             }
-            if (all) return true;
+            if (all) return item;
         }
-        return false;
+        return null;
+    }
+
+    // The first item of the list whose field "name" holds the value.
+    private static JSONObject find(JSONArray list, String name, String value) throws Exception {
+        for (int i = 0; list != null && i < list.length(); i++) {
+            if (value.equals(list.getJSONObject(i).optString(name))) return list.getJSONObject(i);
+        }
+        return null;
     }
 
     private void save() throws Exception {

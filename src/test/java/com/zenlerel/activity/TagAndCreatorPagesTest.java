@@ -85,10 +85,12 @@ public class TagAndCreatorPagesTest extends StandInScreens {
     }
 
     // The creator page lists the creator's hottest videos, and its newest after the sort switch;
-    // its profile comes from the stand-in, and unfollowing and following change the user's
-    // followed creators (FollowListActivity's first tab; its tags tab throws on Color.parseColor("")).
+    // its profile comes from the stand-in, followed as the signed-in user follows it, and
+    // unfollowing and following change the user's followed creators, listed by name
+    // (FollowListActivity's first tab; its tags tab throws on Color.parseColor("")).
     @Test
     public void creatorPageShowsTheCreatorAndFollowsIt() throws Exception {
+        signIn();
         CreatorInfoActivity page = open(CreatorInfoActivity.class, new Intent(app, CreatorInfoActivity.class).putExtra("作者id", "c1"), GeneralWallpaperFragment.class);
         assertEquals(List.of("v1", "v3"), ids(page.dynamicFragment));
         page.dynamicFragment.items.clear();
@@ -96,22 +98,21 @@ public class TagAndCreatorPagesTest extends StandInScreens {
         assertEquals(List.of("v3", "v1"), ids(page.dynamicFragment));
         assertEquals("阿青 拍海和雨的人 12 粉丝 · 3 作品 · 620 热度 已关注", page.nameText.getText() + " " + page.introText.getText() + " " + page.fansHeatText.getText() + " " + page.followButton.getText());
 
-        signIn();
-        assertEquals(List.of("c1"), followed());
+        assertEquals(List.of("阿青"), followed());
         page.followButton.performClick();
         waitFor(() -> !page.following);
         assertEquals(List.of(), followed());
         page.followButton.performClick();
         waitFor(() -> page.following);
         assertEquals("已关注", page.followButton.getText().toString());
-        assertEquals(List.of("c1"), followed());
+        assertEquals(List.of("阿青"), followed());
     }
 
     List<String> followed() throws Exception {
         AuthorListFragment list = open(FollowListActivity.class, new Intent(app, FollowListActivity.class), TagFollowFragment.class).authorFragment;
         waitFor(() -> !list.items.isEmpty() || list.emptyView.getVisibility() == View.VISIBLE);
         List<String> ids = new ArrayList<>();
-        for (CreatorItem item : list.items) ids.add(item.id);
+        for (CreatorItem item : list.items) ids.add(item.name);
         return ids;
     }
 }

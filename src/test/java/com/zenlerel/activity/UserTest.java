@@ -210,7 +210,9 @@ public class UserTest extends StandInScreens {
     }
 
     // The signed-in user's screen: name and phone from the sign-in; a new name and avatar are
-    // kept and shown, the password and the phone change (the new phone shows on return); log-off
+    // kept and shown (the avatar comes back with the next sign-in), the password and the phone
+    // change once the old password and the old phone's code are right (the new phone shows on
+    // return); log-off
     // opens the SMS with the user's id; sign-out drops the token.
     @Test
     public void userInfoChangesLogOffAndSignOut() throws Exception {
@@ -234,11 +236,16 @@ public class UserTest extends StandInScreens {
         new FileWriter(image).append("png").close();
         shadowOf(a).receiveResult(select, 8174, new Intent().putExtra("path", image.getPath()));
         StandInScreens.until(() -> !a.loadingDialog.dialog.isShowing());
-        assertEquals(8, a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("face", "").length());
+        String face = a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("face", "");
+        assertEquals(8, face.length());
+        codeLogin("123456");
+        assertEquals(face, a.getSharedPreferences("用户", Context.MODE_PRIVATE).getString("face", ""));
 
         a.passwordLayout.performClick();
         final ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        fill(new TextView[]{password.oldPasswordInput, password.newPasswordInput, password.confirmPasswordInput}, "abcd1234", "abcd12345", "abcd12345");
+        fill(new TextView[]{password.oldPasswordInput, password.newPasswordInput, password.confirmPasswordInput}, "abcd0000", "abcd12345", "abcd12345");
+        assertEquals("原密码错误", answer(() -> password.submitButton.performClick()));
+        password.oldPasswordInput.setText("abcd1234");
         assertEquals("密码已修改", answer(() -> password.submitButton.performClick()));
         assertTrue(password.isFinishing());
 
@@ -247,10 +254,12 @@ public class UserTest extends StandInScreens {
         final ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class, phoneIntent).setup().get();
         assertEquals(PHONE, phone.originalPhoneText.getText().toString());
         assertEquals("验证码已发送", answer(() -> phone.oldCodeButton.performClick()));
-        phone.oldCodeInput.setText("123456");
+        phone.oldCodeInput.setText("654321");
         phone.newPhoneInput.setText(NEW);
         assertEquals("验证码已发送", answer(() -> phone.newCodeButton.performClick()));
         phone.newCodeInput.setText("654321");
+        assertEquals("验证码错误", answer(() -> phone.confirmButton.performClick()));
+        phone.oldCodeInput.setText("123456");
         phone.confirmButton.performClick();
         StandInScreens.until(phone::isFinishing);
         shadowOf(a).receiveResult(phoneIntent, shadowOf(phone).getResultCode(), null);
@@ -268,19 +277,19 @@ public class UserTest extends StandInScreens {
         assertTrue(a.isFinishing());
     }
 
-    // The admin's log-off removes the account (its number is then unknown); an id that is no
-    // account's is refused and the screen stays.
+    // The admin's log-off removes the account (its number is then unknown); an id with a phone
+    // that is not its own is refused and the screen stays.
     @Test
     public void logOffRemovesTheAccount() throws Exception {
-        for (String id : new String[]{"u9", "u2"}) {
+        for (String phone : new String[]{PHONE, "13800000001"}) {
             final UserLogOffActivity a = Robolectric.buildActivity(UserLogOffActivity.class).setup().get();
             int shown = ShadowToast.shownToastCount();
             shadowOf(a).clickMenuItem(1);
             assertEquals(shown, ShadowToast.shownToastCount());
-            a.idEdit.setText(id);
-            a.phoneEdit.setText("13800000001");
-            assertEquals(id.equals("u2") ? "账号已注销" : "用户不存在", answer(() -> shadowOf(a).clickMenuItem(1)));
-            assertEquals(id.equals("u2"), a.isFinishing());
+            a.idEdit.setText("u2");
+            a.phoneEdit.setText(phone);
+            assertEquals(phone.equals(PHONE) ? "用户不存在" : "账号已注销", answer(() -> shadowOf(a).clickMenuItem(1)));
+            assertEquals(!phone.equals(PHONE), a.isFinishing());
         }
         assertEquals(SignActivity.class.getName(), next("13800000001"));
     }

@@ -153,7 +153,8 @@ public class VideoWallpaperInfoActivityTest {
     }
 
     // Signed out, buying and favouring open the sign-in. Signed in, favourite and follow go into
-    // the user's lists and out again; buying makes an order, which stays unpaid.
+    // the user's lists and out again, as the detail shows when opened again; buying makes an
+    // order, which stays unpaid.
     @Test
     public void favouriteFollowAndBuying() throws Exception {
         VideoWallpaperInfoActivity activity = loaded("v2");
@@ -171,6 +172,8 @@ public class VideoWallpaperInfoActivityTest {
             assertEquals(shown, activity.followButton.getText().toString());
             assertEquals(activity.info.favorited, list(activity, "收藏:获取视频壁纸收藏列表").contains("v2"));
             assertEquals(activity.info.followed, list(activity, "作者:获取关注作者列表").contains("c2"));
+            VideoWallpaperInfoActivity again = loaded("v2");
+            assertEquals(shown.equals("已关注") + shown, again.info.favorited + again.followButton.getText().toString());
         }
 
         installAlipay();

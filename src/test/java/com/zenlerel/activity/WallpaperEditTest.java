@@ -53,7 +53,8 @@ public class WallpaperEditTest extends StandInScreens {
         until(a::isFinishing);
     }
 
-    // Video: the form loads; cover and save, kept on reload; an unknown id is told.
+    // Video: the form loads; cover and save, kept on reload and shown on the detail; an unknown
+    // id is told.
     @Test
     public void videoCoverAndSave() throws Exception {
         VideoWallpaperEditActivity a = open(VideoWallpaperEditActivity.class, "v1");
@@ -64,6 +65,10 @@ public class WallpaperEditTest extends StandInScreens {
         coverAndSave(a, a.loadingDialog, a.nameEdit, a.detailEdit, a.levelEdit, a.priceEdit);
         VideoWallpaperEditActivity b = open(VideoWallpaperEditActivity.class, "v1");
         assertEquals("海风 风 3 99.99", text(b.nameEdit, b.detailEdit, b.levelEdit, b.priceEdit));
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), VideoWallpaperInfoActivity.class).putExtra("壁纸id", "v1");
+        VideoWallpaperInfoActivity info = Robolectric.buildActivity(VideoWallpaperInfoActivity.class, detail).setup().get();
+        until(() -> info.resolutions != null);
+        assertEquals("#海 海风 ￥99.99", text(info.wallpaperName, info.priceText));
         open(VideoWallpaperEditActivity.class, null);
         assertTrue(toast(3).contains("壁纸不存在"));
     }
