@@ -127,7 +127,8 @@ public class myapp extends Application{
         proxy = new ProxyServer(config);
 
         // Keys are the one-bit CodecProfileLevel.level values; values are the AVC level times ten.
-        // For example 2048 maps to 40 (level 4.0), and both 1 and 2 map to 10.
+        // For example 2048 maps to 40 (level 4.0), and both 1 and 2 map to 10. A level that is not
+        // a key is passed over.
         HashMap<Integer, Integer> levelMap = new HashMap<>();
         levelMap.put(1, 10);
         levelMap.put(2, 10);
@@ -170,7 +171,7 @@ public class myapp extends Application{
                 CodecCapabilities cap = mediaCodecInfo.getCapabilitiesForType("video/avc");
                 for (MediaCodecInfo.CodecProfileLevel level : cap.profileLevels) {
                     if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileHigh) {
-                        if (levelMap.get(level.level) > lvl) {
+                        if (levelMap.containsKey(level.level) && levelMap.get(level.level) > lvl) {
                             lvl = levelMap.get(level.level);
                         }
                     }
@@ -193,7 +194,7 @@ public class myapp extends Application{
                     CodecCapabilities cap = mediaCodecInfo.getCapabilitiesForType("video/avc");
                     for (MediaCodecInfo.CodecProfileLevel level : cap.profileLevels) {
                         if (level.profile == MediaCodecInfo.CodecProfileLevel.AVCProfileMain) {
-                            if (levelMap.get(level.level) > lvl) {
+                            if (levelMap.containsKey(level.level) && levelMap.get(level.level) > lvl) {
                                 lvl = levelMap.get(level.level);
                             }
                         }
@@ -229,6 +230,7 @@ public class myapp extends Application{
         if(mimeTypeLine1 !=null) {
             sb1.append(mimeTypeLine1);
         }
+        qd_is_r_b.close();
         return sb1.toString();
     }
     public static Context getContext() {

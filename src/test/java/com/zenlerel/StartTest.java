@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 import android.util.Base64;
 
 import com.zenlerel.activity.IndexActivity;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -41,6 +45,21 @@ public class StartTest {
         assertEquals(firstLine, myapp.qd);
         assertTrue(myapp.play_manager.tracks.isEmpty());
         assertEquals(-1, myapp.play_manager.currentIndex);
+    }
+
+    // A decoder level that the level map lacks is passed over, and the levels it knows still count.
+    @Test
+    public void unknownDecoderLevelIsPassedOver() {
+        CodecProfileLevel known = new CodecProfileLevel(), unknown = new CodecProfileLevel();
+        known.profile = unknown.profile = CodecProfileLevel.AVCProfileHigh;
+        known.level = CodecProfileLevel.AVCLevel4;
+        unknown.level = 3;
+        ShadowMediaCodecList.reset();
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createVideoFormat("video/avc", 64, 64))
+                        .setProfileLevels(new CodecProfileLevel[]{unknown, known}).setColorFormats(new int[]{0}).build()).build());
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(40, myapp.h264_level);
     }
 
     // Once the user has agreed, a launch goes straight on to InitActivity.
