@@ -86,6 +86,19 @@ public class WallpaperListFragmentTest {
         assertEquals(10, list.items.size());
     }
 
+    // A list that is hidden when its first page arrives notes the shown items once it is shown
+    // and scrolled.
+    @Test
+    public void listHiddenAtItsAnswerReportsExposureOnceShown() throws Exception {
+        WallpaperListFragment list = list("作者:获取最热视频壁纸", "c1");
+        list.recyclerView.setVisibility(View.GONE);
+        waitFor(() -> !list.loading);
+        list.recyclerView.setVisibility(View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.recyclerView.scrollBy(0, 1);
+        assertTrue(PendingUploader.pendingKeys.contains("w0"));
+    }
+
     // The other answers: nothing on a refresh (201) shows the empty view; "请先登录" asks the user
     // to sign in, and a tap once signed in loads the user's list; another remark is toasted; an
     // item without a key it reads, or no server, shows "加载失败，点击重试".

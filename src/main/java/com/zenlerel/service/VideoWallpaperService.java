@@ -51,19 +51,18 @@ public class VideoWallpaperService extends BaseWallpaperService {
             deleteFile.mkdirs();
 
             String videoPath = file.getPath();
-            try {
-                InputStream inputStream = getAssets().open("v1.mp4");
-                FileOutputStream fos = new FileOutputStream(videoPath);
+            try (InputStream inputStream = getAssets().open("v1.mp4");
+                 FileOutputStream fos = new FileOutputStream(videoPath)) {
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = inputStream.read(buffer)) != -1) {
                     fos.write(buffer, 0, count);
                 }
-                fos.close();
-                inputStream.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy would pass the exists check of the next start.
+                file.delete();
             }
 
         }
@@ -228,12 +227,13 @@ public class VideoWallpaperService extends BaseWallpaperService {
          * Stops, resets both codecs and releases the decoder. Setting player to null makes
          * repeated calls no-ops and makes the next visible event build a new decoder.
          */
-        public final void releasePlayer() {
+        public final synchronized void releasePlayer() {
             if (player != null) {
                 if (player.playing) {
                     player.looping = false;
                     player.playing = false;
                 }
+                if (player.surface != null) player.surface.release();
                 player.surface = null;
                 if (player.videoCodec != null) player.videoCodec.reset();
                 if (player.audioCodec != null) player.audioCodec.reset();
@@ -382,8 +382,8 @@ public class VideoWallpaperService extends BaseWallpaperService {
 
             // If the video cannot be prepared, scale, placement and playback are left unchanged.
             if (player.prepareVideo()) {
-                videoHeight = player.videoWidth;
-                videoWidth = player.videoHeight;
+                videoWidth = player.videoWidth;
+                videoHeight = player.videoHeight;
                 this.updateScale();
                 // Maps brightness 0–100 to 0–1, for example 80 to 0.8.
                 this.renderer.drawer.brightness = (brightness * 1.0f / 100.0f);

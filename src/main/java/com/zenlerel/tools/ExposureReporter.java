@@ -21,7 +21,7 @@ public final class ExposureReporter {
     public final void attach(RecyclerView rv, ExposureCallback cb) {
         this.listener = cb;
         this.recyclerView = rv;
-        if (rv == null || rv.getVisibility() != View.VISIBLE) return;
+        if (rv == null) return;
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

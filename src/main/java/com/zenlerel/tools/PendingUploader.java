@@ -2,14 +2,17 @@ package com.zenlerel.tools;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PendingUploader {
-    public static final HashSet<String> pendingKeys = new HashSet();
+    public static final Set<String> pendingKeys = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public static void uploadPending(Context context) {
         if (pendingKeys.size() > 0) {

@@ -1,10 +1,10 @@
 package com.zenlerel.tools;
 
-import java.util.HashSet;
+import java.util.Set;
 
 /**
  * 全局共享的字符串集合 (the exposure ids: the same set that PendingUploader uploads)
  */
 public final class StringRegistry {
-    public static final HashSet<String> entries = PendingUploader.pendingKeys;
+    public static final Set<String> entries = PendingUploader.pendingKeys;
 }

@@ -47,6 +47,8 @@ public final class VideoDecoder {
 
     public FinishListener finishListener;
 
+    public Thread decodeThread; // 视频解码线程
+
     public StatusListener listener;
 
     public interface FinishListener {
@@ -155,15 +157,15 @@ public final class VideoDecoder {
             // 获取媒体尺寸和时长
             try {
                 if(trackFormat.getInteger(MediaFormat.KEY_ROTATION) == 90 || trackFormat.getInteger(MediaFormat.KEY_ROTATION) == 270) {
-                    videoWidth = trackFormat.getInteger(MediaFormat.KEY_WIDTH);
-                    videoHeight = trackFormat.getInteger(MediaFormat.KEY_HEIGHT);
-                } else {
                     videoHeight = trackFormat.getInteger(MediaFormat.KEY_WIDTH);
                     videoWidth = trackFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                } else {
+                    videoWidth = trackFormat.getInteger(MediaFormat.KEY_WIDTH);
+                    videoHeight = trackFormat.getInteger(MediaFormat.KEY_HEIGHT);
                 }
             } catch (Exception e2) {
-                videoHeight = trackFormat.getInteger(MediaFormat.KEY_WIDTH);
-                videoWidth = trackFormat.getInteger(MediaFormat.KEY_HEIGHT);
+                videoWidth = trackFormat.getInteger(MediaFormat.KEY_WIDTH);
+                videoHeight = trackFormat.getInteger(MediaFormat.KEY_HEIGHT);
             }
             try {
                 frameRate = trackFormat.getInteger(MediaFormat.KEY_FRAME_RATE);
@@ -177,7 +179,7 @@ public final class VideoDecoder {
                 videoCodec.configure(trackFormat, surface, null, 0);
 
             } catch (IOException e) {
-                e.printStackTrace();
+                listener.onError(-1, "本设备不支持该视频:-1");
                 return false;
             } catch (IllegalArgumentException e) {
                 listener.onError(-1, "本设备不支持该视频:-1");
@@ -211,6 +213,7 @@ public final class VideoDecoder {
         if(videoCodec != null) {
             videoCodec.stop();
             videoCodec.release(); // 释放媒体解码器
+            videoCodec = null;
         }
         if(audioExtractor != null) {
             audioExtractor.release();
@@ -249,6 +252,11 @@ public final class VideoDecoder {
                         playing = false;
 
                         release();
+                        // 等待旧的解码线程结束
+                        try {
+                            if(decodeThread != null) decodeThread.join();
+                        } catch (InterruptedException ignored) {
+                        }
                         prepareVideo();
 
                         startPlayback();
@@ -297,13 +305,14 @@ public final class VideoDecoder {
             new Thread(new AudioFeedTask(this)).start(); // 开启线程循环解码声音数据
         }
 
-        new Thread(new Runnable() { // 开启线程执行循环
+        (decodeThread = new Thread(new Runnable() { // 开启线程执行循环
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
                 firstFrame = true;
                 inputEnded = false;
                 bufferInfo = new MediaCodec.BufferInfo();
+                decode:
                 while (!Thread.interrupted() && playing) {
                     try {
                         // 填充数据
@@ -418,7 +427,7 @@ public final class VideoDecoder {
                                                 listener.onError(5, "数据显示错误");
                                                 if(errorCount > 10) {
                                                     listener.onError(555, "累计错误过多");
-                                                    break;
+                                                    break decode;
                                                 }
                                             }
                                         }
@@ -450,6 +459,6 @@ public final class VideoDecoder {
                     }
                 }
             }
-        }).start();
+        })).start();
     }
 }

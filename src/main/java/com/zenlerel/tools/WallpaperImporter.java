@@ -49,6 +49,7 @@ public final class WallpaperImporter implements Runnable {
             final MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(importer.activity, Uri.parse(videoPath));
             result = mediaMetadataRetriever.getFrameAtTime(0);
+            mediaMetadataRetriever.release();
         } catch (final Exception e) {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -79,6 +80,7 @@ public final class WallpaperImporter implements Runnable {
         try {
             videoExtractor.setDataSource(videoPath); // 设置播放源
         } catch (final IOException e) {
+            videoExtractor.release();
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -95,6 +97,7 @@ public final class WallpaperImporter implements Runnable {
             try {
                 decoderInfo1 = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
             } catch (final IOException e) {
+                videoExtractor.release();
                 importer.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -103,6 +106,7 @@ public final class WallpaperImporter implements Runnable {
                 });
                 return;
             } catch (final IllegalArgumentException e) {
+                videoExtractor.release();
                 importer.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -115,6 +119,7 @@ public final class WallpaperImporter implements Runnable {
             decoderInfo1 = null;
         }
         if (decoderInfo1 == null) {
+            videoExtractor.release();
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -127,6 +132,7 @@ public final class WallpaperImporter implements Runnable {
         decoderInfo1.release();
 
         if(duration == -1) {
+            videoExtractor.release();
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -55,6 +55,7 @@ public class VideoWallpaperServiceTest {
         assertEquals(1.5f, engine.renderer.drawer.scale, 1e-6);
         // A 64x128 clip on the default 1080x2160 screen: 128/64 = 2160/1080, so neither axis grows.
         assertEquals(1f, engine.renderer.drawer.scaleX, 1e-6);
+        assertEquals(64, engine.player.videoWidth);
         assertTrue(engine.player.playing);
         engine.onDestroy();
     }

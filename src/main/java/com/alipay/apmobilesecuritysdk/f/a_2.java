@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -90,8 +91,8 @@ public class a_2 {
     }
 
     /**
-     * Puts the encrypted value into the JSON read from storeKey, then clears the system property
-     * storeKey and deletes the external file for it. All errors are swallowed.
+     * Puts the encrypted value into the JSON read from storeKey, then stores that JSON as the system
+     * property storeKey and in the external file for it. All errors are swallowed.
      */
     public static void a(String storeKey, String key, String value) {
         synchronized (a_2.class) {
@@ -113,10 +114,10 @@ public class a_2 {
             }
 
                 json.put(key, CipherUtil.encrypt(CipherUtil.getKey(), value));
-                json.toString();
+                String text = json.toString();
 
                 try {
-                    System.clearProperty(storeKey);
+                    System.setProperty(storeKey, text);
                 } catch (Throwable e) {
                     ;
                 }
@@ -129,11 +130,10 @@ public class a_2 {
                     try {
                     if(FileUtils.canUseExternalStorage()) {
                         File file = new File(Environment.getExternalStorageDirectory(), key);
-                        // Only a regular file is deleted; a directory with that name is left
-                        // alone.
-                        if(file.exists() && file.isFile()) {
-                            file.delete();
-                        }
+                        file.getParentFile().mkdirs();
+                        FileWriter writer = new FileWriter(file);
+                        writer.write(text);
+                        writer.close();
                     }
                     } catch (Exception e) {
                         ;
