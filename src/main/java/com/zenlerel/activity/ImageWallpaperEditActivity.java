@@ -126,12 +126,12 @@ public class ImageWallpaperEditActivity extends BaseActivity {
                 finish();
                 break;
             case 1:
-                // Checks in order: price present, then price in [0, 100), then name and detail
-                // non-empty and level exactly one character. For example, 0 and 99.99 pass, while
-                // 100 and -1 fail.
+                // Checks in order: price present, then price a number in [0, 100), then name and
+                // detail non-empty and level exactly one character. For example, 0 and 99.99 pass,
+                // while 100, -1 and "." fail.
                 if(priceInput.getText().length() == 0){
                     ToastUtils.showToast("请输入价格");
-                } else if(Double.valueOf(priceInput.getText().toString()) < 0 || Double.valueOf(priceInput.getText().toString()) >= 100){
+                } else if(!priceInput.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+") || Double.valueOf(priceInput.getText().toString()) < 0 || Double.valueOf(priceInput.getText().toString()) >= 100){
                     ToastUtils.showToast("请输入合理价格，大于等于0，小于100");
                 } else if(InputUtils.textLength(nameInput) <= 0 || InputUtils.textLength(detailInput) <= 0 || levelInput.getText().length() != 1){
                 } else {

@@ -195,11 +195,11 @@ public class VideoWallpaperEditActivity extends BaseActivity {
 
             case 1:
 
-                // An empty price is checked first so the number parsing below never sees empty
-                // text.
+                // An empty price is checked first, and text that is no number such as "." next, so
+                // the number parsing below never sees either.
                 if(priceEdit.getText().length()==0){
                     ToastUtils.showToast("请输入价格");
-                }else if(Double.valueOf(priceEdit.getText().toString())<0||Double.valueOf(priceEdit.getText().toString())>=100){
+                }else if(!priceEdit.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")||Double.valueOf(priceEdit.getText().toString())<0||Double.valueOf(priceEdit.getText().toString())>=100){
                     ToastUtils.showToast("请输入合理价格，大于等于0，小于100");
                 }else if(InputUtils.textLength(nameEdit) > 0 && InputUtils.textLength(detailEdit) > 0 && levelEdit.getText().length() == 1){
 

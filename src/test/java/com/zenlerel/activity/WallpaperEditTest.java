@@ -31,8 +31,8 @@ public class WallpaperEditTest extends StandInScreens {
         return a;
     }
 
-    // The cover is uploaded under the loading dialog. Saving checks the price (present, in
-    // [0, 100)), then name, detail and a one-character level, then saves and closes.
+    // The cover is uploaded under the loading dialog. Saving checks the price (present, a number
+    // in [0, 100)), then name, detail and a one-character level, then saves and closes.
     static void coverAndSave(Activity a, LoadingDialog d, EditText name, EditText detail, EditText level, EditText price) throws Exception {
         pick(a, "封面选择");
         assertEquals("封面修改中", d.messageView.getText().toString());
@@ -41,7 +41,7 @@ public class WallpaperEditTest extends StandInScreens {
         price.setText("");
         shadowOf(a).clickMenuItem(1);
         assertEquals("请输入价格", toast(0));
-        for (String p : new String[]{"100", "-1"}) {
+        for (String p : new String[]{"100", "-1", ".", "-"}) {
             price.setText(p);
             shadowOf(a).clickMenuItem(1);
             assertEquals("请输入合理价格，大于等于0，小于100", toast(0));
