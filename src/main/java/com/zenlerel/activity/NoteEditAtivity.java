@@ -22,6 +22,8 @@ public class NoteEditAtivity extends Activity {
     public String noteType = "";
     //ui
     public EditText noteEditText;
+    //编辑弹窗
+    private Dialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,10 +39,12 @@ public class NoteEditAtivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
+        //弹窗还在时（如熄屏后亮屏）不再新建
+        if(dialog != null) return;
         //获取意图
         noteType = getIntent().getStringExtra("type");
         //弹窗
-        final Dialog dialog = new Dialog(this, R.style.DialogTheme);
+        dialog = new Dialog(this, R.style.DialogTheme);
         View contentView = View.inflate(this, R.layout.activity_note_edit_dialog, null);
         dialog.setContentView(contentView);
         Window window = dialog.getWindow();

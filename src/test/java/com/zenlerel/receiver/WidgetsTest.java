@@ -111,10 +111,11 @@ public class WidgetsTest {
         assertTrue(editor.isFinishing());
     }
 
-    // Back closes the editor and keeps the note as it was.
+    // The editor keeps its one dialog over a pause; back closes the editor and keeps the note as it was.
     @Test
     public void backInEditorSavesNothing() {
-        NoteEditAtivity editor = Robolectric.buildActivity(NoteEditAtivity.class, new Intent(app, NoteEditAtivity.class).putExtra("type", "big")).setup().get();
+        NoteEditAtivity editor = Robolectric.buildActivity(NoteEditAtivity.class, new Intent(app, NoteEditAtivity.class).putExtra("type", "big")).setup().pause().resume().get();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         editor.noteEditText.setText("草稿");
         ShadowDialog.getLatestDialog().findViewById(R.id.笔记编辑返回).performClick();
         assertTrue(editor.isFinishing());
