@@ -147,7 +147,10 @@ public class UserOrderActivity extends BaseActivity {
                 if (this.response.equals("httpErr")) {
                     if (this.loader.refresh) {
                         this.loader.activity.errorView.setVisibility(0);
+                    } else {
+                        ToastUtils.showToast("网络错误");
                     }
+                    this.loader.activity.loading = false;
                 } else {
                     try {
                         JSONObject responseJson = new JSONObject(this.response);
@@ -178,11 +181,13 @@ public class UserOrderActivity extends BaseActivity {
                                 this.loader.activity.emptyView.setVisibility(0);
                             }
                         } else {
+                            this.loader.activity.loading = false;
                             this.loader.activity.errorView.setVisibility(0);
                             ToastUtils.showToast(responseJson.getString(""));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        this.loader.activity.loading = false;
                         this.loader.activity.errorView.setVisibility(0);
                         ToastUtils.showToast("");
                     }

@@ -42,7 +42,7 @@ public class UserOrderTest extends StandInScreens {
     }
 
     // The order list asks under a hidden path and reads the answer under hidden keys: it shows
-    // its failure view, empty. A row shows its state, price and kind; its parts open the order,
+    // its failure view, empty, and may load again. A row shows its state, price and kind; its parts open the order,
     // the wallpaper and the creator.
     @Test
     public void ordersListAndRows() throws Exception {
@@ -53,6 +53,7 @@ public class UserOrderTest extends StandInScreens {
         }
         assertEquals(View.VISIBLE, a.errorView.getVisibility());
         assertEquals(0, a.orders.size());
+        assertFalse(a.loading);
 
         OrderItem[] items = {order("1", 0, 0, 6.5f), order("2", -500, 1, 3), order("3", 7, 2, 0)};
         String[][] shown = {{"待付款", "￥6.50", "动态壁纸"}, {"退款失败", "￥3.00", "静态壁纸"}, {"未知状态", "￥0.00", null}};
