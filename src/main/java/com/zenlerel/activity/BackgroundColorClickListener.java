@@ -73,9 +73,14 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A swatch saves its color for this wallpaper only and closes the dialog.
+                    // A swatch saves its color for this wallpaper only, flags the change when this
+                    // wallpaper is playing, and closes the dialog.
                     activity.renderer.setClearColor(mColor);
                     activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色",mColor).apply();
+                    PlayItem pData =  myapp.play_manager.getCurrentTrack();
+                    if(pData!=null && activity.info.id.equals(pData.id)){
+                        activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
+                    }
                     activity.colorDialog.dismiss();
                 }
             });

@@ -951,6 +951,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         if(player!=null){
             player.stop();
             player.reset();
+            player.release();
             player = null;
         }
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(refreshReceiver);
@@ -1004,9 +1005,9 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             if(needRefresh){//壁纸信息更新
                 Thread f = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
                 f.start();
-            }else{
+            }else if(info!=null){
                 // An online preview streams info.video.hint, and a downloaded wallpaper plays the
-                // local mp4.
+                // local mp4. Before the first info load has ended, InfoLoadRunnable loads it.
                 if(downloadState.equals("网络未下载")){
                     loadVideo(info.video.hint);
                 }else{

@@ -119,13 +119,16 @@ public class VideoWallpaperInfoActivityTest {
         return activity;
     }
 
-    // The info loads (an unknown id gets the stand-in's remark); the preview plays through the
-    // proxy, the resolution dialog lists the resolutions, and the recommendations are kept. A free
-    // wallpaper downloads, and the user page's downloads list it.
+    // The info loads (an unknown id gets the stand-in's remark, and its screen, with no info, may
+    // be left and shown again); the preview plays through the proxy, the resolution dialog lists
+    // the resolutions, and the recommendations are kept. A free wallpaper downloads, and the user
+    // page's downloads list it.
     @Test
     public void infoPreviewResolutionsAndDownload() throws Exception {
-        open("v9");
+        VideoWallpaperInfoActivity missing = open("v9");
         waitForToast("壁纸不存在");
+        missing.onPause();
+        missing.onResume();
         VideoWallpaperInfoActivity activity = loaded("v1");
         assertEquals("#海 海浪", activity.wallpaperName.getText().toString());
         assertEquals("免费", activity.priceText.getText().toString());
@@ -191,7 +194,8 @@ public class VideoWallpaperInfoActivityTest {
     }
 
     // A downloaded wallpaper shows its info.json, previews its file, opens its creator, and is
-    // handed to the playlist and the live wallpaper chooser.
+    // handed to the playlist and the live wallpaper chooser; its background color then reaches the
+    // playing wallpaper.
     @Test
     public void downloadedWallpaperPlaysItsFileAndIsSet() throws Exception {
         File dir = new File(app.getFilesDir(), "wallpaper_downloaded/v8");
@@ -210,6 +214,10 @@ public class VideoWallpaperInfoActivityTest {
         assertEquals("c2", started(activity).getStringExtra("作者id"));
         activity.downloadButton.performClick();
         assertEquals("v8", myapp.play_manager.getCurrentTrack().id);
+        app.getSharedPreferences("壁纸设置", 0).edit().putBoolean("设置变更", false).commit();
+        activity.backgroundColorButton.performClick();
+        ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.颜色选择容器)).getChildAt(0).performClick();
+        assertTrue(app.getSharedPreferences("壁纸设置", 0).getBoolean("设置变更", false));
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", started(activity).getAction());
         assertTrue(activity.isFinishing());
     }
