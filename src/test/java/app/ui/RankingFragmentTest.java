@@ -132,10 +132,11 @@ public class RankingFragmentTest extends StandInScreens {
 
     // RankingInfoActivity (nothing starts it; opened here by its intent) shows a list that may
     // not load more. Its path is under a hidden key, and the list, not shown by a pager, never
-    // asks. The back button closes the screen.
+    // asks. Made again (a rotation) it shows one list. The back button closes the screen.
     @Test
     public void rankingInfoShowsItsListAndCloses() {
-        RankingInfoActivity activity = Robolectric.buildActivity(RankingInfoActivity.class).setup().get();
+        RankingInfoActivity activity = Robolectric.buildActivity(RankingInfoActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         WallpaperListFragment list = activity.rankingFragment;
         assertTrue(list.isAdded());
         assertTrue(list.getArguments().containsKey("禁止动态加载"));

@@ -57,8 +57,8 @@ public class RankingInfoActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         //创建排行榜详情列表事务
         FragmentTransaction transaction = fm.beginTransaction();
-        //将排行详情列表添加到容器
-        transaction.add(R.id.排行详情容器,rankingFragment,null);
+        //将排行详情列表添加到容器（重建时替换恢复的列表）
+        transaction.replace(R.id.排行详情容器,rankingFragment,null);
         //提交事务
         transaction.commit();
     }
