@@ -140,13 +140,19 @@ public class SearchActivity extends BaseActivity {
         //搜索结果列表
         Bundle bundle = new Bundle();
         bundle.putString("", getIntent().getStringExtra(""));
-        wallpaperFragment = new SearchVideoFragment();
+        //重建时沿用适配器恢复的页面（标签 android:switcher:容器id:位置），没有时新建
+        String page = "android:switcher:" + viewPager.getId() + ":";
+        wallpaperFragment = (SearchVideoFragment) getSupportFragmentManager().findFragmentByTag(page + 0);
+        if (wallpaperFragment == null) wallpaperFragment = new SearchVideoFragment();
         wallpaperFragment.setArguments(bundle);
-        videoFragment = new SearchImageFragment();
+        videoFragment = (SearchImageFragment) getSupportFragmentManager().findFragmentByTag(page + 1);
+        if (videoFragment == null) videoFragment = new SearchImageFragment();
         videoFragment.setArguments(bundle);
-        liveFragment = new SearchTagFragment();
+        liveFragment = (SearchTagFragment) getSupportFragmentManager().findFragmentByTag(page + 3);
+        if (liveFragment == null) liveFragment = new SearchTagFragment();
         liveFragment.setArguments(bundle);
-        tagFragment = new RefreshableFragment();
+        tagFragment = (RefreshableFragment) getSupportFragmentManager().findFragmentByTag(page + 2);
+        if (tagFragment == null) tagFragment = new RefreshableFragment();
         tagFragment.setArguments(bundle);
         //ViewPager适配器
         pagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
