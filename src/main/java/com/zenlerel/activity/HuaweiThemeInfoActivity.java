@@ -160,7 +160,7 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
                 int horizontalScrollExtent = recyclerView.computeHorizontalScrollExtent();//获取一屏宽度
                 int horizontalScrollOffset = recyclerView.computeHorizontalScrollOffset();//获取滚动坐标
                 //计算当前位于整个列表的百分比
-                float rate = (float) (horizontalScrollOffset*1.0/(horizontalScrollRange-horizontalScrollExtent));
+                float rate = horizontalScrollRange > horizontalScrollExtent ? (float) (horizontalScrollOffset*1.0/(horizontalScrollRange-horizontalScrollExtent)) : 0;
                 //根据比例设置指示条的位置
                 float move = rate*(indicatorView.getWidth()-indicatorBar.getWidth());
                 indicatorBar.setTranslationX(move);

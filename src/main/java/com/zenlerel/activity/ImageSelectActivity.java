@@ -91,6 +91,12 @@ public class ImageSelectActivity extends BaseActivity {
         }
     }
     @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // A load reading the cursor clears loading once done; the cursor is closed only then.
+        if (cursor != null && !loading) cursor.close();
+    }
+    @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
@@ -116,7 +122,7 @@ public class ImageSelectActivity extends BaseActivity {
     public final void loadImages(){
         images = new ArrayList();
         // Newest-modified images come first; only the _ID and DATA columns are fetched. The cursor
-        // stays in a field and is not closed here.
+        // stays in a field and is closed at onDestroy.
         cursor = getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{
                 android.provider.MediaStore.Images.Media._ID,
                 android.provider.MediaStore.Images.Media.DATA

@@ -8,6 +8,7 @@ import com.zenlerel.myapp;
 
 import java.io.IOException;
 
+import app.ui2.ToastUtils;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
@@ -74,6 +75,10 @@ public final class LoadVideoRunnable implements Runnable {
                     activity.renderer.setClearColor(xx.getInt("背景颜色",-15066586));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A source that cannot be opened leaves no player, as onError does, and says so.
+                    activity.player.release();
+                    activity.player = null;
+                    ToastUtils.showToast("视频加载失败");
                 }
             }
         };

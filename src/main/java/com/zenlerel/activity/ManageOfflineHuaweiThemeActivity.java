@@ -52,7 +52,7 @@ public class ManageOfflineHuaweiThemeActivity extends BaseActivity {
         //设置Toolbar
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle("已下架壁纸管理");
+        getSupportActionBar().setTitle("已下架主题管理");
         //下拉刷新事件监听器
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

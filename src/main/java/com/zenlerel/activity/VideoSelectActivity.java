@@ -56,7 +56,7 @@ public class VideoSelectActivity extends BaseActivity {
                     if (!tempFile.getPath().equals("" + Environment.getExternalStorageDirectory())) {
                         this.videoFragment.fileList.add(new File(".."));
                     }
-                    for (int i = 0; i < fileArray.length; i++) {
+                    for (int i = 0; fileArray != null && i < fileArray.length; i++) {
                         if (fileArray[i].isDirectory() || FileUtils.isVideo(fileArray[i]))
                             this.videoFragment.fileList.add(fileArray[i]);
                     }
