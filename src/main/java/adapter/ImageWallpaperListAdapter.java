@@ -63,15 +63,14 @@ public final class ImageWallpaperListAdapter
                     "￥" + String.format("%.2f", imageWallpaperViewHolder.item.price));
         }
         RelativeLayout.LayoutParams layoutParams =
-                (RelativeLayout.LayoutParams) imageWallpaperViewHolder.rootView.getLayoutParams();
+                (RelativeLayout.LayoutParams) imageWallpaperViewHolder.coverView.getLayoutParams();
         // the width is divided as whole pixels; the height is twice that width
         float itemWidth = (screenWidth - DensityUtil.dpToPx(context, 24.0F)) / 3;
         // For example, with 1008 px left after the margin, the cover is 336 px wide and 672 px
         // tall.
         layoutParams.width = (int) itemWidth;
         layoutParams.height = (int) (itemWidth * 2.0F);
-        // The root's params object is set on the cover view. Both views now share that one object,
-        // so the size applies to both.
+        // The cover's own params are resized and set back on it.
         imageWallpaperViewHolder.coverView.setLayoutParams(layoutParams);
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);

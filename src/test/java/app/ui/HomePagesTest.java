@@ -86,6 +86,8 @@ public class HomePagesTest extends StandInScreens {
             shown += ((TextView) page.recyclerView.getChildAt(i).findViewById(R.id.图片壁纸列表子项价格)).getText() + " ";
         }
         assertEquals("已购 ￥2.00 ", shown);
+        // The cover fills its row's root, not shifted by the root's margin.
+        assertEquals(0, page.recyclerView.getChildAt(0).findViewById(R.id.图片壁纸列表子项封面).getLeft());
         page.recyclerView.getChildAt(1).findViewById(R.id.图片壁纸列表子项根布局).performClick();
         Intent detail = shadowOf(page.getActivity()).getNextStartedActivity();
         assertEquals(ImageWallpaperInfoActivity.class.getName(), detail.getComponent().getClassName());
