@@ -228,7 +228,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.Fragment
         {
             // 获取失败时保留默认值
         }
-        if (versionCode <= local.getInt("", 0) && local.getInt("", 0) != local.getInt("", 0))
+        if (versionCode < local.getInt("", 0) && local.getInt("", 0) != local.getInt("", 0))
         {
             final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
             AlertDialog.Builder update = new AlertDialog.Builder(getActivity());
