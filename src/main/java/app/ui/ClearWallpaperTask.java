@@ -69,6 +69,9 @@ public final class ClearWallpaperTask implements Runnable
         }
         
         // 关闭当前Activity
-        fragment.getActivity().finish();
+        if (fragment.getActivity() != null)
+        {
+            fragment.getActivity().finish();
+        }
     }
 }

@@ -171,11 +171,27 @@ public class IndexDrawerFragmentTest {
     @Implements(WallpaperManager.class)
     public static class ShadowClearedWallpaper extends ShadowWallpaperManager {
         static int cleared;
+        static Runnable during = () -> { };
 
         @Implementation
         protected void clear(int which) {
             cleared = which;
+            during.run();
         }
+    }
+
+    // The drawer goes while the clear runs: the task ends without the main screen it had.
+    @Test
+    @Config(shadows = ShadowClearedWallpaper.class)
+    public void clearOutlivesTheDrawer() {
+        open();
+        ShadowClearedWallpaper.during = () -> index.getSupportFragmentManager().beginTransaction().remove(drawer).commitNow();
+        try {
+            new ClearWallpaperTask(drawer).run();
+        } finally {
+            ShadowClearedWallpaper.during = () -> { };
+        }
+        assertFalse(index.isFinishing());
     }
 
     // Closing the wallpaper clears it, then drops the loading dialog and closes the main screen.
