@@ -129,6 +129,10 @@ public class RankingListFragment extends Fragment {
     // Stored before parsing, so even a payload that fails is what gets replayed.
     getArguments().putString("data", jsonData);
     getArguments().putInt("type", type);
+    // A tab whose view is not made yet shows the stored ranking when onViewCreated replays it.
+    if (getView() == null) {
+      return;
+    }
     
     collapsingToolbar.setVisibility(View.VISIBLE);
     emptyView.setVisibility(View.GONE);

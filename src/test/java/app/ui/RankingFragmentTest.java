@@ -98,9 +98,11 @@ public class RankingFragmentTest extends StandInScreens {
         JSONObject query = ApiClient.buildRequestJson(Robolectric.buildActivity(FragmentActivity.class).get(), "排行榜:获取排行详情列表");
         JSONArray list = new JSONObject(ApiClient.sendQuery(query.toString())).getJSONArray("数据");
         list.put(new JSONObject(list.getJSONObject(2).toString()).put("id", "v4").put("name", "晨光"));
-        Bundle args = new Bundle();
-        args.putString("data", list.toString());
-        RankingListFragment fragment = show(new RankingListFragment(), args);
+        // A tab handed the ranking before its view is made shows it with its view.
+        RankingListFragment fragment = new RankingListFragment();
+        fragment.setArguments(new Bundle());
+        fragment.loadRanking(0, list.toString());
+        show(fragment, fragment.getArguments());
         assertEquals("海浪", ((TextView) fragment.rankNames.get(0)).getText().toString());
         fragment.recyclerView.measure(0, 0);
         fragment.recyclerView.layout(0, 0, 1000, 2000);
