@@ -67,4 +67,10 @@ public class VideoSelectFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loaded = false;//重建的视图重新加载最近视频数据
+    }
+
 }

@@ -99,9 +99,15 @@ public class VideoSelectActivityTest {
         index.findViewById(R.id.主页导入按钮).performClick();
         assertEquals(VideoSelectActivity.class.getName(), shadowOf(index).getNextStartedActivityForResult().intent.getComponent().getClassName());
         VideoSelectActivity select = open(video.getPath());
-        for (int i = 0; i < 250 && select.imageFragment.videos.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass == 1) { // The recent list loads again when its view is made again.
+                select.getSupportFragmentManager().beginTransaction().detach(select.imageFragment).commitNow();
+                select.getSupportFragmentManager().beginTransaction().attach(select.imageFragment).commitNow();
+            }
+            for (int i = 0; i < 250 && select.imageFragment.videos.isEmpty(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         RecyclerView recent = select.imageFragment.recyclerView;
         recent.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.视频选择最近列表子项根布局).performClick();
