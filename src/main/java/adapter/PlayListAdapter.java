@@ -66,7 +66,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
                         int i2 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
                         float f = ((float) a2.video.duration) * 1.0f;
-                        while (f < ((float) i2) * 1.0f) {
+                        while (a2.video.duration > 0 && f < ((float) i2) * 1.0f) {
                             f += (float) a2.video.duration;
                         }
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f));
@@ -121,7 +121,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
                         int i3 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
                         float f2 = a3.duration * 1.0f;
-                        while (f2 < ((float) i3) * 1.0f) {
+                        while (a3.duration > 0 && f2 < ((float) i3) * 1.0f) {
                             f2 += a3.duration;
                         }
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f2));

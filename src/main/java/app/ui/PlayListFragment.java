@@ -239,8 +239,8 @@ public class PlayListFragment extends Fragment
                             int miniumDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
                             // The total is the wallpaper's duration repeated until it reaches
                             // "最短播放时长" (default 60). Example: duration 25 with minimum 60 gives
-                            // 25, 50, 75, so 75 is shown.
-                            while(totalDuration < miniumDuration * 1.0f)
+                            // 25, 50, 75, so 75 is shown. A duration of 0 shows a total of 0.
+                            while(info.video.duration > 0 && totalDuration < miniumDuration * 1.0f)
                             {
                                 totalDuration += info.video.duration;
                             }
@@ -265,7 +265,7 @@ public class PlayListFragment extends Fragment
                             // image's duration.
                             float totalDuration = info.duration;
                             int miniumDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
-                            while(totalDuration < miniumDuration * 1.0f)
+                            while(info.duration > 0 && totalDuration < miniumDuration * 1.0f)
                             {
                                 totalDuration += info.duration;
                             }

@@ -102,6 +102,26 @@ public class PlayListFragmentTest {
         reloadThrows();
     }
 
+    // In ordered play, the playing wallpaper whose info file gives a duration of 0 still shows
+    // (the row's bind looped forever).
+    @Test
+    public void playingWallpaperOfNoDurationShows() throws Exception {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        activity.pageButtons[1].performClick();
+        PlayListFragment page = activity.importedWallpaperList;
+        PlayItem still = imported("333333333333", "丙");
+        try (FileWriter w = new FileWriter(activity.getFilesDir() + "/wallpaper_import/333333333333/info.json")) {
+            w.write("{\"id\":\"333333333333\",\"name\":\"丙\",\"import_time\":0,\"duration\":0}");
+        }
+        still.isPlaying = true;
+        page.playManager.tracks = new ArrayList(Arrays.asList(still, imported("111111111111", "甲")));
+        myapp.play_manager.tracks = page.playManager.tracks;
+        myapp.play_manager.orderMode = "顺序播放";
+        page.playManager.listener.onChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("丙", row(page, 0).nameText.getText().toString());
+    }
+
     // The order tabs mark the chosen mode and hand it to the playlist.
     @Test
     public void orderTabsSetTheMode() throws Exception {
