@@ -17,11 +17,15 @@ public final class EditWeightClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Empty input is ignored. Non-numeric or out-of-range text makes parseInt throw here. The
-        // update runs on a new thread, off the click handler.
+        // Empty, non-numeric or out-of-range input is ignored. The update runs on a new thread,
+        // off the click handler.
         if (InputUtils.textLength(weightInput) > 0) {
-            new Thread(new ItemUpdateTask(holder, holder.item.id,
-                    Integer.parseInt(weightInput.getText().toString()))).start();
+            try {
+                new Thread(new ItemUpdateTask(holder, holder.item.id,
+                        Integer.parseInt(weightInput.getText().toString()))).start();
+            } catch (NumberFormatException ignored) {
+                // a weight too large for an int is not sent
+            }
         }
     }
 }

@@ -26,13 +26,17 @@ public final class TagEditSubmitListener implements View.OnClickListener {
         if (InputUtils.textLength(nameView) > 0
                 && InputUtils.textLength(detailView) > 0
                 && InputUtils.textLength(weightView) > 0) {
-            new Thread(new TagUpdateTask(holder,
-                    holder.item.id,
-                    nameView.getText().toString(),
-                    detailView.getText().toString(),
-                    infoView.getText().toString(),
-                    Integer.parseInt(weightView.getText().toString())
-            )).start();
+            try {
+                new Thread(new TagUpdateTask(holder,
+                        holder.item.id,
+                        nameView.getText().toString(),
+                        detailView.getText().toString(),
+                        infoView.getText().toString(),
+                        Integer.parseInt(weightView.getText().toString())
+                )).start();
+            } catch (NumberFormatException ignored) {
+                // a weight too large for an int is not sent
+            }
         }
     }
 }

@@ -89,8 +89,12 @@ public final class WallpaperIndexAdapter extends RecyclerView.Adapter {
             tagId.setText(item.tagId);
             ok.setOnClickListener(v -> {
                 if (InputUtils.textLength(name) > 0 && InputUtils.textLength(type) > 0 && InputUtils.textLength(weight) > 0 && InputUtils.textLength(tagId) > 0) {
-                    new Thread(new UploadVideoInfoTask(this, item.id, name.getText().toString(), type.getText().toString(),
-                            tagId.getText().toString(), Integer.parseInt(weight.getText().toString()))).start();
+                    try {
+                        new Thread(new UploadVideoInfoTask(this, item.id, name.getText().toString(), type.getText().toString(),
+                                tagId.getText().toString(), Integer.parseInt(weight.getText().toString()))).start();
+                    } catch (NumberFormatException ignored) {
+                        // a weight too large for an int is not sent
+                    }
                 }
             });
         }

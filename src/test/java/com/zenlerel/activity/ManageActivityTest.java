@@ -117,6 +117,16 @@ public class ManageActivityTest extends StandInScreens {
         until(() -> !a.addAdminDialog.isShowing());
         assertTrue(saved("管理员列表").contains("{\"phone\":\"13700000000\",\"type\":5,\"id\":"));
         assertEquals(0, a.adminList.size());
+
+        // A row's weight too large for an int is not sent; the edit dialog stays.
+        model.AdminInfo admin = new model.AdminInfo();
+        a.adminList.add(admin);
+        clickRow(a.adminRecycler, 0, R.id.管理员管理列表子项根布局);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.管理员管理弹窗权重)).setText("99999999999");
+        edit.findViewById(R.id.管理员管理弹窗确定).performClick();
+        assertTrue(edit.isShowing());
     }
 
     @Test
