@@ -11,9 +11,12 @@ public final class ApkDeleteTask implements Runnable {
 
     // 保存当前安装包列表子项ViewHolder对象
     public final ApkManageAdapter.ApkViewHolder viewHolder;
+    // 点击时的安装包，持有者在回复前可能换绑到别的行
+    public final model.ApkInfo item;
 
     public ApkDeleteTask(ApkManageAdapter.ApkViewHolder viewHolder) {
         this.viewHolder = viewHolder;
+        this.item = viewHolder.item;
     }
 
     @Override
@@ -23,7 +26,7 @@ public final class ApkDeleteTask implements Runnable {
         JSONObject data = new JSONObject();
         try {
             // 1. 要删除的安装包ID
-            data.put("", this.viewHolder.item.id);
+            data.put("", this.item.id);
             request.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -41,8 +44,8 @@ public final class ApkDeleteTask implements Runnable {
                     try {
                         JSONObject data = new JSONObject(result);
                         if (data.getInt("") == 200) {
-                            // 从列表中删除当前ApkInfo所在行
-                            viewHolder.adapter.items.remove(viewHolder.position);
+                            // 从列表中删除点击时的ApkInfo
+                            viewHolder.adapter.items.remove(item);
                             // 通知更新列表
                             viewHolder.adapter.notifyDataSetChanged();
                         } else {

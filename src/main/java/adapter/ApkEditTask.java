@@ -13,6 +13,7 @@ public final class ApkEditTask implements Runnable {
     public final String version;
     public final String md5;
     public final String size;
+    public final model.ApkInfo item;
 
     public ApkEditTask(ApkManageAdapter.ApkViewHolder viewHolder, String id, String version, String md5, String size) {
         this.viewHolder = viewHolder;
@@ -20,6 +21,7 @@ public final class ApkEditTask implements Runnable {
         this.version = version;
         this.md5 = md5;
         this.size = size;
+        this.item = viewHolder.item;
     }
 
     @Override
@@ -46,9 +48,9 @@ public final class ApkEditTask implements Runnable {
                         JSONObject data = new JSONObject(result);
                         if (data.getInt("") == 200) {
                             viewHolder.dialog.cancel();
-                            viewHolder.adapter.items.get(viewHolder.position).version = version;
-                            viewHolder.adapter.items.get(viewHolder.position).md5 = md5;
-                            viewHolder.adapter.items.get(viewHolder.position).size = size;
+                            item.version = version;
+                            item.md5 = md5;
+                            item.size = size;
                             viewHolder.adapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(viewHolder.activity, result, Toast.LENGTH_LONG).show();

@@ -14,9 +14,12 @@ public final class RemoveVideoTask implements Runnable {
 
     public final WallpaperIndexAdapter.MyWallpaperHolder holder;
 
+    public final model.WallpaperIndexItem item;
+
     public RemoveVideoTask(WallpaperIndexAdapter.MyWallpaperHolder holder) {
 
         this.holder = holder;
+        this.item = holder.item;
     }
 
     @Override
@@ -37,7 +40,7 @@ public final class RemoveVideoTask implements Runnable {
 
         try {
 
-            wallpaper_obj.put("", holder.item.id);
+            wallpaper_obj.put("", item.id);
             request.put("", wallpaper_obj);
         }
         catch (JSONException e) {
@@ -59,7 +62,7 @@ public final class RemoveVideoTask implements Runnable {
 
                         if (obj.getInt("") == HttpURLConnection.HTTP_OK) {
 
-                            holder.outer.items.remove(holder.position);
+                            holder.outer.items.remove(item);
                             holder.outer.notifyDataSetChanged();
                             return;
                         }
