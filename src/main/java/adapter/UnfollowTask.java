@@ -51,8 +51,9 @@ public final class UnfollowTask implements Runnable{
                 else {
                     ToastUtils.showToastOnUiThread(holder.activity, obj.getString(""));
                 }
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                //服务器返回的数据出现问题
+                ToastUtils.showToastOnUiThread(holder.activity, "服务器错误");
             }
         }
         holder.unfollowRunning = false;
