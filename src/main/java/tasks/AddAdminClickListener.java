@@ -41,6 +41,8 @@ public final class AddAdminClickListener implements View.OnClickListener, Runnab
             request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            return; // a weight too large for an int is not sent
         }
         final String result = ApiClient.sendQuery(request.toString());
         activity.runOnUiThread(new Runnable() {
