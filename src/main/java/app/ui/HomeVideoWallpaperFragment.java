@@ -213,6 +213,9 @@ public class HomeVideoWallpaperFragment extends Fragment
 
         private final boolean reset;
 
+        // 本次请求上传的曝光列表
+        private final ArrayList<String> sentKeys = new ArrayList<String>();
+
         public HomeVideoLoadTask(HomeVideoWallpaperFragment fragment, boolean reset)
         {
             this.fragment = fragment;
@@ -232,6 +235,7 @@ public class HomeVideoWallpaperFragment extends Fragment
                     for (String key : PendingUploader.pendingKeys)
                     {
                         array.put(key);
+                        sentKeys.add(key);
                     }
                     data.put("曝光列表上传", array);
                 }
@@ -288,7 +292,7 @@ public class HomeVideoWallpaperFragment extends Fragment
                         JSONObject json = new JSONObject(response);
                         if (json.getInt("") == 200)
                         {
-                            PendingUploader.pendingKeys.clear();
+                            PendingUploader.pendingKeys.removeAll(task.sentKeys);
                             task.fragment.cursor = json.optString("", "");
                             JSONArray datas = json.optJSONArray("");
                             for (int i = 0; i < datas.length(); i ++)
