@@ -33,7 +33,7 @@ public final class WallpaperImporter implements Runnable {
 
     public final String videoPath;
 
-    public final MediaTrackHelper.Callback callback;
+    public final IndexActivity.ImportCallback callback;
 
     public WallpaperImporter(final MediaTrackHelper importer, final String path, final IndexActivity.ImportCallback callback) {
         this.importer = importer;
@@ -54,7 +54,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity.ImportCallback) callback).onImportFailed();
+                    callback.onImportFailed();
                 }
             });
             return;
@@ -64,7 +64,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity.ImportCallback) callback).onImportFailed();
+                    callback.onImportFailed();
                 }
             });
             return;
@@ -84,7 +84,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity.ImportCallback) callback).onImportFailed();
+                    callback.onImportFailed();
                 }
             });
             return;
@@ -101,7 +101,7 @@ public final class WallpaperImporter implements Runnable {
                 importer.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((IndexActivity.ImportCallback) callback).onImportFailed();
+                        callback.onImportFailed();
                     }
                 });
                 return;
@@ -110,7 +110,7 @@ public final class WallpaperImporter implements Runnable {
                 importer.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((IndexActivity.ImportCallback) callback).onImportFailed();
+                        callback.onImportFailed();
                     }
                 });
                 return;
@@ -123,7 +123,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity.ImportCallback) callback).onImportFailed();
+                    callback.onImportFailed();
                 }
             });
             return;
@@ -136,7 +136,7 @@ public final class WallpaperImporter implements Runnable {
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((IndexActivity.ImportCallback) callback).onImportFailed();
+                    callback.onImportFailed();
                 }
             });
             return;
@@ -214,7 +214,7 @@ public final class WallpaperImporter implements Runnable {
         importer.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((IndexActivity.ImportCallback) callback).indexActivity.importedWallpaperList.refresh();
+                callback.indexActivity.importedWallpaperList.refresh();
                 ToastUtils.showToast("导入成功");
             }
         });
