@@ -1,5 +1,6 @@
 package com.zenlerel.tools;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
@@ -199,9 +200,9 @@ public final class WallpaperImporter implements Runnable {
             playManager.indexById = PlaylistManager.buildIndexMap(playManager.tracks);
             playManager.saveTracks(playManager.tracks);
             ((PlayItem) playManager.tracks.get(playManager.currentIndex)).isPlaying = Boolean.TRUE;
-            if (!playManager.context.getSharedPreferences("播放列表", 4).edit()
+            if (!playManager.context.getSharedPreferences("播放列表", Context.MODE_MULTI_PROCESS).edit()
                     .putInt("当前播放", playManager.currentIndex).commit()) {
-                playManager.context.getSharedPreferences("播放列表", 4).edit()
+                playManager.context.getSharedPreferences("播放列表", Context.MODE_MULTI_PROCESS).edit()
                         .putInt("当前播放", playManager.currentIndex).apply();
             }
             playManager.broadcastUpdate();
