@@ -73,7 +73,7 @@ public final class WallpaperImporter implements Runnable {
 
         // 解析媒体时长并创建解码器
         int videoIndex;
-        MediaCodec decoderInfo1;
+        MediaCodec decoder;
         int duration = -1;
 
         MediaExtractor videoExtractor = new MediaExtractor();
@@ -96,7 +96,7 @@ public final class WallpaperImporter implements Runnable {
             duration = (int) (trackFormat.getLong(MediaFormat.KEY_DURATION) / 1000);
             videoExtractor.selectTrack(videoIndex);
             try {
-                decoderInfo1 = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
+                decoder = MediaCodec.createDecoderByType(trackFormat.getString(MediaFormat.KEY_MIME));
             } catch (final IOException e) {
                 videoExtractor.release();
                 importer.activity.runOnUiThread(new Runnable() {
@@ -117,9 +117,9 @@ public final class WallpaperImporter implements Runnable {
                 return;
             }
         } else {
-            decoderInfo1 = null;
+            decoder = null;
         }
-        if (decoderInfo1 == null) {
+        if (decoder == null) {
             videoExtractor.release();
             importer.activity.runOnUiThread(new Runnable() {
                 @Override
@@ -130,7 +130,7 @@ public final class WallpaperImporter implements Runnable {
             return;
         }
 
-        decoderInfo1.release();
+        decoder.release();
 
         if(duration == -1) {
             videoExtractor.release();
