@@ -20,9 +20,7 @@ public final class ToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String msg = this.message;
-        int duration = this.duration;
-        this.engine.showToast(duration, msg);
+        this.engine.showToast(this.duration, this.message);
     }
 
 }
