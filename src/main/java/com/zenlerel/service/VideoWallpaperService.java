@@ -289,7 +289,7 @@ public class VideoWallpaperService extends BaseWallpaperService {
                 // Brightness is per wallpaper (0–100). Duration and volume are global.
                 brightness = wallpaperSpecificSettings.getInt("亮度", 100);
 
-                player.finishListener = (VideoDecoder.FinishListener) () -> {
+                player.finishListener = () -> {
                     PowerManager powerManager = (PowerManager) this.service.getSystemService(POWER_SERVICE);
                     boolean isScreenOff = !powerManager.isInteractive();
                     this.loopCount++;
