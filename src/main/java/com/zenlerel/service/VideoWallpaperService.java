@@ -44,11 +44,11 @@ public class VideoWallpaperService extends BaseWallpaperService {
         File file = new File(this.getFilesDir() + "/none_wallpaper/v1.mp4");
 
         if (!file.exists()) {
-            File deleteFile = new File(this.getFilesDir() + "/none_wallpaper/");
+            File clipDir = new File(this.getFilesDir() + "/none_wallpaper/");
             // The directory is cleared before copying, so only the fresh copy of v1.mp4 is left in
             // it.
-            if (deleteFile.exists()) FileUtils.deleteDir(deleteFile);//清空默认壁纸目录
-            deleteFile.mkdirs();
+            if (clipDir.exists()) FileUtils.deleteDir(clipDir);//清空默认壁纸目录
+            clipDir.mkdirs();
 
             String videoPath = file.getPath();
             try (InputStream inputStream = getAssets().open("v1.mp4");
