@@ -49,19 +49,19 @@ public final class ExposureReporter {
                     lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                     orientation = linearLayoutManager.getOrientation();
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    GridLayoutManager linearLayoutManager = (GridLayoutManager) layoutManager;
-                    firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
-                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
-                    orientation = linearLayoutManager.getOrientation();
+                    GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+                    firstVisible = gridLayoutManager.findFirstVisibleItemPosition();
+                    lastVisible = gridLayoutManager.findLastVisibleItemPosition();
+                    orientation = gridLayoutManager.getOrientation();
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-                    StaggeredGridLayoutManager linearLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] lastPositions = ExposureReporter.this.getStaggeredVisibleRange((StaggeredGridLayoutManager) layoutManager);
-                    if (lastPositions.length < 2) {
+                    StaggeredGridLayoutManager staggeredLayoutManager = (StaggeredGridLayoutManager) layoutManager;
+                    int[] visibleRange = ExposureReporter.this.getStaggeredVisibleRange(staggeredLayoutManager);
+                    if (visibleRange.length < 2) {
                         return;
                     }
-                    firstVisible = lastPositions[0];
-                    lastVisible = lastPositions[1];
-                    orientation = linearLayoutManager.getOrientation();
+                    firstVisible = visibleRange[0];
+                    lastVisible = visibleRange[1];
+                    orientation = staggeredLayoutManager.getOrientation();
                 }
                 for (int i = firstVisible; i <= lastVisible; i++) {
                     View view = layoutManager.findViewByPosition(i);
