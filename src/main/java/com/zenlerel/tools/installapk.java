@@ -101,7 +101,7 @@ public class installapk {
 
             @Override
             public void taskStart(DownloadTask task) {
-                showError(task.getId(), "等待下载中");
+                showNotification(task.getId(), "等待下载中");
             }
 
             @Override
@@ -148,11 +148,11 @@ public class installapk {
 
                     openFile(apkFile, activity);
                 } else if (status == EndCause.ERROR) {
-                    showError(task.getId(), "下载错误");
+                    showNotification(task.getId(), "下载错误");
                 }
             }
 
-            public void showError(int taskId, String msg) {
+            public void showNotification(int taskId, String msg) {
                 Notification.Builder notificationBuilder = new Notification.Builder(myapp.getContext());
                 notificationBuilder.setSmallIcon(R.drawable.logo);
                 notificationBuilder.setContentTitle("APK");
