@@ -24,10 +24,10 @@ public class Js_runer {
         webView.loadUrl("javascript:"+text);
 
     }
-    public void run(String text,android.webkit.ValueCallback<String> ProgramError){
+    public void run(String text,ValueCallback<String> resultCallback){
         webView.loadUrl("javascript:"+text);
         String javascript = "javascript:getDeviceId()";
-        webView.evaluateJavascript(javascript, ProgramError);
+        webView.evaluateJavascript(javascript, resultCallback);
 
     }
 }
