@@ -102,7 +102,7 @@ public class myapp extends Application{
             cacheRoot = new File(cacheRootPath);
         }
         // All proxy cache files go under a "video-cache" subfolder of the chosen root.
-        File cacheroot = new File(cacheRoot, "video-cache");
+        File videoCacheDir = new File(cacheRoot, "video-cache");
 
 
         Executors.newSingleThreadExecutor();
@@ -116,7 +116,7 @@ public class myapp extends Application{
 
 // 构建 ProxyCacheConfig
         ProxyCacheConfig config = new ProxyCacheConfig(
-                cacheroot,
+                videoCacheDir,
                 cleaner,
                 diskUsageStrategy,   // 自定义 DiskUsageStrategy
                 cacheInfoStorage,
