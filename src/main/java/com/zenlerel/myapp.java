@@ -225,10 +225,10 @@ public class myapp extends Application{
         InputStreamReader qd_is_r = new InputStreamReader(qd_is);
         BufferedReader qd_is_r_b = new BufferedReader(qd_is_r);
         StringBuffer sb1 = new StringBuffer("");
-        String mimeTypeLine1;
-        mimeTypeLine1 = qd_is_r_b.readLine();
-        if(mimeTypeLine1 !=null) {
-            sb1.append(mimeTypeLine1);
+        String firstLine;
+        firstLine = qd_is_r_b.readLine();
+        if(firstLine !=null) {
+            sb1.append(firstLine);
         }
         qd_is_r_b.close();
         return sb1.toString();
