@@ -214,9 +214,9 @@ public class myapp extends Application{
                 throw new RuntimeException(e);
             }
         //重置当前播放时间至0
-        SharedPreferences sharedPreferences1 = getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS);
-        SharedPreferences.Editor editor1 = sharedPreferences1.edit();
-        editor1.putInt("当前播放时间", 0).commit();
+        SharedPreferences playTimePrefs = getSharedPreferences("当前播放时间", Context.MODE_MULTI_PROCESS);
+        SharedPreferences.Editor editor = playTimePrefs.edit();
+        editor.putInt("当前播放时间", 0).commit();
     }
     //读取qd.txt（assets目录下），返回渠道信息
     private String readQD() throws Exception{
