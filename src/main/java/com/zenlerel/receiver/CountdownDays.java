@@ -8,7 +8,6 @@ import android.widget.RemoteViews;
 
 import com.zenlerel.R;
 import com.zenlerel.myapp;
-import com.zenlerel.tools.LunarCalendar;
 
 import java.util.Calendar;
 
@@ -46,7 +45,6 @@ public class CountdownDays extends AppWidgetProvider {
         // shift both values equally.
         calendar2.set(calendar.get(Calendar.YEAR), Calendar.OCTOBER, 29);
 
-        Object lunarData = LunarCalendar.lunarData;
         RemoteViews views = new RemoteViews(myapp.getContext().getPackageName(), R.layout.receiver_countdown_days);
         views.setTextViewText(R.id.到时日日期, "-" + 今年 + "-" + 现在月份 + "-" + 今日 + "-");
         views.setTextViewText(R.id.到时日天数, "" + (calendar2.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR)));
