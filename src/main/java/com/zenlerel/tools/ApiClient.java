@@ -60,7 +60,7 @@ public final class ApiClient {
 
     // Sends a fresh random session key, RSA-encrypted, and stores the session id the server answers with.
     public static boolean handshake() {
-        String s = FileUtils.randomString(128);
+        String newKey = FileUtils.randomString(128);
 
         try {
             URL url = new URL(System.getProperty("zenlerel.api", BASE_URL) + PATH_API);
@@ -74,7 +74,7 @@ public final class ApiClient {
             conn.setConnectTimeout(2000);
             conn.connect();
 
-            String encryptedBody = rsaEncrypt(s);
+            String encryptedBody = rsaEncrypt(newKey);
 
             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(
                     conn.getOutputStream(), "UTF-8"));
@@ -87,8 +87,8 @@ public final class ApiClient {
 
                 while ((line = in.readLine()) != null) body += line;
 
-                sessionId = xmSecurity.getNetWorkId(decryptAes(s, body));
-                sessionKey = s;
+                sessionId = xmSecurity.getNetWorkId(decryptAes(newKey, body));
+                sessionKey = newKey;
                 handshakeTime = System.currentTimeMillis();
                 connected = true;
                 return true;
