@@ -52,8 +52,8 @@ public final class ApiClient {
             json.put("v", 1);
             json.put("路径", path);
             json.put("随机码", FileUtils.randomString(32));
-        } catch (JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return json;
     }
