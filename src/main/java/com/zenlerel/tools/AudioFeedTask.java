@@ -21,39 +21,38 @@ public final class AudioFeedTask implements Runnable {
 
     @Override
     public void run() {
-        VideoDecoder d = decoder;
         try {
-            MediaFormat format = d.audioExtractor.getTrackFormat(VideoDecoder.findTrackIndex(d.audioExtractor, "audio/"));
+            MediaFormat format = decoder.audioExtractor.getTrackFormat(VideoDecoder.findTrackIndex(decoder.audioExtractor, "audio/"));
             int sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE);
             int channelConfig = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT) == 1 ? AudioFormat.CHANNEL_OUT_MONO : AudioFormat.CHANNEL_OUT_STEREO;
             int bufferSize = AudioTrack.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
-            d.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
-            d.audioTrack.setStereoVolume(d.volume / 100f, d.volume / 100f);
-            d.audioTrack.play();
-            d.audioBufferInfo = new MediaCodec.BufferInfo();
+            decoder.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
+            decoder.audioTrack.setStereoVolume(decoder.volume / 100f, decoder.volume / 100f);
+            decoder.audioTrack.play();
+            decoder.audioBufferInfo = new MediaCodec.BufferInfo();
             boolean inputEnded = false;
-            while (d.looping && !d.released) {
+            while (decoder.looping && !decoder.released) {
                 if (!inputEnded) {
-                    int inputIndex = d.audioCodec.dequeueInputBuffer(10000);
+                    int inputIndex = decoder.audioCodec.dequeueInputBuffer(10000);
                     if (inputIndex >= 0) {
-                        int sampleSize = d.audioExtractor.readSampleData(d.audioCodec.getInputBuffer(inputIndex), 0);
+                        int sampleSize = decoder.audioExtractor.readSampleData(decoder.audioCodec.getInputBuffer(inputIndex), 0);
                         if (sampleSize < 0) {
                             inputEnded = true;
-                            d.audioCodec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                            decoder.audioCodec.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                         } else {
-                            d.audioCodec.queueInputBuffer(inputIndex, 0, sampleSize, d.audioExtractor.getSampleTime(), 0);
-                            d.audioExtractor.advance();
+                            decoder.audioCodec.queueInputBuffer(inputIndex, 0, sampleSize, decoder.audioExtractor.getSampleTime(), 0);
+                            decoder.audioExtractor.advance();
                         }
                     }
                 }
-                int outputIndex = d.audioCodec.dequeueOutputBuffer(d.audioBufferInfo, 10000);
+                int outputIndex = decoder.audioCodec.dequeueOutputBuffer(decoder.audioBufferInfo, 10000);
                 if (outputIndex >= 0) {
-                    ByteBuffer output = d.audioCodec.getOutputBuffer(outputIndex);
-                    byte[] pcm = new byte[d.audioBufferInfo.size];
+                    ByteBuffer output = decoder.audioCodec.getOutputBuffer(outputIndex);
+                    byte[] pcm = new byte[decoder.audioBufferInfo.size];
                     output.get(pcm);
-                    d.audioTrack.write(pcm, 0, pcm.length);
-                    d.audioCodec.releaseOutputBuffer(outputIndex, false);
-                    if ((d.audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                    decoder.audioTrack.write(pcm, 0, pcm.length);
+                    decoder.audioCodec.releaseOutputBuffer(outputIndex, false);
+                    if ((decoder.audioBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         break;
                     }
                 }
