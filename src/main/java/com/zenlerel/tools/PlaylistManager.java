@@ -41,10 +41,9 @@ public final class PlaylistManager {
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    PlaylistManager self = PlaylistManager.this;
                     long updated = intent.getLongExtra("", 0);
-                    if (updated > self.lastUpdated) {
-                        self.reload();
+                    if (updated > lastUpdated) {
+                        reload();
                     }
                 }
             };
