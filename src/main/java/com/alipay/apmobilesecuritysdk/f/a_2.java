@@ -23,9 +23,9 @@ public class a_2 {
     public static String a(Context context, String prefsName, String key) {
         if(context != null && !StringUtil.isBlank(prefsName) && !StringUtil.isBlank(key)) {
             try {
-                // Mode 0 is MODE_PRIVATE. The empty default sends a missing key into the blank
+                // The empty default sends a missing key into the blank
                 // check below.
-                String stored = context.getSharedPreferences(prefsName, 0).getString(key, "");
+                String stored = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
                 if(StringUtil.isBlank(stored)) {
                     return null;
                 } else {
