@@ -42,9 +42,9 @@ public class installapk {
         try {
             InputStream input = context.getAssets().open(file);
 
-            File dictionary = new File(path);
-            if(!dictionary.exists()) {
-                dictionary.mkdir();
+            File directory = new File(path);
+            if(!directory.exists()) {
+                directory.mkdir();
             }
 
             File out = new File(path + outfile);
