@@ -243,7 +243,7 @@ public class myapp extends Application{
     public static String decrypt(String content,String password){
         try {
             return com.zenlerel.tools.ApiClient.decryptAes(password, content);
-        }catch(GeneralSecurityException jse){
+        }catch(GeneralSecurityException e){
             return "err";
         }
 
