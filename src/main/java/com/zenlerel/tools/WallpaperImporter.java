@@ -21,8 +21,6 @@ import org.json.JSONObject;
 
 import u3.PlayItem;
 
-import com.zenlerel.tools.FileUtils;
-
 import app.ui2.ToastUtils;
 
 /**
