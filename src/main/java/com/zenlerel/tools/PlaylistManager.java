@@ -27,7 +27,7 @@ public final class PlaylistManager {
     public HashMap<String, Integer> indexById;
     public PlaylistListener listener = null;
 
-    public void init(Context context, boolean broadcastReceiver) {
+    public void init(Context context, boolean listenForUpdates) {
         this.context = context;
 
         SharedPreferences prefs = context.getSharedPreferences("", Context.MODE_MULTI_PROCESS);
@@ -37,7 +37,7 @@ public final class PlaylistManager {
         tracks = loadTracks();
         indexById = buildIndexMap(tracks);
 
-        if (broadcastReceiver) {
+        if (listenForUpdates) {
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
