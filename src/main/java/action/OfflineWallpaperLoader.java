@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.WallpaperItem2;
+import model.OfflineWallpaper;
 
 import app.ui2.ToastUtils;
 
@@ -35,7 +35,7 @@ public final class OfflineWallpaperLoader implements Runnable {
                     JSONArray array = jsonObject.optJSONArray("数据");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
-                        WallpaperItem2 item = new WallpaperItem2();
+                        OfflineWallpaper item = new OfflineWallpaper();
                         item.id = obj.getString("id");
                         item.name = obj.getString("name");
                         item.summary = obj.getString("summary");

@@ -15,14 +15,14 @@ import com.zenlerel.R;
 
 import java.util.List;
 
-import model.WallpaperItem2;
+import model.OfflineWallpaper;
 
 public final class WallpaperAdapter extends RecyclerView.Adapter {
 
-    public final List<WallpaperItem2> items;
+    public final List<OfflineWallpaper> items;
     public final Activity activity;
 
-    public WallpaperAdapter(Activity activity, List<WallpaperItem2> items) {
+    public WallpaperAdapter(Activity activity, List<OfflineWallpaper> items) {
         this.items = items;
         this.activity = activity;
     }
@@ -49,7 +49,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     }
 
     public final class WallpaperHolder extends RecyclerView.ViewHolder {
-        public WallpaperItem2 item;
+        public OfflineWallpaper item;
         public final Activity activity;
         public final AppCompatTextView textView;
         public final AppCompatImageView coverView;

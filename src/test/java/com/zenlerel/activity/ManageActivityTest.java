@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import model.TagItem;
 import model.WallpaperIndexItem;
-import model.WallpaperItem2;
+import model.OfflineWallpaper;
 
 /** The admin screens on the shipped stand-in data. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,7 +207,7 @@ public class ManageActivityTest extends StandInScreens {
         ManageOfflineHuaweiThemeActivity themes = Robolectric.setupActivity(ManageOfflineHuaweiThemeActivity.class);
         until(() -> !ban.loading && !off.loading && !creators.loading && !themes.loading);
         assertEquals(8, ban.wallpaperList.size() + off.wallpaperList.size() + creators.creatorList.size() + themes.themeList.size());
-        assertEquals("版权问题", ((WallpaperItem2) off.wallpaperList.get(1)).description);
+        assertEquals("版权问题", ((OfflineWallpaper) off.wallpaperList.get(1)).description);
 
         clickRow(ban.recyclerView, 1, R.id.已屏蔽壁纸管理列表子项根布局);
         assertEquals("v3", shadowOf(ban).getNextStartedActivity().getStringExtra("壁纸id"));

@@ -4,7 +4,7 @@ package model;
  * A video wallpaper taken off the shelf, as the manage screen lists it: name, summary,
  * description and cover.
  */
-public class WallpaperItem2 {
+public class OfflineWallpaper {
     public String id;
     public String name;
     public String summary;
