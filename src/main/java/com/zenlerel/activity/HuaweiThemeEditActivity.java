@@ -18,7 +18,7 @@ import base.BaseActivity;
 
 import org.json.JSONArray;
 
-import t3.ThemeUpdateTask;
+import t3.ThemeOnlineTask;
 import t3.ThemeCreateTask;
 import t3.ThemeEditLoadTask;
 import t3.ThemeOfflineTask;
@@ -36,7 +36,7 @@ public class HuaweiThemeEditActivity extends BaseActivity {
     public AppCompatButton actionButton;//上架主题，下架主题
 
     /**
-     * A button tap starts ThemeUpdateTask when this is 1 and ThemeOfflineTask when it is 0. Any
+     * A button tap starts ThemeOnlineTask when this is 1 and ThemeOfflineTask when it is 0. Any
      * other value makes the tap do nothing.
      */
     public int mode;//上下架按钮的执行模式，取值1或0
@@ -72,7 +72,7 @@ public class HuaweiThemeEditActivity extends BaseActivity {
             @Override
             public final void onClick(View v) {
                 if (mode == 1){
-                    new Thread(new ThemeUpdateTask(HuaweiThemeEditActivity.this)).start();
+                    new Thread(new ThemeOnlineTask(HuaweiThemeEditActivity.this)).start();
                 }else if (mode == 0){
                     new Thread(new ThemeOfflineTask(HuaweiThemeEditActivity.this)).start();
                 }

@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Puts the theme on the shelf; the button then offers to take it off. */
-public final class ThemeUpdateTask implements Runnable {
+public final class ThemeOnlineTask implements Runnable {
     public final HuaweiThemeEditActivity activity;
 
-    public ThemeUpdateTask(HuaweiThemeEditActivity activity) {
+    public ThemeOnlineTask(HuaweiThemeEditActivity activity) {
         this.activity = activity;
     }
 
