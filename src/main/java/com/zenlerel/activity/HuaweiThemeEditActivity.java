@@ -19,7 +19,7 @@ import base.BaseActivity;
 import org.json.JSONArray;
 
 import t3.ThemeOnlineTask;
-import t3.ThemeCreateTask;
+import t3.ThemeSaveTask;
 import t3.ThemeEditLoadTask;
 import t3.ThemeOfflineTask;
 
@@ -99,7 +99,7 @@ public class HuaweiThemeEditActivity extends BaseActivity {
                 // Creation starts only when both the name and the detail field hold text.
                 // Otherwise the tap is consumed with no feedback.
                 if (InputUtils.textLength(nameEdit)>0 && InputUtils.textLength(detailEdit)>0){
-                    new Thread(new ThemeCreateTask(HuaweiThemeEditActivity.this)).start();
+                    new Thread(new ThemeSaveTask(HuaweiThemeEditActivity.this)).start();
                 }
                 return true;
             }

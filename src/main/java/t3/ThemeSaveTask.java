@@ -9,10 +9,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Saves the theme's name, detail and images; the editor then closes with result 792. */
-public final class ThemeCreateTask implements Runnable {
+public final class ThemeSaveTask implements Runnable {
     public final HuaweiThemeEditActivity activity;
 
-    public ThemeCreateTask(HuaweiThemeEditActivity activity) {
+    public ThemeSaveTask(HuaweiThemeEditActivity activity) {
         this.activity = activity;
     }
 
