@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import y3.PermissionDialogFragment;
+import y3.StatusBarImportedDialogFragment;
 
 /** Downloads the theme's status bar into Huawei/Themes/<statusBarName>.hwt, showing installDialog meanwhile. */
 public final class ThemeInstallTask implements Runnable {
@@ -48,7 +48,7 @@ public final class ThemeInstallTask implements Runnable {
                 activity.installDialog = null;
             }
             if (done) {
-                new PermissionDialogFragment().show(activity.getSupportFragmentManager(), "");
+                new StatusBarImportedDialogFragment().show(activity.getSupportFragmentManager(), "");
             } else {
                 Toast.makeText(activity, "状态栏导入失败", Toast.LENGTH_LONG).show();
             }

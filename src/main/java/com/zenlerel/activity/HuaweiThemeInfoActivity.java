@@ -37,7 +37,7 @@ import t3.ThemeInfoLoadTask;
 
 import u3.ThemeInfoImageAdapter;
 
-import y3.PermissionDialogFragment;
+import y3.StatusBarImportedDialogFragment;
 
 /**
  * Shows a theme's images and details, and imports its status bar as an .hwt file in the
@@ -209,10 +209,10 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
                 // storage>/Huawei/Themes/abc.hwt.
                 String path = InputUtils.concat(new StringBuilder().append(Environment.getExternalStorageDirectory()).append("/Huawei/Themes/"),statusBarName,".hwt");
                 File themePath = new File(path);
-                // If the file already exists, PermissionDialogFragment is shown and no install
+                // If the file already exists, StatusBarImportedDialogFragment is shown and no install
                 // task starts.
                 if (themePath.exists()){//判断状态栏HWT文件是否已存在
-                    PermissionDialogFragment dlg = new PermissionDialogFragment();
+                    StatusBarImportedDialogFragment dlg = new StatusBarImportedDialogFragment();
                     dlg.show(getSupportFragmentManager(),"");
                 }else {//判断是否申请READ_EXTERNAL_STORAGE、WRITE_EXTERNAL_STORAGE权限
                     ArrayList permissionArray = new ArrayList();

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import y3.PermissionDialogFragment;
+import y3.StatusBarImportedDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiThemeTest extends StandInScreens {
@@ -84,7 +84,7 @@ public class HuaweiThemeTest extends StandInScreens {
     // Install: nothing for a theme without a status bar; without all-files access a dialog leads to
     // its settings; with it, the storage permissions are asked for (1024) and, granted, the file
     // is fetched under ThemeInstallDialog into Huawei/Themes/<name>.hwt and
-    // PermissionDialogFragment shows; a second tap finds the file and only shows the fragment.
+    // StatusBarImportedDialogFragment shows; a second tap finds the file and only shows the fragment.
     // Refused permissions are told and close the screen.
     @Test
     public void installStatusBar() throws Exception {
@@ -105,7 +105,7 @@ public class HuaweiThemeTest extends StandInScreens {
         ShadowActivity.PermissionsRequest asked = shadowOf(b).getLastRequestedPermission();
         assertEquals(1024, asked.requestCode);
         b.onRequestPermissionsResult(1024, asked.requestedPermissions, new int[]{0, 0});
-        until(() -> b.getSupportFragmentManager().findFragmentByTag("") instanceof PermissionDialogFragment);
+        until(() -> b.getSupportFragmentManager().findFragmentByTag("") instanceof StatusBarImportedDialogFragment);
         File hwt = new File(Environment.getExternalStorageDirectory(), "Huawei/Themes/雨夜.hwt");
         assertArrayEquals(new byte[]{7, 8, 9}, Files.readAllBytes(hwt.toPath()));
         assertNull(b.installDialog);
@@ -113,7 +113,7 @@ public class HuaweiThemeTest extends StandInScreens {
         ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag("")).dismiss();
         until(() -> b.getSupportFragmentManager().findFragmentByTag("") == null);
         b.installStatusButton.performClick();
-        until(() -> b.getSupportFragmentManager().findFragmentByTag("") instanceof PermissionDialogFragment);
+        until(() -> b.getSupportFragmentManager().findFragmentByTag("") instanceof StatusBarImportedDialogFragment);
         a.onRequestPermissionsResult(1024, asked.requestedPermissions, new int[]{0, -1});
         assertEquals("安装状态栏失败，安装状态栏需要授予“极壁纸”存储权限", toast(0));
         assertTrue(a.isFinishing());
