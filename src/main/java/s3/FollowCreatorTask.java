@@ -11,27 +11,25 @@ import org.json.JSONObject;
  * Follows a creator shown on its page.
  */
 public final class FollowCreatorTask extends ApiTask<CreatorInfoActivity> {
-    public CreatorInfoActivity page;
 
-    public FollowCreatorTask(CreatorInfoActivity page) {
-        super(page, "作者:关注作者");
-        this.page = page;
+    public FollowCreatorTask(CreatorInfoActivity activity) {
+        super(activity, "作者:关注作者");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("id", page.getIntent().getStringExtra("作者id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("作者id"));
     }
 
     @Override
     public void onSuccess(JSONObject answer) {
-        page.following = true;
-        page.followButton.setText("已关注");
-        page.followButton.setBackgroundResource(R.drawable.tag_and_creator_list_follow_none_bg);
+        activity.following = true;
+        activity.followButton.setText("已关注");
+        activity.followButton.setBackgroundResource(R.drawable.tag_and_creator_list_follow_none_bg);
     }
 
     @Override
     public void onDone() {
-        page.followRequesting = false;
+        activity.followRequesting = false;
     }
 }

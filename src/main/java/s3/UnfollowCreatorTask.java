@@ -11,27 +11,25 @@ import org.json.JSONObject;
  * Stops following a creator shown on its page.
  */
 public final class UnfollowCreatorTask extends ApiTask<CreatorInfoActivity> {
-    public CreatorInfoActivity page;
 
-    public UnfollowCreatorTask(CreatorInfoActivity page) {
-        super(page, "作者:取消关注作者");
-        this.page = page;
+    public UnfollowCreatorTask(CreatorInfoActivity activity) {
+        super(activity, "作者:取消关注作者");
     }
 
     @Override
     public JSONObject data() throws JSONException {
-        return new JSONObject().put("id", page.getIntent().getStringExtra("作者id"));
+        return new JSONObject().put("id", activity.getIntent().getStringExtra("作者id"));
     }
 
     @Override
     public void onSuccess(JSONObject answer) {
-        page.following = false;
-        page.followButton.setText("关注");
-        page.followButton.setBackgroundResource(R.drawable.tag_and_creator_list_follow_bg);
+        activity.following = false;
+        activity.followButton.setText("关注");
+        activity.followButton.setBackgroundResource(R.drawable.tag_and_creator_list_follow_bg);
     }
 
     @Override
     public void onDone() {
-        page.unfollowRequesting = false;
+        activity.unfollowRequesting = false;
     }
 }
