@@ -36,22 +36,21 @@ public final class VideoLoader implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                LocalWallpaperInfoActivity a = activity;
-                a.mediaPlayer = new MediaPlayer();
+                activity.mediaPlayer = new MediaPlayer();
                 try {
-                    a.mediaPlayer.setDataSource(path);
-                    a.mediaPlayer.setSurface(new Surface(a.renderer.surfaceTexture));
+                    activity.mediaPlayer.setDataSource(path);
+                    activity.mediaPlayer.setSurface(new Surface(activity.renderer.surfaceTexture));
                     // The stored volume of 0 to 100 is scaled to 0 to 1.
-                    float volume = a.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("音量", 0) * 0.01f;
-                    a.mediaPlayer.setVolume(volume, volume);
-                    a.setupMediaPlayer();
-                    a.mediaPlayer.prepareAsync();
-                    SharedPreferences settings = a.getSharedPreferences("壁纸设置" + a.wallpaperInfo.id, Context.MODE_MULTI_PROCESS);
-                    a.renderer.brightness = settings.getInt("亮度", 100) * 0.01f;
-                    a.renderer.offsetX = settings.getFloat("x偏移" + a.aspectRatio, 0);
-                    a.renderer.offsetY = settings.getFloat("y偏移" + a.aspectRatio, 0);
-                    a.renderer.scale = settings.getFloat("缩放" + a.aspectRatio, 1);
-                    a.renderer.setClearColor(settings.getInt("背景颜色", 0xFF1A1A26));
+                    float volume = activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("音量", 0) * 0.01f;
+                    activity.mediaPlayer.setVolume(volume, volume);
+                    activity.setupMediaPlayer();
+                    activity.mediaPlayer.prepareAsync();
+                    SharedPreferences settings = activity.getSharedPreferences("壁纸设置" + activity.wallpaperInfo.id, Context.MODE_MULTI_PROCESS);
+                    activity.renderer.brightness = settings.getInt("亮度", 100) * 0.01f;
+                    activity.renderer.offsetX = settings.getFloat("x偏移" + activity.aspectRatio, 0);
+                    activity.renderer.offsetY = settings.getFloat("y偏移" + activity.aspectRatio, 0);
+                    activity.renderer.scale = settings.getFloat("缩放" + activity.aspectRatio, 1);
+                    activity.renderer.setClearColor(settings.getInt("背景颜色", 0xFF1A1A26));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
