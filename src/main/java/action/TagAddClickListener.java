@@ -19,14 +19,14 @@ public final class TagAddClickListener implements View.OnClickListener, Runnable
     public final AppCompatEditText nameInput;
     public final AppCompatEditText detailInput;
     public final AppCompatEditText weightInput;
-    public final AppCompatEditText infoInput;
+    public final AppCompatEditText introInput;
 
-    public TagAddClickListener(ManageTagActivity activity, AppCompatEditText nameInput, AppCompatEditText detailInput, AppCompatEditText weightInput, AppCompatEditText infoInput) {
+    public TagAddClickListener(ManageTagActivity activity, AppCompatEditText nameInput, AppCompatEditText detailInput, AppCompatEditText weightInput, AppCompatEditText introInput) {
         this.activity = activity;
         this.nameInput = nameInput;
         this.detailInput = detailInput;
         this.weightInput = weightInput;
-        this.infoInput = infoInput;
+        this.introInput = introInput;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class TagAddClickListener implements View.OnClickListener, Runnable
         JSONObject request = ApiClient.buildRequestJson(activity, "标签:添加标签");
         JSONObject data = new JSONObject();
         try {
-            data.put("name", nameInput.getText().toString()).put("info", detailInput.getText().toString()).put("describes", infoInput.getText().toString()).put("weight", Integer.parseInt(weightInput.getText().toString()));
+            data.put("name", nameInput.getText().toString()).put("info", detailInput.getText().toString()).put("describes", introInput.getText().toString()).put("weight", Integer.parseInt(weightInput.getText().toString()));
             request.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
