@@ -14,7 +14,7 @@ public abstract class ImageTarget<T> extends CustomTarget<T> {
 
     @Override
     public final void onResourceReady(T resource, Transition<? super T> transition) {
-        onResourceReady((Object) resource);
+        onResourceReady(resource);
     }
 
     @Override
