@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FollowTask implements Runnable {
-    public final TagAdapter2.ItemHolder holder;
+    public final TagFollowAdapter.ItemHolder holder;
 
-    public FollowTask(TagAdapter2.ItemHolder holder) {
+    public FollowTask(TagFollowAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 

@@ -7,9 +7,9 @@ import com.zenlerel.activity.LoginOrSignActivity;
 
 //关注或取消关注
 public final class LoginOrFollowClickListener implements View.OnClickListener {
-    public final TagAdapter2.ItemHolder holder;
+    public final TagFollowAdapter.ItemHolder holder;
 
-    public LoginOrFollowClickListener(TagAdapter2.ItemHolder holder) {
+    public LoginOrFollowClickListener(TagFollowAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
 import app.ui2.ToastUtils;
 
 public final class TagCopyClickListener implements View.OnClickListener {
-    public final TagAdapter.TagHolder holder;
+    public final ManageTagAdapter.TagHolder holder;
 
-    public TagCopyClickListener(TagAdapter.TagHolder holder) {
+    public TagCopyClickListener(ManageTagAdapter.TagHolder holder) {
         this.holder = holder;
     }
 

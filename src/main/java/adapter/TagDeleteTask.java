@@ -9,9 +9,9 @@ import org.json.JSONObject;
 
 /** Deletes the holder's tag on the server and removes its row. */
 public final class TagDeleteTask implements Runnable {
-    public final TagAdapter.TagHolder holder;
+    public final ManageTagAdapter.TagHolder holder;
 
-    public TagDeleteTask(TagAdapter.TagHolder holder) {
+    public TagDeleteTask(ManageTagAdapter.TagHolder holder) {
         this.holder = holder;
     }
 

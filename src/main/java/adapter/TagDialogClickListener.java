@@ -28,7 +28,7 @@ public final class TagDialogClickListener implements DialogInterface.OnClickList
         }
         //编辑
         else if (which == 1) {
-            TagAdapter.TagHolder h = itemListener.holder;
+            ManageTagAdapter.TagHolder h = itemListener.holder;
             AlertDialog.Builder builder = new AlertDialog.Builder(h.activity);
             builder.setView(R.layout.dialog_edit_tag);
             h.dialog = builder.create();

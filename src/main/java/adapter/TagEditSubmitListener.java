@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import util.InputUtils;
 
 public final class TagEditSubmitListener implements View.OnClickListener {
-    public final TagAdapter.TagHolder holder;
+    public final ManageTagAdapter.TagHolder holder;
     public final AppCompatEditText nameView;
     public final AppCompatEditText detailView;
     public final AppCompatEditText infoView;
     public final AppCompatEditText weightView;
 
-    public TagEditSubmitListener(TagAdapter.TagHolder holder, AppCompatEditText nameView, AppCompatEditText detailView, AppCompatEditText weightView, AppCompatEditText infoView) {
+    public TagEditSubmitListener(ManageTagAdapter.TagHolder holder, AppCompatEditText nameView, AppCompatEditText detailView, AppCompatEditText weightView, AppCompatEditText infoView) {
         this.holder = holder;
         this.nameView = nameView;
         this.detailView = detailView;

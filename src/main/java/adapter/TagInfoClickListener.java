@@ -6,9 +6,9 @@ import android.view.View;
 import com.zenlerel.activity.TagInfoActivity;
 
 public final class TagInfoClickListener implements View.OnClickListener {
-    public final TagAdapter2.ItemHolder holder;
+    public final TagFollowAdapter.ItemHolder holder;
 
-    public TagInfoClickListener(TagAdapter2.ItemHolder holder) {
+    public TagInfoClickListener(TagFollowAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 

@@ -8,9 +8,9 @@ import com.zenlerel.R;
 
 //标签点击监听器
 public final class TagItemClickListener implements View.OnClickListener {
-    public final TagAdapter.TagHolder holder;
+    public final ManageTagAdapter.TagHolder holder;
 
-    public TagItemClickListener(TagAdapter.TagHolder holder) {
+    public TagItemClickListener(ManageTagAdapter.TagHolder holder) {
         this.holder = holder;
     }
 

@@ -8,14 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TagUpdateTask implements Runnable {
-    public final TagAdapter.TagHolder holder;
+    public final ManageTagAdapter.TagHolder holder;
     public final String id;
     public final String name;
     public final String info;
     public final String describes;
     public final int weight;
 
-    public TagUpdateTask(TagAdapter.TagHolder holder, String id, String name, String info, String describes, int weight) {
+    public TagUpdateTask(ManageTagAdapter.TagHolder holder, String id, String name, String info, String describes, int weight) {
         this.holder = holder;
         this.id = id;
         this.name = name;

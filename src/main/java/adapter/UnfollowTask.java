@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UnfollowTask implements Runnable{
-    public final TagAdapter2.ItemHolder holder;
+    public final TagFollowAdapter.ItemHolder holder;
 
-    public UnfollowTask(TagAdapter2.ItemHolder holder) {
+    public UnfollowTask(TagFollowAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import adapter.TagAdapter2;
+import adapter.TagFollowAdapter;
 import app.ui2.ToastUtils;
 import broadcast.LocalBroadcastHelper;
 import com.zenlerel.R;
@@ -37,7 +37,7 @@ public class SearchTagFragment extends Fragment {
     public boolean needsLoad;//需要刷新
     public boolean visibleToUser;//用户可见
     public RecyclerView recyclerView;
-    public TagAdapter2 adapter;
+    public TagFollowAdapter adapter;
     public ArrayList<TagFollowItem> items;
     public UserInfoRefreshReceiver refreshReceiver;
 
@@ -47,7 +47,7 @@ public class SearchTagFragment extends Fragment {
         RecyclerView.LayoutManager recyclerViewLayoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
-        adapter = new TagAdapter2(getActivity(), items);
+        adapter = new TagFollowAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new SearchTagRefreshListener(this));
         errorView.setOnClickListener(new SearchTagRetryListener(this));

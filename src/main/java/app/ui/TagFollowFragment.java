@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zenlerel.R;
-import adapter.TagAdapter2;
+import adapter.TagFollowAdapter;
 import model.TagFollowItem;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class TagFollowFragment extends Fragment {
     public RecyclerView recyclerView;
     public SwipeRefreshLayout refreshLayout;
     public ArrayList<TagFollowItem> items;
-    public TagAdapter2 adapter;
+    public TagFollowAdapter adapter;
     //页码
     public String nextCursor = "";
 
@@ -43,7 +43,7 @@ public class TagFollowFragment extends Fragment {
         //给RecyclerView添加监听
         recyclerView.addOnScrollListener(new ScrollEndListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-        adapter = new TagAdapter2(getActivity(), items);
+        adapter = new TagFollowAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         //下拉刷新
         refreshLayout.setOnRefreshListener(new PlayListRefreshListener(this));

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import action.TagAddClickListener;
 
-import adapter.TagAdapter;
+import adapter.ManageTagAdapter;
 
 import model.TagItem;
 
@@ -31,7 +31,7 @@ public class ManageTagActivity extends BaseActivity {
     public AlertDialog dialog;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
-    public TagAdapter adapter;
+    public ManageTagAdapter adapter;
     public boolean loading = false;
 
     @Override
@@ -51,7 +51,7 @@ public class ManageTagActivity extends BaseActivity {
         tagList = new ArrayList<>();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new TagAdapter(this, tagList);
+        adapter = new ManageTagAdapter(this, tagList);
         recyclerView.setAdapter(adapter);
 
         refreshTags();

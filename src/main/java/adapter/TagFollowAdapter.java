@@ -18,11 +18,11 @@ import model.TagFollowItem;
  * Tags as users see them (followed tags, tag search): a row opens the tag, its button follows or
  * unfollows it.
  */
-public final class TagAdapter2 extends RecyclerView.Adapter<TagAdapter2.ItemHolder> {
+public final class TagFollowAdapter extends RecyclerView.Adapter<TagFollowAdapter.ItemHolder> {
     public final Activity activity;
     public final List<TagFollowItem> items;
 
-    public TagAdapter2(Activity activity, List<TagFollowItem> items) {
+    public TagFollowAdapter(Activity activity, List<TagFollowItem> items) {
         this.activity = activity;
         this.items = items;
     }

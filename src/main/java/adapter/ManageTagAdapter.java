@@ -16,11 +16,11 @@ import java.util.List;
 
 import model.TagItem;
 
-public final class TagAdapter extends RecyclerView.Adapter {
+public final class ManageTagAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final List<TagItem> items;
 
-    public TagAdapter(Activity activity, List<TagItem> data) {
+    public ManageTagAdapter(Activity activity, List<TagItem> data) {
         this.items = data;
         this.activity = activity;
     }
@@ -42,7 +42,7 @@ public final class TagAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new TagAdapter.TagHolder(LayoutInflater.from(activity).inflate(R.layout.item_manage_tag_list, parent, false), activity);
+        return new ManageTagAdapter.TagHolder(LayoutInflater.from(activity).inflate(R.layout.item_manage_tag_list, parent, false), activity);
     }
 
     public final class TagHolder extends RecyclerView.ViewHolder {
@@ -54,7 +54,7 @@ public final class TagAdapter extends RecyclerView.Adapter {
         public final AppCompatTextView nameView;
 
         // Lets other classes reach the adapter that owns this holder.
-        final TagAdapter adapter = TagAdapter.this;
+        final ManageTagAdapter adapter = ManageTagAdapter.this;
         public AlertDialog dialog;
 
         public TagHolder(View itemView, final Activity activity) {
