@@ -35,8 +35,7 @@ public final class ManageTagAdapter extends RecyclerView.Adapter {
         TagHolder holder = (TagHolder) holder1;
         holder.position = position;
         holder.item = items.get(position);
-        String BB = holder.item.name + "\n" + holder.item.weight;
-        holder.nameView.setText(BB);
+        holder.nameView.setText(holder.item.name + "\n" + holder.item.weight);
 
     }
 
