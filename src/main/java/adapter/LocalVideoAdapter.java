@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.ui.CallbackAdapter;
-import app.ui.FileNameComparator2;
+import app.ui.FileNameComparator;
 import app.ui.VideoFileFragment;
 import app.ui2.ToastUtils;
 
@@ -148,7 +148,7 @@ public final class LocalVideoAdapter extends RecyclerView.Adapter {
                                 }
                             }
 
-                            Collections.sort(fragment.fileList, new FileNameComparator2());
+                            Collections.sort(fragment.fileList, new FileNameComparator());
                             fragment.adapter.notifyDataSetChanged();
                         }
                     } else {

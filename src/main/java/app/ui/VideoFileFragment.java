@@ -52,7 +52,7 @@ public class VideoFileFragment extends Fragment {
                     fileList.add(files[i]);
                 }
             }
-            Collections.sort(fileList, new FileNameComparator2());
+            Collections.sort(fileList, new FileNameComparator());
         }
         adapter = new LocalVideoAdapter(getActivity(), fileList, new CallbackAdapter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

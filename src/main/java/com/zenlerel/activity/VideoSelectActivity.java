@@ -23,7 +23,7 @@ import s3.PermissionCancelListener;
 import s3.PermissionDialogKeyListener;
 import s3.PermissionRequestListener;
 
-import app.ui.FileNameComparator2;
+import app.ui.FileNameComparator;
 import app.ui.VideoFileFragment;
 import app.ui.VideoSelectFragment;
 
@@ -60,7 +60,7 @@ public class VideoSelectActivity extends BaseActivity {
                         if (fileArray[i].isDirectory() || FileUtils.isVideo(fileArray[i]))
                             this.videoFragment.fileList.add(fileArray[i]);
                     }
-                    Collections.sort(this.videoFragment.fileList, new FileNameComparator2());
+                    Collections.sort(this.videoFragment.fileList, new FileNameComparator());
                     this.videoFragment.adapter.notifyDataSetChanged();
                 } else {
                     this.videoFragment.getActivity().finish();

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.Comparator;
 
 /** Sorts files: ".." first, then plain files before directories, then by name. */
-public final class FileNameComparator2 implements Comparator {
+public final class FileNameComparator implements Comparator {
     @Override
     public final int compare(Object o1, Object o2) {
         File f1 = (File) o1;
