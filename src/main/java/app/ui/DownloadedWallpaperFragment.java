@@ -36,7 +36,7 @@ public class DownloadedWallpaperFragment extends Fragment {
   public RecyclerView recyclerView;
   public RelativeLayout emptyView;
 
-  public RefreshReceiver receiver;
+  public DownloadsRefreshReceiver receiver;
   
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class DownloadedWallpaperFragment extends Fragment {
     layoutManager = new LinearLayoutManager(getActivity());
     adapter = new DownloadListAdapter(this, items);
     recyclerView.setLayoutManager(layoutManager);
-    receiver = new RefreshReceiver(this);
+    receiver = new DownloadsRefreshReceiver(this);
     LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(receiver , new IntentFilter("壁纸删除"));
     loadDownloads(true);
   }

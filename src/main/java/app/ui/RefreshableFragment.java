@@ -36,7 +36,7 @@ public class RefreshableFragment extends Fragment {
     public RecyclerView recyclerView;
     public CreatorInfoAdapter adapter;
     public ArrayList<CreatorItem> items;
-    public RefreshReceiver2 refreshReceiver;
+    public SearchCreatorRefreshReceiver refreshReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class RefreshableFragment extends Fragment {
         needsRefresh = true;
         refresh();
         // 注册广播
-        refreshReceiver = new RefreshReceiver2(this);
+        refreshReceiver = new SearchCreatorRefreshReceiver(this);
         LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
     }
 

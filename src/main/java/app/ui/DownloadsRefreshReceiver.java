@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public final class RefreshReceiver extends BroadcastReceiver {
+public final class DownloadsRefreshReceiver extends BroadcastReceiver {
         public final DownloadedWallpaperFragment fragment;
 
-        public RefreshReceiver(DownloadedWallpaperFragment fragment) {
+        public DownloadsRefreshReceiver(DownloadedWallpaperFragment fragment) {
             this.fragment = fragment;
         }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Sets the owner's refresh flag and refreshes it. */
-public final class RefreshReceiver2 extends BroadcastReceiver {
+public final class SearchCreatorRefreshReceiver extends BroadcastReceiver {
     public final RefreshableFragment owner;
 
-    public RefreshReceiver2(RefreshableFragment owner) {
+    public SearchCreatorRefreshReceiver(RefreshableFragment owner) {
         this.owner = owner;
     }
 
