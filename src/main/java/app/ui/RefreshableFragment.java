@@ -55,7 +55,7 @@ public class RefreshableFragment extends Fragment {
         adapter = new CreatorInfoAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new RefreshLayoutListener(this));
-        errorView.setOnClickListener(new ReloadClickListener2(this));
+        errorView.setOnClickListener(new SearchCreatorReloadClickListener(this));
         // The key under which the first commit's SearchActivity (:142) hands on the search word.
         keyword = getArguments().getString("");
         needsRefresh = true;

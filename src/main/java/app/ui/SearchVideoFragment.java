@@ -59,7 +59,7 @@ public class SearchVideoFragment extends androidx.fragment.app.Fragment
         //下拉刷新监听
         refreshLayout.setOnRefreshListener(new VideoListRefreshListener(SearchVideoFragment.this));
         //点击重新加载监听
-        errorView.setOnClickListener(new ReloadClickListener(SearchVideoFragment.this));
+        errorView.setOnClickListener(new SearchVideoReloadClickListener(SearchVideoFragment.this));
         keyword = getArguments().getString("");
         //首次加载标记
         firstLoad = true;

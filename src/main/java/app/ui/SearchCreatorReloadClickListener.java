@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 
 /** Click listener that reloads the owner fragment. */
-public final class ReloadClickListener2 implements View.OnClickListener {
+public final class SearchCreatorReloadClickListener implements View.OnClickListener {
     public final RefreshableFragment owner;
 
     /**
      * Calls reload(), not refresh(), and leaves needsRefresh untouched.
      */
-    public ReloadClickListener2(RefreshableFragment owner) {
+    public SearchCreatorReloadClickListener(RefreshableFragment owner) {
         this.owner = owner;
     }
 

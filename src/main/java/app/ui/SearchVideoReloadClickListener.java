@@ -3,11 +3,11 @@ package app.ui;
 import android.view.View;
 
 // 重新加载点击监听器
-public final class ReloadClickListener implements View.OnClickListener
+public final class SearchVideoReloadClickListener implements View.OnClickListener
 {
     public final SearchVideoFragment fragment;
     
-    public ReloadClickListener(SearchVideoFragment fragment)
+    public SearchVideoReloadClickListener(SearchVideoFragment fragment)
     {
         this.fragment = fragment;
     }
