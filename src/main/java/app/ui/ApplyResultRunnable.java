@@ -97,6 +97,6 @@ public final class ApplyResultRunnable implements Runnable
         task.fragment.adapter.notifyDataSetChanged();
         // 创建曝光报告器并检测曝光PV
         ExposureReporter reporter = new ExposureReporter();
-        reporter.attach(task.fragment.videoList, new SelectionListener(task.fragment));
+        reporter.attach(task.fragment.videoList, new SearchVideoExposureCallback(task.fragment));
     }
 }

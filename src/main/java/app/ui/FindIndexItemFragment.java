@@ -221,7 +221,7 @@ public class FindIndexItemFragment extends Fragment
                 fragment.errorText.setText("网络错误");
             }
             fragment.adapter.notifyDataSetChanged();
-            new ExposureReporter().attach(fragment.recyclerView, new SelectionListener3(fragment));
+            new ExposureReporter().attach(fragment.recyclerView, new FindIndexExposureCallback(fragment));
         }
     }
 }

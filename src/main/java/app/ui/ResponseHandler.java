@@ -104,7 +104,7 @@ public final class ResponseHandler implements Runnable {
         //如果禁止曝光上传,则不上传曝光
         if (!fragment.getArguments().containsKey("禁止曝光上传")){
             // 启动曝光检测
-            new ExposureReporter().attach(fragment.recyclerView, new SelectionListener2( fragment));
+            new ExposureReporter().attach(fragment.recyclerView, new WallpaperListExposureCallback( fragment));
         }
     }
 

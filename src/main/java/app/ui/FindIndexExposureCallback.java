@@ -1,10 +1,10 @@
 package app.ui;
 
 /** Adds the value of a reported item to the shared registry. */
-public final class SelectionListener3 implements com.zenlerel.tools.ExposureReporter.ExposureCallback {
+public final class FindIndexExposureCallback implements com.zenlerel.tools.ExposureReporter.ExposureCallback {
     public final FindIndexItemFragment owner;
 
-    public SelectionListener3(FindIndexItemFragment owner) {
+    public FindIndexExposureCallback(FindIndexItemFragment owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import com.zenlerel.tools.ExposureReporter;
 import com.zenlerel.tools.PendingUploader;
 
 // 曝光回调接口
-public final class SelectionListener2 implements ExposureReporter.ExposureCallback
+public final class SearchVideoExposureCallback implements ExposureReporter.ExposureCallback
 {
-    public final WallpaperListFragment fragment;
+    public final SearchVideoFragment fragment;
     
-    public SelectionListener2(WallpaperListFragment fragment)
+    public SearchVideoExposureCallback(SearchVideoFragment fragment)
     {
         this.fragment = fragment;
     }

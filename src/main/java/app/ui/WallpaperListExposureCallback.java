@@ -4,11 +4,11 @@ import com.zenlerel.tools.ExposureReporter;
 import com.zenlerel.tools.PendingUploader;
 
 // 曝光回调接口
-public final class SelectionListener implements ExposureReporter.ExposureCallback
+public final class WallpaperListExposureCallback implements ExposureReporter.ExposureCallback
 {
-    public final SearchVideoFragment fragment;
+    public final WallpaperListFragment fragment;
     
-    public SelectionListener(SearchVideoFragment fragment)
+    public WallpaperListExposureCallback(WallpaperListFragment fragment)
     {
         this.fragment = fragment;
     }
