@@ -1,6 +1,6 @@
 package app.ui;
 
-/** Adds the value of a reported item to the shared registry. */
+/** Adds the id of a reported item to the shared registry. */
 public final class FindIndexExposureCallback implements com.zenlerel.tools.ExposureReporter.ExposureCallback {
     public final FindIndexItemFragment owner;
 
@@ -12,9 +12,7 @@ public final class FindIndexExposureCallback implements com.zenlerel.tools.Expos
     public final void onVisibilityChanged(int index, boolean center) {
         // Only centered items are added; index must be valid in owner.items.
         if (center) {
-            // The item must be a u3.WallpaperItem or the cast throws.
-            String str = ((model.WallpaperItem) owner.items.get(index)).id;
-            com.zenlerel.tools.StringRegistry.entries.add(str);
+            com.zenlerel.tools.StringRegistry.entries.add(owner.items.get(index).id);
         }
     }
 }
