@@ -70,7 +70,7 @@ public class FindIndexItemFragment extends Fragment
         emptyLayout = rootView.findViewById(R.id.通用壁纸列表暂无内容);
         refreshLayout.setColorSchemeColors(Color.parseColor("#6B88F8"));
         loading = false;
-        // The key under which the first commit's FindIndexResponseHandler (:51) puts the index id.
+        // The key under which FindIndexResponseHandler puts the index id.
         indexId = getArguments().getString("");
         return rootView;
     }

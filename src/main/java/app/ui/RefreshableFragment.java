@@ -56,7 +56,7 @@ public class RefreshableFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new RefreshLayoutListener(this));
         errorView.setOnClickListener(new SearchCreatorReloadClickListener(this));
-        // The key under which the first commit's SearchActivity (:142) hands on the search word.
+        // The key under which SearchActivity hands on the search word.
         keyword = getArguments().getString("");
         needsRefresh = true;
         refresh();
