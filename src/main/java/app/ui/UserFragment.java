@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 /**
  * Hosts the user header and the purchased, favorites and downloaded pages; tab setup waits until
- * both E and R(true) have run.
+ * both onViewCreated and setUserVisibleHint(true) have run.
  */
 public class UserFragment extends Fragment {
 
@@ -64,7 +64,7 @@ public class UserFragment extends Fragment {
     public final void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
 
-        // A visible signal only completes the setup if E has already run; otherwise
+        // A visible signal only completes the setup if onViewCreated has already run; otherwise
         // initTabsIfReady returns without work.
         if (z) {
             userVisible = true;
@@ -78,7 +78,7 @@ public class UserFragment extends Fragment {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // Either this or R(true) may come first; whichever arrives second triggers setup.
+        // Either this or setUserVisibleHint(true) may come first; whichever arrives second triggers setup.
         viewCreated = true;
         initTabsIfReady();
 
@@ -86,7 +86,7 @@ public class UserFragment extends Fragment {
 
     /**
      * Runs only when both flags are set, then clears them, so setup happens at most once per
-     * E/R(true) pair.
+     * onViewCreated/setUserVisibleHint(true) pair.
      */
     public final void initTabsIfReady() {
         if (viewCreated && userVisible) {
@@ -142,10 +142,11 @@ public class UserFragment extends Fragment {
                 }
             };
             broadcast.LocalBroadcastHelper broadcastHelper = broadcast.LocalBroadcastHelper.getInstance(getActivity());
-            // This receiver is unregistered in v().
+            // This receiver is unregistered in onDestroyView().
             broadcastHelper.registerReceiver(userInfoReceiver, new IntentFilter("用户信息刷新"));
 
-            // Cleared so another R(true) alone does not rebuild the pager; E must run again first.
+            // Cleared so another setUserVisibleHint(true) alone does not rebuild the pager; onViewCreated
+            // must run again first.
             viewCreated = false;
             userVisible = false;
 
@@ -200,7 +201,7 @@ public class UserFragment extends Fragment {
             }
 
         }
-        // Called even when g() is null, after the list has been left as it was.
+        // Called even when getActivity() is null, after the list has been left as it was.
         menuAdapter.notifyDataSetChanged();
 
     }
