@@ -58,7 +58,7 @@ public class FavoritesFragment extends Fragment {
   }
 
   /**
-   * Runs only once the view exists and the page is visible. viewCreated is set only in E(View), so
+   * Runs only once the view exists and the page is visible. viewCreated is set only in onViewCreated, so
    * after this run, visibility changes alone never rebuild the tabs.
    */
   public void loadTabs() {

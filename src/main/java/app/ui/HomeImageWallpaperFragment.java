@@ -63,7 +63,7 @@ public class HomeImageWallpaperFragment extends Fragment {
       visibleToUser = true;
       if (ready) {
         new Thread(new FindIndexLoader(this)).start();
-        // Both flags are cleared after the start. Because ready is set only in E(View), later
+        // Both flags are cleared after the start. Because ready is set only in onViewCreated, later
         // visibility changes never start a second loader.
         ready = false;
         visibleToUser = false;

@@ -134,7 +134,7 @@ public class WallpaperListFragment extends Fragment {
 
     /**
      * Loads at most once per view creation. Clearing viewCreated stops later visibility changes
-     * from reloading until E runs again.
+     * from reloading until onViewCreated runs again.
      */
     public void loadIfReady() {
         if (viewCreated && visibleToUser) {
