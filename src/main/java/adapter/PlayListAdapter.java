@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zenlerel.R;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.FileUtils;
@@ -89,9 +88,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 playListViewHolder.resolutionText.setText(FileUtils.formatResolution(wallpaperInfo.video.code));
                 // 图标
                 if (this.fragment != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 }
             } else {
                 // 壁纸文件已不存在
@@ -135,9 +134,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 playListViewHolder.resolutionText.setText("");
                 // 图标
                 if (this.fragment != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 }
             } else {
                 playListViewHolder.nameText.setText("已删除的壁纸");
