@@ -53,9 +53,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
         if (playListViewHolder.item.id.length() == 10) {
             File file2 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
             if (file2.exists()) {
-                WallpaperInfo a2 = WallpaperInfo.parse(TextFiles.readText(file2.getPath()));
+                WallpaperInfo videoInfo = WallpaperInfo.parse(TextFiles.readText(file2.getPath()));
                 // 列表子项中壁纸名称
-                playListViewHolder.nameText.setText(a2.name);
+                playListViewHolder.nameText.setText(videoInfo.name);
                 // 当前正在播放的壁纸
                 if (playListViewHolder.item.isPlaying) {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -63,16 +63,16 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.setWallpaperButton.setVisibility(8);
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
-                        int i2 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
-                        float f = ((float) a2.video.duration) * 1.0f;
-                        while (a2.video.duration > 0 && f < ((float) i2) * 1.0f) {
-                            f += (float) a2.video.duration;
+                        int minDuration = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
+                        float totalDuration = ((float) videoInfo.video.duration) * 1.0f;
+                        while (videoInfo.video.duration > 0 && totalDuration < ((float) minDuration) * 1.0f) {
+                            totalDuration += (float) videoInfo.video.duration;
                         }
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f));
-                        wallpaperInfo = a2;
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
+                        wallpaperInfo = videoInfo;
                     } else {
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
-                        wallpaperInfo = a2;
+                        wallpaperInfo = videoInfo;
                     }
                 } else {
                     // 壁纸大小
@@ -80,8 +80,8 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
                     playListViewHolder.setWallpaperButton.setVisibility(0);
                     playListViewHolder.setWallpaperIndicator.hide();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a2.video.sizeKb) * 1.0d) / 1024.0d)}) + "");
-                    wallpaperInfo = a2;
+                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) videoInfo.video.sizeKb) * 1.0d) / 1024.0d)}) + "");
+                    wallpaperInfo = videoInfo;
                 }
                 playListViewHolder.resolutionText.setBackgroundResource(R.drawable.play_list_item_res_bg);
                 playListViewHolder.resolutionText.setTextColor(-9729800);
@@ -101,9 +101,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
         } else if (playListViewHolder.item.id.length() == 12) {
             File file3 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
             if (file3.exists()) {
-                ImageWallpaperInfo a3 = ImageWallpaperInfo.parse(TextFiles.readText(file3.getPath()));
+                ImageWallpaperInfo imageInfo = ImageWallpaperInfo.parse(TextFiles.readText(file3.getPath()));
                 // 名称
-                playListViewHolder.nameText.setText(a3.name);
+                playListViewHolder.nameText.setText(imageInfo.name);
                 // 未在播放的壁纸
                 if (!playListViewHolder.item.isPlaying) {
                     // 大小
@@ -111,19 +111,19 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
                     playListViewHolder.setWallpaperButton.setVisibility(0);
                     playListViewHolder.setWallpaperIndicator.hide();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a3.size) * 1.0d) / 1024.0d)}) + "");
+                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) imageInfo.size) * 1.0d) / 1024.0d)}) + "");
                 } else {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
                     playListViewHolder.setWallpaperButton.setVisibility(8);
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
-                        int i3 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
-                        float f2 = a3.duration * 1.0f;
-                        while (a3.duration > 0 && f2 < ((float) i3) * 1.0f) {
-                            f2 += a3.duration;
+                        int minDuration = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
+                        float totalDuration = imageInfo.duration * 1.0f;
+                        while (imageInfo.duration > 0 && totalDuration < ((float) minDuration) * 1.0f) {
+                            totalDuration += imageInfo.duration;
                         }
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f2));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
                     } else {
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
                     }
