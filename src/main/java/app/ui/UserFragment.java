@@ -61,12 +61,12 @@ public class UserFragment extends Fragment {
     public BroadcastReceiver userInfoReceiver;
 
     @Override
-    public final void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public final void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
         // A visible signal only completes the setup if onViewCreated has already run; otherwise
         // initTabsIfReady returns without work.
-        if (z) {
+        if (isVisibleToUser) {
             userVisible = true;
             initTabsIfReady();
 
