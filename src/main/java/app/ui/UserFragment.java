@@ -93,7 +93,6 @@ public class UserFragment extends Fragment {
             refreshUserInfo();
 
             // 初始化 Tab 页面
-            ViewPager vp = viewPager;
 
             // 复用已有的 Fragment 实例，没有则新建
             purchasedFragment = (UserBoughtFragment) getChildFragmentManager().findFragmentByTag("android:switcher:2131231685:0");
@@ -113,7 +112,7 @@ public class UserFragment extends Fragment {
             adapter.addFragment(favoriteFragment, "收藏");
             adapter.addFragment(downloadFragment, "下载");
 
-            vp.setAdapter(adapter);
+            viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);
 
             // 注册广播接收器，收到通知后刷新顶部信息和子tab数据
