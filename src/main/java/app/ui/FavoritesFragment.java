@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import adapter.WallpaperPagerAdapter;
 import com.zenlerel.R;
@@ -63,12 +62,11 @@ public class FavoritesFragment extends Fragment {
    */
   public void loadTabs() {
     if (viewCreated && visibleToUser) {
-      ViewPager viewPager = pager;//绑定主容器
-      String viewPager2Tag = "android:switcher:2131231674:0";//获取主容器实例索引
-      String viewPager3Tag = "android:switcher:2131231674:1";//获取主容器实例索引
+      String videoPageTag = "android:switcher:2131231674:0";//获取主容器实例索引
+      String imagePageTag = "android:switcher:2131231674:1";//获取主容器实例索引
       // Tags for positions 0 and 1 reuse fragments the manager still holds. Only missing ones are
       // created with their arguments.
-      videoFragment = (WallpaperListFragment) getChildFragmentManager().findFragmentByTag(viewPager2Tag);//通过索引去取容器内视图实例
+      videoFragment = (WallpaperListFragment) getChildFragmentManager().findFragmentByTag(videoPageTag);//通过索引去取容器内视图实例
       if (videoFragment == null) {
         videoFragment = new WallpaperListFragment();
         Bundle args = new Bundle();
@@ -76,7 +74,7 @@ public class FavoritesFragment extends Fragment {
         args.putString("禁止曝光上传", "");
         videoFragment.setArguments(args);
       }
-      imageFragment = (GeneralWallpaperFragment) getChildFragmentManager().findFragmentByTag(viewPager3Tag);
+      imageFragment = (GeneralWallpaperFragment) getChildFragmentManager().findFragmentByTag(imagePageTag);
       if (imageFragment == null) {
         imageFragment = new GeneralWallpaperFragment();
         Bundle args = new Bundle();
@@ -91,7 +89,7 @@ public class FavoritesFragment extends Fragment {
       // first, then image.
       adapter.addFragment(videoFragment, "动态壁纸");
       adapter.addFragment(imageFragment, "静态壁纸");
-      viewPager.setAdapter(adapter);//为主容器加载适配器
+      pager.setAdapter(adapter);//为主容器加载适配器
       // Restores the last selected tab, which starts at 0.
       pager.setCurrentItem(currentItem);
       viewCreated = false;
