@@ -59,26 +59,26 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 // 当前正在播放的壁纸
                 if (playListViewHolder.item.isPlaying) {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
-                    playListViewHolder.setWallpaperButton.setVisibility(8);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.GONE);
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
-                        int minDuration = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
+                        int minDuration = this.activity.getSharedPreferences("", Activity.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
                         float totalDuration = ((float) videoInfo.video.duration) * 1.0f;
                         while (videoInfo.video.duration > 0 && totalDuration < ((float) minDuration) * 1.0f) {
                             totalDuration += (float) videoInfo.video.duration;
                         }
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
                         wallpaperInfo = videoInfo;
                     } else {
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
                         wallpaperInfo = videoInfo;
                     }
                 } else {
                     // 壁纸大小
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
-                    playListViewHolder.setWallpaperButton.setVisibility(0);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.VISIBLE);
                     playListViewHolder.setWallpaperIndicator.hide();
                     playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) videoInfo.video.sizeKb) * 1.0d) / 1024.0d)}) + "");
                     wallpaperInfo = videoInfo;
@@ -96,7 +96,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 // 壁纸文件已不存在
                 playListViewHolder.nameText.setText("已删除的壁纸");
                 playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
             }
         } else if (playListViewHolder.item.id.length() == 12) {
             File file3 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
@@ -108,24 +108,24 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 if (!playListViewHolder.item.isPlaying) {
                     // 大小
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
-                    playListViewHolder.setWallpaperButton.setVisibility(0);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.VISIBLE);
                     playListViewHolder.setWallpaperIndicator.hide();
                     playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) imageInfo.size) * 1.0d) / 1024.0d)}) + "");
                 } else {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
-                    playListViewHolder.setWallpaperButton.setVisibility(8);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.GONE);
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
-                        int minDuration = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
+                        int minDuration = this.activity.getSharedPreferences("", Activity.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
                         float totalDuration = imageInfo.duration * 1.0f;
                         while (imageInfo.duration > 0 && totalDuration < ((float) minDuration) * 1.0f) {
                             totalDuration += imageInfo.duration;
                         }
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
                     } else {
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
                     }
                 }
                 // 分辨率
@@ -141,7 +141,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
             } else {
                 playListViewHolder.nameText.setText("已删除的壁纸");
                 playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
             }
         }
     }
