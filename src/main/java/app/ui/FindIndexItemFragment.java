@@ -80,7 +80,7 @@ public class FindIndexItemFragment extends Fragment
     {
         items = new ArrayList<>();
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         adapter = new ImageWallpaperListAdapter(this, items, size.x);

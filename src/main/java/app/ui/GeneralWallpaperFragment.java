@@ -78,7 +78,7 @@ public class GeneralWallpaperFragment extends Fragment
         {
             recyclerView.addOnScrollListener(new WallpaperListScrollListener(this));
         }
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);

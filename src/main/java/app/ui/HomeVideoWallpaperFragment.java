@@ -112,7 +112,7 @@ public class HomeVideoWallpaperFragment extends Fragment
         }
         items = new ArrayList<>();
         recyclerView.addOnScrollListener(new CategoryScrollListener(this));
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);

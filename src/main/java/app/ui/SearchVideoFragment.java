@@ -50,7 +50,7 @@ public class SearchVideoFragment extends androidx.fragment.app.Fragment
         items = new ArrayList<>();
         videoList.addOnScrollListener(new VideoLoadMoreListener(SearchVideoFragment.this));
         // 使用2列瀑布流
-        videoList.setLayoutManager(new StaggeredGridLayoutManager(2, 1));
+        videoList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         //适配器
         Point screenSize = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(screenSize);

@@ -87,7 +87,7 @@ public class WallpaperListFragment extends Fragment {
             recyclerView.addOnScrollListener(new GeneralLoadMoreListener(this));
         }
         //给RecyclerView设置布局管理器
-        StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager layout = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layout);
 
         //获取屏幕尺寸
