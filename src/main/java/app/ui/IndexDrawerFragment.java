@@ -137,7 +137,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.Fragment
                 // 先检查本地版本，不访问服务器
                 if (hasNewVersion())
                 {
-                    final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
+                    final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
                     AlertDialog.Builder update = new AlertDialog.Builder(getActivity());
                     update.setCancelable(true);
                     update.setTitle(updatePrefs.getString("", "null"));
@@ -230,7 +230,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.Fragment
         }
         if (versionCode < local.getInt("", 0) && local.getInt("", 0) != local.getInt("", 0))
         {
-            final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
+            final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
             AlertDialog.Builder update = new AlertDialog.Builder(getActivity());
             update.setCancelable(true);
             update.setTitle(updatePrefs.getString("", "null"));
@@ -254,7 +254,7 @@ public class IndexDrawerFragment extends androidx.fragment.app.Fragment
         {
             // 获取失败时保留默认值
         }
-        final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", 0);
+        final SharedPreferences updatePrefs = getActivity().getSharedPreferences("", Context.MODE_PRIVATE);
         return versionCode < updatePrefs.getInt("", 0);
     }
 
