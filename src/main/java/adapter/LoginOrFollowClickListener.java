@@ -1,5 +1,6 @@
 package adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ public final class LoginOrFollowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //检测登录
-        if (holder.activity.getSharedPreferences("", 0).getString("token", "").equals("")) {
+        if (holder.activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("token", "").equals("")) {
             Intent intent = new Intent();
             intent.setClass(holder.activity, LoginOrSignActivity.class);
             holder.activity.startActivity(intent);

@@ -1,5 +1,6 @@
 package adapter;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -38,7 +39,7 @@ public final class PlayItemMoreListener implements View.OnClickListener {
                         if (file.exists()) {
                             FileUtils.deleteDir(file);
                         }
-                        PlayItemMoreListener.this.holder.activity.getSharedPreferences("" + PlayItemMoreListener.this.holder.item.id, 4).edit().clear().apply();
+                        PlayItemMoreListener.this.holder.activity.getSharedPreferences("" + PlayItemMoreListener.this.holder.item.id, Context.MODE_MULTI_PROCESS).edit().clear().apply();
                     }
                     // 从播放列表中移除
                     myapp.play_manager.removeTrack(PlayItemMoreListener.this.holder.item);
