@@ -39,15 +39,15 @@ public final class TagUpdateTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = ApiClient.sendQuery(json.toString());
+        String response = ApiClient.sendQuery(json.toString());
 
         holder.activity.runOnUiThread(new Runnable() {
             public void run() {
                 boolean isDoAction = false;
                 String err = "httpErr";
-                if (!s.equals(err)) {
+                if (!response.equals(err)) {
                     try {
-                        JSONObject obj = new JSONObject(s);
+                        JSONObject obj = new JSONObject(response);
                         if (obj.getInt("") == 200) {
                             isDoAction = true;
                             holder.dialog.cancel();
@@ -62,7 +62,7 @@ public final class TagUpdateTask implements Runnable {
                     }
                 }
                 if (!isDoAction) {
-                    Toast.makeText(holder.activity, s, Toast.LENGTH_LONG).show();
+                    Toast.makeText(holder.activity, response, Toast.LENGTH_LONG).show();
                 }
             }
         });

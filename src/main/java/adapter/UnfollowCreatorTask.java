@@ -28,15 +28,15 @@ public final class UnfollowCreatorTask implements Runnable{
             e.printStackTrace();
         }
         String err = "httpErr";
-        String s = ApiClient.sendQuery(json.toString());
+        String response = ApiClient.sendQuery(json.toString());
         //响应为空
-        if (s.equals(err)) {
+        if (response.equals(err)) {
             ToastUtils.showToastOnUiThread(holder.activity, "网络错误");
         }
         //服务器代码判定
         else {
             try {
-                JSONObject obj = new JSONObject(s);
+                JSONObject obj = new JSONObject(response);
                 //成功
                 if (obj.getInt("状态码") == 200) {
                     holder.activity.runOnUiThread(new Runnable() {

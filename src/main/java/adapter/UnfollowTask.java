@@ -27,15 +27,15 @@ public final class UnfollowTask implements Runnable{
             e.printStackTrace();
         }
         String err = "";
-        String s = ApiClient.sendQuery(json.toString());
+        String response = ApiClient.sendQuery(json.toString());
         //响应为空
-        if (s.equals(err)) {
+        if (response.equals(err)) {
             ToastUtils.showToastOnUiThread(holder.activity, "");
         }
         //服务器代码判定
         else {
             try {
-                JSONObject obj = new JSONObject(s);
+                JSONObject obj = new JSONObject(response);
                 //成功
                 if (obj.getInt("") == 200) {
                     holder.activity.runOnUiThread(new Runnable() {
