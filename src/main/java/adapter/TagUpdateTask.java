@@ -28,14 +28,14 @@ public final class TagUpdateTask implements Runnable {
     public void run() {
         String url = "";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("", id);
-            data1.put("name", name);
-            data1.put("info", info);
-            data1.put("describes", describes);
-            data1.put("weight", weight);
-            json.put("", data1);
+            data.put("", id);
+            data.put("name", name);
+            data.put("info", info);
+            data.put("describes", describes);
+            data.put("weight", weight);
+            json.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -20,10 +20,10 @@ public final class UnfollowCreatorTask implements Runnable{
     public void run() {
         String url = "作者:取消关注作者";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("id", holder.item.id);
-            json.put("数据", data1);
+            data.put("id", holder.item.id);
+            json.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -19,10 +19,10 @@ public final class UnfollowTask implements Runnable{
     public void run() {
         String url = "";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("", holder.item.id);
-            json.put("", data1);
+            data.put("", holder.item.id);
+            json.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
