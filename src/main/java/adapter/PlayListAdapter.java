@@ -51,9 +51,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
         playListViewHolder.item = this.items.get(i);
         playListViewHolder.indexText.setText((i + 1) + " ");
         if (playListViewHolder.item.id.length() == 10) {
-            File file2 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
-            if (file2.exists()) {
-                WallpaperInfo videoInfo = WallpaperInfo.parse(TextFiles.readText(file2.getPath()));
+            File infoFile = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
+            if (infoFile.exists()) {
+                WallpaperInfo videoInfo = WallpaperInfo.parse(TextFiles.readText(infoFile.getPath()));
                 // 列表子项中壁纸名称
                 playListViewHolder.nameText.setText(videoInfo.name);
                 // 当前正在播放的壁纸
@@ -99,9 +99,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
             }
         } else if (playListViewHolder.item.id.length() == 12) {
-            File file3 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
-            if (file3.exists()) {
-                ImageWallpaperInfo imageInfo = ImageWallpaperInfo.parse(TextFiles.readText(file3.getPath()));
+            File infoFile = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
+            if (infoFile.exists()) {
+                ImageWallpaperInfo imageInfo = ImageWallpaperInfo.parse(TextFiles.readText(infoFile.getPath()));
                 // 名称
                 playListViewHolder.nameText.setText(imageInfo.name);
                 // 未在播放的壁纸
