@@ -36,8 +36,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         WallpaperHolder h1 = (WallpaperHolder) holder;
         h1.item = items.get(position);
-        String s = h1.item.name + "\n" + h1.item.summary + "\n" + h1.item.description;
-        h1.textView.setText(s);
+        h1.textView.setText(h1.item.name + "\n" + h1.item.summary + "\n" + h1.item.description);
 
         //下载封面
         Glide.with(activity).load("https://image.app.example/cover/540/" + h1.item.cover).dontAnimate().into(h1.coverView);
