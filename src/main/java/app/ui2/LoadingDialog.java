@@ -23,9 +23,8 @@ public final class LoadingDialog {
     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
     dialog.setCancelable(false);
     // The lookup works only after setContentView.
-    TextView tipTextView = (TextView) dialog.findViewById(R.id.id_tv_loadingmsg);
+    this.messageView = dialog.findViewById(R.id.id_tv_loadingmsg);
     this.dialog = dialog;
-    this.messageView = tipTextView;
   }
 
   public final void dismiss() {
