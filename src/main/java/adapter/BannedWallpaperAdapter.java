@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -67,7 +66,7 @@ public final class BannedWallpaperAdapter extends RecyclerView.Adapter {
             this.activity = activity;
             this.titleView = itemView.findViewById(R.id.已屏蔽壁纸管理列表子项文本);
             this.coverView = itemView.findViewById(R.id.已屏蔽壁纸管理列表子项图片);
-            ((RelativeLayout) itemView.findViewById(R.id.已屏蔽壁纸管理列表子项根布局)).setOnClickListener(new BannedWallpaperClickListener(this));
+            itemView.findViewById(R.id.已屏蔽壁纸管理列表子项根布局).setOnClickListener(new BannedWallpaperClickListener(this));
         }
     }
 }

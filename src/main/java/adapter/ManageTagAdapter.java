@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -60,7 +59,7 @@ public final class ManageTagAdapter extends RecyclerView.Adapter {
             super(itemView);
             this.activity = activity;
             nameView = itemView.findViewById(R.id.标签管理列表子项名称);
-            ((RelativeLayout) itemView.findViewById(R.id.标签管理列表子项根布局)).setOnClickListener(new TagItemClickListener(this));
+            itemView.findViewById(R.id.标签管理列表子项根布局).setOnClickListener(new TagItemClickListener(this));
         }
     }
 }

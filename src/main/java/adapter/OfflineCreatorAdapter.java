@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +58,7 @@ public final class OfflineCreatorAdapter extends RecyclerView.Adapter {
         public OfflineCreatorHolder(View itemView, Activity activity) {super(itemView);
             this.activity = activity;
             this.titleView = itemView.findViewById(R.id.已注销作者管理列表子项文本);
-            ((RelativeLayout) itemView.findViewById(R.id.已注销作者管理列表子项根布局)).setOnClickListener(new OfflineCreatorClickListener(this));
+            itemView.findViewById(R.id.已注销作者管理列表子项根布局).setOnClickListener(new OfflineCreatorClickListener(this));
         }
     }
 }

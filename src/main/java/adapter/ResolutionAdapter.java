@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +88,7 @@ public final class ResolutionAdapter extends RecyclerView.Adapter {
         public ResolutionHolder(View itemView) {super(itemView);
             this.sizeText = itemView.findViewById(R.id.分辨率切换弹窗列表子项分辨率);
             this.hintText = itemView.findViewById(R.id.分辨率切换弹窗列表子项提示);
-            ((LinearLayout) itemView.findViewById(R.id.分辨率切换弹窗列表子项根布局)).setOnClickListener(new ResolutionItemClickListener(this));
+            itemView.findViewById(R.id.分辨率切换弹窗列表子项根布局).setOnClickListener(new ResolutionItemClickListener(this));
         }
     }
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -58,7 +57,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             activity = ctx;
             textView = itemView.findViewById(R.id.已下架壁纸管理列表子项文本);
             coverView = itemView.findViewById(R.id.已下架壁纸管理列表子项图片);
-            ((RelativeLayout) itemView.findViewById(R.id.已下架壁纸管理列表子项根布局)).setOnClickListener(new WallpaperEditClickListener(this));
+            itemView.findViewById(R.id.已下架壁纸管理列表子项根布局).setOnClickListener(new WallpaperEditClickListener(this));
         }
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
@@ -64,7 +63,7 @@ public final class WallpaperIndexAdapter extends RecyclerView.Adapter {
         public MyWallpaperHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.壁纸索引管理列表子项文本);
-            ((RelativeLayout) itemView.findViewById(R.id.壁纸索引管理列表子项根布局)).setOnClickListener(v -> new AlertDialog.Builder(activity, R.style.NoShadowDialog)
+            itemView.findViewById(R.id.壁纸索引管理列表子项根布局).setOnClickListener(v -> new AlertDialog.Builder(activity, R.style.NoShadowDialog)
                     .setItems(new String[]{"编辑", "删除"}, (d, which) -> {
                         if (which == 0) {
                             edit();
