@@ -64,9 +64,9 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
                         int minDuration = this.activity.getSharedPreferences("", Activity.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
-                        float totalDuration = ((float) videoInfo.video.duration) * 1.0f;
-                        while (videoInfo.video.duration > 0 && totalDuration < ((float) minDuration) * 1.0f) {
-                            totalDuration += (float) videoInfo.video.duration;
+                        float totalDuration = videoInfo.video.duration;
+                        while (videoInfo.video.duration > 0 && totalDuration < minDuration) {
+                            totalDuration += videoInfo.video.duration;
                         }
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
                         wallpaperInfo = videoInfo;
@@ -80,7 +80,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
                     playListViewHolder.setWallpaperButton.setVisibility(View.VISIBLE);
                     playListViewHolder.setWallpaperIndicator.hide();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) videoInfo.video.sizeKb) * 1.0d) / 1024.0d)}) + "");
+                    playListViewHolder.sizeText.setText(String.format("", videoInfo.video.sizeKb / 1024.0d) + "");
                     wallpaperInfo = videoInfo;
                 }
                 playListViewHolder.resolutionText.setBackgroundResource(R.drawable.play_list_item_res_bg);
@@ -111,7 +111,7 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
                     playListViewHolder.setWallpaperButton.setVisibility(View.VISIBLE);
                     playListViewHolder.setWallpaperIndicator.hide();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) imageInfo.size) * 1.0d) / 1024.0d)}) + "");
+                    playListViewHolder.sizeText.setText(String.format("", imageInfo.size / 1024.0d) + "");
                 } else {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
                     playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
@@ -119,8 +119,8 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
                         int minDuration = this.activity.getSharedPreferences("", Activity.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
-                        float totalDuration = imageInfo.duration * 1.0f;
-                        while (imageInfo.duration > 0 && totalDuration < ((float) minDuration) * 1.0f) {
+                        float totalDuration = imageInfo.duration;
+                        while (imageInfo.duration > 0 && totalDuration < minDuration) {
                             totalDuration += imageInfo.duration;
                         }
                         playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
