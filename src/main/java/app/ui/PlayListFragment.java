@@ -236,11 +236,11 @@ public class PlayListFragment extends Fragment
                         if(!myapp.play_manager.orderMode.equals("单张循环") && myapp.play_manager.tracks.size() >= 2)
                         {
                             float totalDuration = info.video.duration;
-                            int miniumDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
+                            int minDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
                             // The total is the wallpaper's duration repeated until it reaches
                             // "最短播放时长" (default 60). Example: duration 25 with minimum 60 gives
                             // 25, 50, 75, so 75 is shown. A duration of 0 shows a total of 0.
-                            while(info.video.duration > 0 && totalDuration < miniumDuration * 1.0f)
+                            while(info.video.duration > 0 && totalDuration < minDuration)
                             {
                                 totalDuration += info.video.duration;
                             }
@@ -264,8 +264,8 @@ public class PlayListFragment extends Fragment
                             // Same rounding up as for downloaded wallpapers, using the imported
                             // image's duration.
                             float totalDuration = info.duration;
-                            int miniumDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
-                            while(info.duration > 0 && totalDuration < miniumDuration * 1.0f)
+                            int minDuration = holder.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
+                            while(info.duration > 0 && totalDuration < minDuration)
                             {
                                 totalDuration += info.duration;
                             }
