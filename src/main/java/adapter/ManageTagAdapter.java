@@ -30,8 +30,8 @@ public final class ManageTagAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") int position) {
-        TagHolder holder = (TagHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        TagHolder holder = (TagHolder) viewHolder;
         holder.position = position;
         holder.item = items.get(position);
         holder.nameView.setText(holder.item.name + "\n" + holder.item.weight);
