@@ -129,17 +129,17 @@ public final class VideoWallpaperAdapter extends RecyclerView.Adapter {
 
         if (wallpaper_holder.item.aspectRatio>=1.77777f){//封面不小于16:9较对
 
-            float f = 1.7f+((wallpaper_holder.item.aspectRatio-1.77777f)/2.9629998f);
+            float heightRatio = 1.7f+((wallpaper_holder.item.aspectRatio-1.77777f)/2.9629998f);
 
             // 根据原始比例调整高度
-            params.height = (int) (params.width * f);
+            params.height = (int) (params.width * heightRatio);
         }
         else if (wallpaper_holder.item.aspectRatio>1.5f){//封面大于3:2小于16:9较对
 
-            float f = 1.5f+((wallpaper_holder.item.aspectRatio-1.5f)/1.3888499f);
+            float heightRatio = 1.5f+((wallpaper_holder.item.aspectRatio-1.5f)/1.3888499f);
 
             // 根据原始比例调整高度
-            params.height = (int) (params.width * f);
+            params.height = (int) (params.width * heightRatio);
         }
         else {
 
