@@ -156,7 +156,7 @@ public class RankingListFragment extends Fragment {
           String coverId = jsonArray.getJSONObject(i).getString("cover");
           String coverUrl = type == 0 ? "https://image.cdn.example/cover/540/" + coverId : "https://image.cdn.example/wallpaper/540/" + coverId;          
           ((CardView) rankCards.get(i)).setOnClickListener(
-            new RankingItemClickListener(
+            new RankingPodiumClickListener(
               this,
               type,
               wallpaperId,

@@ -10,7 +10,7 @@ import com.zenlerel.activity.VideoWallpaperInfoActivity;
  * Opens the detail screen for a podium entry. Type 0 passes the full cover address, while any
  * other type passes the bare cover value as "image_name".
  */
-public final class RankingItemClickListener implements View.OnClickListener {
+public final class RankingPodiumClickListener implements View.OnClickListener {
   public final RankingListFragment fragment;
   
   public final int type;
@@ -19,7 +19,7 @@ public final class RankingItemClickListener implements View.OnClickListener {
   
   public final String cover;
   
-  public RankingItemClickListener(
+  public RankingPodiumClickListener(
     RankingListFragment fragment,
     int type,
     String id,
