@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import app.ui.CallbackAdapter;
+import app.ui.VideoFileFragmentListener;
 import app.ui.FileNameComparator;
 import app.ui.VideoFileFragment;
 import app.ui2.ToastUtils;
@@ -32,7 +32,7 @@ public final class LocalVideoAdapter extends RecyclerView.Adapter {
     public final LocalFileListener listener;
     public final List<File> files;
 
-    public LocalVideoAdapter(androidx.fragment.app.FragmentActivity activity, List<File> files, CallbackAdapter listener) {
+    public LocalVideoAdapter(androidx.fragment.app.FragmentActivity activity, List<File> files, VideoFileFragmentListener listener) {
 
         this.activity = activity;
         this.files = files;
@@ -113,7 +113,7 @@ public final class LocalVideoAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    VideoFileFragment fragment = ((CallbackAdapter) getOuter().listener).owner;
+                    VideoFileFragment fragment = ((VideoFileFragmentListener) getOuter().listener).owner;
 
                     File file = (File) fragment.fileList.get(position);
 

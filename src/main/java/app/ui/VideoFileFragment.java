@@ -54,7 +54,7 @@ public class VideoFileFragment extends Fragment {
             }
             Collections.sort(fileList, new FileNameComparator());
         }
-        adapter = new LocalVideoAdapter(getActivity(), fileList, new CallbackAdapter(this));
+        adapter = new LocalVideoAdapter(getActivity(), fileList, new VideoFileFragmentListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }

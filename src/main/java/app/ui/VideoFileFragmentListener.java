@@ -1,13 +1,13 @@
 package app.ui;
 
 /** Local file listener bound to a VideoFileFragment. */
-public final class CallbackAdapter implements adapter.LocalVideoAdapter.LocalFileListener {
+public final class VideoFileFragmentListener implements adapter.LocalVideoAdapter.LocalFileListener {
     /**
      * Holds only the owner; this class declares no methods of its own.
      */
     public final VideoFileFragment owner;
 
-    public CallbackAdapter(VideoFileFragment owner) {
+    public VideoFileFragmentListener(VideoFileFragment owner) {
         this.owner = owner;
     }
 
