@@ -32,20 +32,20 @@ public final class CreatorWallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CreatorWallpaperHolder h1 = (CreatorWallpaperHolder) holder;
-        h1.item = items.get(position);
+        CreatorWallpaperHolder wallpaperHolder = (CreatorWallpaperHolder) holder;
+        wallpaperHolder.item = items.get(position);
 
         //设置封面
-        String cover = "https://image.app.example/cover/540/" + h1.item.cover;
-        Glide.with(activity).load(cover).centerCrop().into(h1.coverView);
+        String cover = "https://image.app.example/cover/540/" + wallpaperHolder.item.cover;
+        Glide.with(activity).load(cover).centerCrop().into(wallpaperHolder.coverView);
 
         //设置壁纸名称
-        String name = h1.item.name;
-        h1.nameView.setText(name);
+        String name = wallpaperHolder.item.name;
+        wallpaperHolder.nameView.setText(name);
 
         //设置杂项
-        String misc = "" + h1.item.category + "" + h1.item.resolution + "" + h1.item.duration + "" + h1.item.size + "" + h1.item.views + "\n" + h1.item.updateTime;
-        h1.miscView.setText(misc);
+        String misc = "" + wallpaperHolder.item.category + "" + wallpaperHolder.item.resolution + "" + wallpaperHolder.item.duration + "" + wallpaperHolder.item.size + "" + wallpaperHolder.item.views + "\n" + wallpaperHolder.item.updateTime;
+        wallpaperHolder.miscView.setText(misc);
     }
 
     @Override

@@ -33,12 +33,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        WallpaperHolder h1 = (WallpaperHolder) holder;
-        h1.item = items.get(position);
-        h1.textView.setText(h1.item.name + "\n" + h1.item.summary + "\n" + h1.item.description);
+        WallpaperHolder wallpaperHolder = (WallpaperHolder) holder;
+        wallpaperHolder.item = items.get(position);
+        wallpaperHolder.textView.setText(wallpaperHolder.item.name + "\n" + wallpaperHolder.item.summary + "\n" + wallpaperHolder.item.description);
 
         //下载封面
-        Glide.with(activity).load("https://image.app.example/cover/540/" + h1.item.cover).dontAnimate().into(h1.coverView);
+        Glide.with(activity).load("https://image.app.example/cover/540/" + wallpaperHolder.item.cover).dontAnimate().into(wallpaperHolder.coverView);
     }
 
     @Override
