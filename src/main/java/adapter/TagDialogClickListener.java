@@ -14,8 +14,8 @@ import com.zenlerel.activity.TagInfoActivity;
 public final class TagDialogClickListener implements DialogInterface.OnClickListener {
     public final TagItemClickListener itemListener;
 
-    public TagDialogClickListener(TagItemClickListener l) {
-        itemListener = l;
+    public TagDialogClickListener(TagItemClickListener itemListener) {
+        this.itemListener = itemListener;
     }
 
     @Override
