@@ -20,23 +20,23 @@ public final class FollowCreatorTask implements Runnable {
     public void run() {
         String url = "作者:关注作者";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("id", holder.item.id);
-            json.put("数据", data1);
+            data.put("id", holder.item.id);
+            json.put("数据", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String err = "httpErr";
-        String s = ApiClient.sendQuery(json.toString());
+        String response = ApiClient.sendQuery(json.toString());
         //响应为空
-        if (s.equals(err)) {
+        if (response.equals(err)) {
             ToastUtils.showToastOnUiThread(holder.activity, "网络错误");
         }
         //服务器代码判定
         else {
             try {
-                JSONObject obj = new JSONObject(s);
+                JSONObject obj = new JSONObject(response);
                 //成功
                 if (obj.getInt("状态码") == 200) {
                     holder.activity.runOnUiThread(new Runnable() {

@@ -1,5 +1,6 @@
 package adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -7,16 +8,16 @@ import com.zenlerel.activity.LoginOrSignActivity;
 
 //关注或取消关注
 public final class LoginOrFollowClickListener implements View.OnClickListener {
-    public final TagAdapter2.ItemHolder holder;
+    public final TagFollowAdapter.ItemHolder holder;
 
-    public LoginOrFollowClickListener(TagAdapter2.ItemHolder holder) {
+    public LoginOrFollowClickListener(TagFollowAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public void onClick(View v) {
         //检测登录
-        if (holder.activity.getSharedPreferences("", 0).getString("token", "").equals("")) {
+        if (holder.activity.getSharedPreferences("", Context.MODE_PRIVATE).getString("token", "").equals("")) {
             Intent intent = new Intent();
             intent.setClass(holder.activity, LoginOrSignActivity.class);
             holder.activity.startActivity(intent);

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.zenlerel.R;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.FileUtils;
@@ -52,81 +51,81 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
         playListViewHolder.item = this.items.get(i);
         playListViewHolder.indexText.setText((i + 1) + " ");
         if (playListViewHolder.item.id.length() == 10) {
-            File file2 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
-            if (file2.exists()) {
-                WallpaperInfo a2 = WallpaperInfo.parse(TextFiles.readText(file2.getPath()));
+            File infoFile = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_downloaded/"), playListViewHolder.item.id, "/info.json"));
+            if (infoFile.exists()) {
+                WallpaperInfo videoInfo = WallpaperInfo.parse(TextFiles.readText(infoFile.getPath()));
                 // 列表子项中壁纸名称
-                playListViewHolder.nameText.setText(a2.name);
+                playListViewHolder.nameText.setText(videoInfo.name);
                 // 当前正在播放的壁纸
                 if (playListViewHolder.item.isPlaying) {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
-                    playListViewHolder.setWallpaperButton.setVisibility(8);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.GONE);
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
-                        int i2 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
-                        float f = ((float) a2.video.duration) * 1.0f;
-                        while (a2.video.duration > 0 && f < ((float) i2) * 1.0f) {
-                            f += (float) a2.video.duration;
+                        int minDuration = this.activity.getSharedPreferences("", Activity.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
+                        float totalDuration = videoInfo.video.duration;
+                        while (videoInfo.video.duration > 0 && totalDuration < minDuration) {
+                            totalDuration += videoInfo.video.duration;
                         }
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f));
-                        wallpaperInfo = a2;
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
+                        wallpaperInfo = videoInfo;
                     } else {
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
-                        wallpaperInfo = a2;
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
+                        wallpaperInfo = videoInfo;
                     }
                 } else {
                     // 壁纸大小
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
-                    playListViewHolder.setWallpaperButton.setVisibility(0);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.VISIBLE);
                     playListViewHolder.setWallpaperIndicator.hide();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a2.video.sizeKb) * 1.0d) / 1024.0d)}) + "");
-                    wallpaperInfo = a2;
+                    playListViewHolder.sizeText.setText(String.format("", videoInfo.video.sizeKb / 1024.0d) + "");
+                    wallpaperInfo = videoInfo;
                 }
                 playListViewHolder.resolutionText.setBackgroundResource(R.drawable.play_list_item_res_bg);
                 playListViewHolder.resolutionText.setTextColor(-9729800);
                 playListViewHolder.resolutionText.setText(FileUtils.formatResolution(wallpaperInfo.video.code));
                 // 图标
                 if (this.fragment != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_downloaded/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 }
             } else {
                 // 壁纸文件已不存在
                 playListViewHolder.nameText.setText("已删除的壁纸");
                 playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
             }
         } else if (playListViewHolder.item.id.length() == 12) {
-            File file3 = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
-            if (file3.exists()) {
-                ImageWallpaperInfo a3 = ImageWallpaperInfo.parse(TextFiles.readText(file3.getPath()));
+            File infoFile = new File(InputUtils.concat(new StringBuilder().append(this.activity.getFilesDir()).append("/wallpaper_import/"), playListViewHolder.item.id, "/info.json"));
+            if (infoFile.exists()) {
+                ImageWallpaperInfo imageInfo = ImageWallpaperInfo.parse(TextFiles.readText(infoFile.getPath()));
                 // 名称
-                playListViewHolder.nameText.setText(a3.name);
+                playListViewHolder.nameText.setText(imageInfo.name);
                 // 未在播放的壁纸
                 if (!playListViewHolder.item.isPlaying) {
                     // 大小
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
-                    playListViewHolder.setWallpaperButton.setVisibility(0);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.VISIBLE);
                     playListViewHolder.setWallpaperIndicator.hide();
-                    playListViewHolder.sizeText.setText(String.format("", new Object[]{Double.valueOf((((double) a3.size) * 1.0d) / 1024.0d)}) + "");
+                    playListViewHolder.sizeText.setText(String.format("", imageInfo.size / 1024.0d) + "");
                 } else {
                     playListViewHolder.nameText.setTypeface(Typeface.DEFAULT_BOLD);
-                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 3);
-                    playListViewHolder.setWallpaperButton.setVisibility(8);
+                    playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD_ITALIC);
+                    playListViewHolder.setWallpaperButton.setVisibility(View.GONE);
                     playListViewHolder.setWallpaperIndicator.show();
                     if (!myapp.play_manager.orderMode.equals("") && myapp.play_manager.tracks.size() >= 2) {
-                        int i3 = this.activity.getSharedPreferences("", 4).getInt("最短播放时长", 60);
-                        float f2 = a3.duration * 1.0f;
-                        while (a3.duration > 0 && f2 < ((float) i3) * 1.0f) {
-                            f2 += a3.duration;
+                        int minDuration = this.activity.getSharedPreferences("", Activity.MODE_MULTI_PROCESS).getInt("最短播放时长", 60);
+                        float totalDuration = imageInfo.duration;
+                        while (imageInfo.duration > 0 && totalDuration < minDuration) {
+                            totalDuration += imageInfo.duration;
                         }
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) f2));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)) + "/" + FileUtils.formatTime((int) totalDuration));
                     } else {
-                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", 4).getInt("当前播放时间", 0)));
+                        playListViewHolder.sizeText.setText(FileUtils.formatTime(this.activity.getSharedPreferences("当前播放时间", Activity.MODE_MULTI_PROCESS).getInt("当前播放时间", 0)));
                     }
                 }
                 // 分辨率
@@ -135,14 +134,14 @@ public final class PlayListAdapter extends RecyclerView.Adapter {
                 playListViewHolder.resolutionText.setText("");
                 // 图标
                 if (this.fragment != null) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.fragment).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 } else {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop()).dontAnimate()).into(playListViewHolder.iconImage);
+                    Glide.with(this.activity).load(this.activity.getFilesDir() + "/wallpaper_import/" + playListViewHolder.item.id + "").centerCrop().dontAnimate().into(playListViewHolder.iconImage);
                 }
             } else {
                 playListViewHolder.nameText.setText("已删除的壁纸");
                 playListViewHolder.nameText.setTypeface(Typeface.DEFAULT);
-                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, 2);
+                playListViewHolder.indexText.setTypeface(Typeface.SANS_SERIF, Typeface.ITALIC);
             }
         }
     }

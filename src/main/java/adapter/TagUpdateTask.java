@@ -8,14 +8,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class TagUpdateTask implements Runnable {
-    public final TagAdapter.TagHolder holder;
+    public final ManageTagAdapter.TagHolder holder;
     public final String id;
     public final String name;
     public final String info;
     public final String describes;
     public final int weight;
 
-    public TagUpdateTask(TagAdapter.TagHolder holder, String id, String name, String info, String describes, int weight) {
+    public TagUpdateTask(ManageTagAdapter.TagHolder holder, String id, String name, String info, String describes, int weight) {
         this.holder = holder;
         this.id = id;
         this.name = name;
@@ -28,26 +28,26 @@ public final class TagUpdateTask implements Runnable {
     public void run() {
         String url = "";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("", id);
-            data1.put("name", name);
-            data1.put("info", info);
-            data1.put("describes", describes);
-            data1.put("weight", weight);
-            json.put("", data1);
+            data.put("", id);
+            data.put("name", name);
+            data.put("info", info);
+            data.put("describes", describes);
+            data.put("weight", weight);
+            json.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String s = ApiClient.sendQuery(json.toString());
+        String response = ApiClient.sendQuery(json.toString());
 
         holder.activity.runOnUiThread(new Runnable() {
             public void run() {
                 boolean isDoAction = false;
                 String err = "httpErr";
-                if (!s.equals(err)) {
+                if (!response.equals(err)) {
                     try {
-                        JSONObject obj = new JSONObject(s);
+                        JSONObject obj = new JSONObject(response);
                         if (obj.getInt("") == 200) {
                             isDoAction = true;
                             holder.dialog.cancel();
@@ -62,7 +62,7 @@ public final class TagUpdateTask implements Runnable {
                     }
                 }
                 if (!isDoAction) {
-                    Toast.makeText(holder.activity, s, Toast.LENGTH_LONG).show();
+                    Toast.makeText(holder.activity, response, Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -9,9 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class UnfollowTask implements Runnable{
-    public final TagAdapter2.ItemHolder holder;
+    public final TagFollowAdapter.ItemHolder holder;
 
-    public UnfollowTask(TagAdapter2.ItemHolder holder) {
+    public UnfollowTask(TagFollowAdapter.ItemHolder holder) {
         this.holder = holder;
     }
 
@@ -19,23 +19,23 @@ public final class UnfollowTask implements Runnable{
     public void run() {
         String url = "";
         JSONObject json = ApiClient.buildRequestJson(holder.activity, url);
-        JSONObject data1 = new JSONObject();
+        JSONObject data = new JSONObject();
         try {
-            data1.put("", holder.item.id);
-            json.put("", data1);
+            data.put("", holder.item.id);
+            json.put("", data);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String err = "";
-        String s = ApiClient.sendQuery(json.toString());
+        String response = ApiClient.sendQuery(json.toString());
         //响应为空
-        if (s.equals(err)) {
+        if (response.equals(err)) {
             ToastUtils.showToastOnUiThread(holder.activity, "");
         }
         //服务器代码判定
         else {
             try {
-                JSONObject obj = new JSONObject(s);
+                JSONObject obj = new JSONObject(response);
                 //成功
                 if (obj.getInt("") == 200) {
                     holder.activity.runOnUiThread(new Runnable() {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -34,13 +33,12 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        WallpaperHolder h1 = (WallpaperHolder) holder;
-        h1.item = items.get(position);
-        String s = h1.item.name + "\n" + h1.item.summary + "\n" + h1.item.description;
-        h1.textView.setText(s);
+        WallpaperHolder wallpaperHolder = (WallpaperHolder) holder;
+        wallpaperHolder.item = items.get(position);
+        wallpaperHolder.textView.setText(wallpaperHolder.item.name + "\n" + wallpaperHolder.item.summary + "\n" + wallpaperHolder.item.description);
 
         //下载封面
-        Glide.with(activity).load("https://image.app.example/cover/540/" + h1.item.cover).dontAnimate().into(h1.coverView);
+        Glide.with(activity).load("https://image.app.example/cover/540/" + wallpaperHolder.item.cover).dontAnimate().into(wallpaperHolder.coverView);
     }
 
     @Override
@@ -59,7 +57,7 @@ public final class WallpaperAdapter extends RecyclerView.Adapter {
             activity = ctx;
             textView = itemView.findViewById(R.id.已下架壁纸管理列表子项文本);
             coverView = itemView.findViewById(R.id.已下架壁纸管理列表子项图片);
-            ((RelativeLayout) itemView.findViewById(R.id.已下架壁纸管理列表子项根布局)).setOnClickListener(new WallpaperEditClickListener(this));
+            itemView.findViewById(R.id.已下架壁纸管理列表子项根布局).setOnClickListener(new WallpaperEditClickListener(this));
         }
     }
 }

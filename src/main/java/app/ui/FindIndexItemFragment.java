@@ -70,7 +70,7 @@ public class FindIndexItemFragment extends Fragment
         emptyLayout = rootView.findViewById(R.id.通用壁纸列表暂无内容);
         refreshLayout.setColorSchemeColors(Color.parseColor("#6B88F8"));
         loading = false;
-        // The key under which the first commit's FindIndexResponseHandler (:51) puts the index id.
+        // The key under which FindIndexResponseHandler puts the index id.
         indexId = getArguments().getString("");
         return rootView;
     }
@@ -80,7 +80,7 @@ public class FindIndexItemFragment extends Fragment
     {
         items = new ArrayList<>();
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         Point size = new Point();
         getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         adapter = new ImageWallpaperListAdapter(this, items, size.x);
@@ -221,7 +221,7 @@ public class FindIndexItemFragment extends Fragment
                 fragment.errorText.setText("网络错误");
             }
             fragment.adapter.notifyDataSetChanged();
-            new ExposureReporter().attach(fragment.recyclerView, new SelectionListener3(fragment));
+            new ExposureReporter().attach(fragment.recyclerView, new FindIndexExposureCallback(fragment));
         }
     }
 }

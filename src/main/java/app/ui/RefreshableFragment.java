@@ -36,7 +36,7 @@ public class RefreshableFragment extends Fragment {
     public RecyclerView recyclerView;
     public CreatorInfoAdapter adapter;
     public ArrayList<CreatorItem> items;
-    public RefreshReceiver2 refreshReceiver;
+    public SearchCreatorRefreshReceiver refreshReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,13 +55,13 @@ public class RefreshableFragment extends Fragment {
         adapter = new CreatorInfoAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         swipeRefresh.setOnRefreshListener(new RefreshLayoutListener(this));
-        errorView.setOnClickListener(new ReloadClickListener2(this));
-        // The key under which the first commit's SearchActivity (:142) hands on the search word.
+        errorView.setOnClickListener(new SearchCreatorReloadClickListener(this));
+        // The key under which SearchActivity hands on the search word.
         keyword = getArguments().getString("");
         needsRefresh = true;
         refresh();
         // 注册广播
-        refreshReceiver = new RefreshReceiver2(this);
+        refreshReceiver = new SearchCreatorRefreshReceiver(this);
         LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
     }
 

@@ -52,9 +52,9 @@ public class VideoFileFragment extends Fragment {
                     fileList.add(files[i]);
                 }
             }
-            Collections.sort(fileList, new FileNameComparator2());
+            Collections.sort(fileList, new FileNameComparator());
         }
-        adapter = new LocalVideoAdapter(getActivity(), fileList, new CallbackAdapter(this));
+        adapter = new LocalVideoAdapter(getActivity(), fileList, new VideoFileFragmentListener(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -16,11 +15,11 @@ import java.util.List;
 
 import model.TagItem;
 
-public final class TagAdapter extends RecyclerView.Adapter {
+public final class ManageTagAdapter extends RecyclerView.Adapter {
     public final Activity activity;
     public final List<TagItem> items;
 
-    public TagAdapter(Activity activity, List<TagItem> data) {
+    public ManageTagAdapter(Activity activity, List<TagItem> data) {
         this.items = data;
         this.activity = activity;
     }
@@ -31,18 +30,17 @@ public final class TagAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, @SuppressLint("RecyclerView") int position) {
-        TagHolder holder = (TagHolder) holder1;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") int position) {
+        TagHolder holder = (TagHolder) viewHolder;
         holder.position = position;
         holder.item = items.get(position);
-        String BB = holder.item.name + "\n" + holder.item.weight;
-        holder.nameView.setText(BB);
+        holder.nameView.setText(holder.item.name + "\n" + holder.item.weight);
 
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-        return new TagAdapter.TagHolder(LayoutInflater.from(activity).inflate(R.layout.item_manage_tag_list, parent, false), activity);
+        return new ManageTagAdapter.TagHolder(LayoutInflater.from(activity).inflate(R.layout.item_manage_tag_list, parent, false), activity);
     }
 
     public final class TagHolder extends RecyclerView.ViewHolder {
@@ -54,14 +52,14 @@ public final class TagAdapter extends RecyclerView.Adapter {
         public final AppCompatTextView nameView;
 
         // Lets other classes reach the adapter that owns this holder.
-        final TagAdapter adapter = TagAdapter.this;
+        final ManageTagAdapter adapter = ManageTagAdapter.this;
         public AlertDialog dialog;
 
         public TagHolder(View itemView, final Activity activity) {
             super(itemView);
             this.activity = activity;
             nameView = itemView.findViewById(R.id.标签管理列表子项名称);
-            ((RelativeLayout) itemView.findViewById(R.id.标签管理列表子项根布局)).setOnClickListener(new TagItemClickListener(this));
+            itemView.findViewById(R.id.标签管理列表子项根布局).setOnClickListener(new TagItemClickListener(this));
         }
     }
 }
