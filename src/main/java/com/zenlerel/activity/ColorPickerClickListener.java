@@ -2,6 +2,7 @@ package com.zenlerel.activity;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -29,13 +30,13 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         EditText colorEditText = (EditText) root.findViewById(R.id.颜色自定义输入框);
         ((TextView) root.findViewById(R.id.颜色自定义确认)).setOnClickListener(new CustomColorConfirmListener(this, colorEditText));
         bqViewGroup bqViewGroup = (bqViewGroup) root.findViewById(R.id.颜色选择容器);
-        // One 30dp swatch per preset, centred (gravity 17 is CENTER). A preset that fails to parse
+        // One 30dp swatch per preset, centred. A preset that fails to parse
         // throws here.
         for (String hex : this.activity.colorPresets) {
             TextView colorTextView = new TextView(this.activity);
             colorTextView.setText("");
             colorTextView.getLayoutParams();
-            colorTextView.setGravity(17);
+            colorTextView.setGravity(Gravity.CENTER);
             colorTextView.setWidth(DensityUtil.dpToPx(this.activity, 30.0f));
             colorTextView.setHeight(DensityUtil.dpToPx(this.activity, 30.0f));
             colorTextView.setBackgroundColor(Color.parseColor(hex));

@@ -1,5 +1,6 @@
 package com.zenlerel.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -16,7 +17,7 @@ public final class ConfirmClearListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface canner, int action) {
         SearchInputActivity activity = this.clearListener.activity;
-        SharedPreferences prefs = activity.getSharedPreferences("search_log", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("search_log", Context.MODE_PRIVATE);
         // Storing "null" instead of removing the key matches the empty-history marker that
         // loadHistory checks for.
         prefs.edit().putString("search_log", "null").apply();

@@ -1,5 +1,6 @@
 package com.zenlerel.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -40,7 +41,7 @@ public final class FirstFrameListener implements FrameSource {
                             // An alpha animation does not change visibility, so the mask is hidden
                             // explicitly once the fade ends.
                             activity.playMask.setVisibility(View.GONE);//动画效果完成后，隐藏遮罩
-                            SharedPreferences xx = activity.getSharedPreferences("上划设置",0);
+                            SharedPreferences xx = activity.getSharedPreferences("上划设置",Context.MODE_PRIVATE);
                             // The hint shows only if the user has never swiped and has seen it
                             // fewer than 3 times. Each showing is counted, so it appears at most
                             // three times.

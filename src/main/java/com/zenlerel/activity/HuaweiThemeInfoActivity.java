@@ -143,7 +143,7 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
         }
         //初始化列表控件
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         imageList = new ArrayList<>();
         imageAdapter = new ThemeInfoImageAdapter(this,imageList);
         imageRecycler.setLayoutManager(layoutManager);

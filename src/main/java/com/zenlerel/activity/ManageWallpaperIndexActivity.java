@@ -3,6 +3,7 @@ package com.zenlerel.activity;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
@@ -54,7 +55,7 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
         //索引类型
         type = getIntent().getStringExtra("type");
         super.onCreate(savedInstanceState);
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_manage_wallpaper_index);
         //工具栏
         Toolbar toolbar = (Toolbar) findViewById(R.id.壁纸索引管理工具栏);

@@ -51,7 +51,7 @@ public class NoteEditAtivity extends Activity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.note_edit_animStyle);
         //宽度全屏，高度自适应
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         //弹出输入法
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         dialog.show();

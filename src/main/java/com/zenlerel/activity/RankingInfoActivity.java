@@ -24,7 +24,7 @@ public class RankingInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏字体颜色为深色
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //布局
         setContentView(R.layout.activity_ranking_info);
         //容器控件

@@ -1,10 +1,13 @@
 package com.zenlerel.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,9 +101,8 @@ public class SearchInputActivity extends BaseActivity {
                 }
             }
         });
-        // 4 is WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the
-        // screen.
-        getWindow().setSoftInputMode(4);
+        // The keyboard opens with the screen.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
@@ -120,7 +122,7 @@ public class SearchInputActivity extends BaseActivity {
     public final void loadHistory() {
         searchHistory = new ArrayList();
         // "null" marks an empty or cleared history
-        String string = getSharedPreferences("search_log", 0).getString("search_log", "null");
+        String string = getSharedPreferences("search_log", Context.MODE_PRIVATE).getString("search_log", "null");
         JSONArray jsonArray;
         if (string.equals("null")) {
             jsonArray = new JSONArray();
@@ -153,8 +155,7 @@ public class SearchInputActivity extends BaseActivity {
             view.setTextColor(-9013642);
             // Padding and other sizes here are raw pixels, not dp.
             view.setPadding(54, 15, 54, 15);
-            // 17 is Gravity.CENTER.
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             view.setBackgroundResource(R.drawable.search_input_log_bg);
             // setTextSize(float) takes sp.
             view.setTextSize(14.0f);
@@ -201,6 +202,6 @@ public class SearchInputActivity extends BaseActivity {
             jsonArray.put((String) it.next());
         }
         // apply() updates the in-memory preferences at once and writes to disk later.
-        getSharedPreferences("search_log", 0).edit().putString("search_log", jsonArray.toString()).apply();
+        getSharedPreferences("search_log", Context.MODE_PRIVATE).edit().putString("search_log", jsonArray.toString()).apply();
     }
 }

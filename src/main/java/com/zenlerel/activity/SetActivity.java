@@ -49,11 +49,11 @@ public class SetActivity extends BaseActivity {
         // Personalized ads default to on when the key has never been written.
         personalizedAdSwitch.setChecked(getSharedPreferences("广告", Context.MODE_PRIVATE).getBoolean("个性化广告", true));
 
-        // Mode 4 is Context.MODE_MULTI_PROCESS. The duration defaults to 60 seconds when unset.
-        durationText.setText(getSharedPreferences("壁纸设置", 4).getInt("最短播放时长", 60) + "s");
+        // The duration defaults to 60 seconds when unset.
+        durationText.setText(getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60) + "s");
 
         // Seek bar steps are 10 seconds each, starting at 10s
-        durationSeekBar.setProgress((getSharedPreferences("壁纸设置", 4).getInt("最短播放时长", 60) / 10) - 1);
+        durationSeekBar.setProgress((getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).getInt("最短播放时长", 60) / 10) - 1);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class SetActivity extends BaseActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Saves once per drag, not on every step. commit() writes synchronously, so both
                 // values are on disk before the reload below.
-                SetActivity.this.getSharedPreferences("壁纸设置", 4).edit().putInt("最短播放时长", (durationSeekBar.getProgress() + 1) * 10).commit();
-                SetActivity.this.getSharedPreferences("壁纸设置", 4).edit().putBoolean("设置变更", true).commit();
+                SetActivity.this.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putInt("最短播放时长", (durationSeekBar.getProgress() + 1) * 10).commit();
+                SetActivity.this.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).commit();
                 // Runs after both commits so the play manager reads the new duration and the
                 // change flag.
                 myapp.play_manager.reload();

@@ -37,7 +37,7 @@ public class UserOrderActivity extends BaseActivity {
    public final void onCreate(Bundle bundle) {
            loading= false;
            super.onCreate(bundle);
-           this.getWindow().getDecorView().setSystemUiVisibility(8192);
+           this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
            this.setContentView(R.layout.activity_user_order);
 
            this.backButton = (AppCompatImageButton) this.findViewById(R.id.用户订单视图返回);
@@ -89,8 +89,8 @@ public class UserOrderActivity extends BaseActivity {
        }
 
     public final void loadOrders(boolean refresh) {
-        this.emptyView.setVisibility(8);
-        this.errorView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
+        this.errorView.setVisibility(View.GONE);
         loading = true;
         if (refresh) {
             this.refreshLayout.setRefreshing(true);
@@ -146,7 +146,7 @@ public class UserOrderActivity extends BaseActivity {
                 }
                 if (this.response.equals("httpErr")) {
                     if (this.loader.refresh) {
-                        this.loader.activity.errorView.setVisibility(0);
+                        this.loader.activity.errorView.setVisibility(View.VISIBLE);
                     } else {
                         ToastUtils.showToast("网络错误");
                     }
@@ -178,17 +178,17 @@ public class UserOrderActivity extends BaseActivity {
                             this.loader.activity.loading = false;
                         } else if (responseJson.getInt("") == 201) {
                             if (this.loader.refresh) {
-                                this.loader.activity.emptyView.setVisibility(0);
+                                this.loader.activity.emptyView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             this.loader.activity.loading = false;
-                            this.loader.activity.errorView.setVisibility(0);
+                            this.loader.activity.errorView.setVisibility(View.VISIBLE);
                             ToastUtils.showToast(responseJson.getString(""));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                         this.loader.activity.loading = false;
-                        this.loader.activity.errorView.setVisibility(0);
+                        this.loader.activity.errorView.setVisibility(View.VISIBLE);
                         ToastUtils.showToast("");
                     }
                 }

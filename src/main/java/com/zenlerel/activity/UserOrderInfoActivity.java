@@ -54,7 +54,7 @@ public class UserOrderInfoActivity extends BaseActivity {
         this.paymentPending = false;
         this.payHelper = new LoadingDialog(this);
         super.onCreate(bundle);
-        this.getWindow().getDecorView().setSystemUiVisibility(8192);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         setContentView(R.layout.activity_user_order_info);
 
         this.backButton = (AppCompatImageButton) this.findViewById(R.id.用户订单详情视图返回);

@@ -1,5 +1,6 @@
 package com.zenlerel.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -72,7 +73,7 @@ public class VideoSelectActivity extends BaseActivity {
 @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getWindow().getDecorView().setSystemUiVisibility(8192);
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         this.setContentView(R.layout.activity_video_select);
 
         this.tabLayout = (XTabLayout) this.findViewById(R.id.视频选择索引);
@@ -139,7 +140,7 @@ public class VideoSelectActivity extends BaseActivity {
         if (requestCode == 1024) {
             int grantedFlag = 1;
             for (int result : grantResults) {
-                if (result != -1)
+                if (result != PackageManager.PERMISSION_DENIED)
                     continue;
                 grantedFlag = 0;
                 break;

@@ -50,9 +50,8 @@ public class VideoWallpaperEditActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status bar icons on a
-        // light background.
-        getWindow().getDecorView().setSystemUiVisibility(8192);//设置浅色状态栏
+        // The light status bar flag gives dark status bar icons on a light background.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置浅色状态栏
         setContentView(R.layout.activity_video_wallpaper_edit);
         //没有壁纸id时关闭界面
         if(getIntent().getStringExtra("壁纸id")==null){

@@ -325,7 +325,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                     bottomSheetBehavior.setPeekHeight(0,false);
                     swipeUpHint.setVisibility(View.GONE);
-                    getSharedPreferences("上划设置",0).edit().putBoolean("已上划",true).apply();
+                    getSharedPreferences("上划设置",Context.MODE_PRIVATE).edit().putBoolean("已上划",true).apply();
                 }else if(newState==BottomSheetBehavior.STATE_EXPANDED){
                     // The swipe code fades the sheet in by alpha, so it is forced fully opaque
                     // once expanded.
@@ -351,7 +351,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences xx = getSharedPreferences("用户",0);
+                SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
                 String token = xx.getString("token","");
                 // An empty token means not logged in. The login screen opens instead of sending
                 // the request.
@@ -510,7 +510,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences xx = getSharedPreferences("用户",0);
+                SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
                 String token = xx.getString("token","");
                 if(token.equals("")){
                     Intent intent = new Intent();
@@ -543,7 +543,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         // A paid wallpaper not yet bought needs a login and then opens the buy
                         // dialog. A bought or free one starts the download at once.
                         if(!info.purchased&&info.price>0){
-                            SharedPreferences xx = getSharedPreferences("用户",0);
+                            SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
                             String token = xx.getString("token","");
                             if(token.equals("")){
                                 Intent intent = new Intent();
@@ -642,7 +642,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             }
         });
         //
-        SharedPreferences xx = getSharedPreferences("用户",0);
+        SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
         String token = xx.getString("token","");
         // Long-pressing back opens the editor only for logged-in users with a type above 0. This
         // is checked once at creation, so a later login has no effect on this screen.
@@ -1052,7 +1052,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         // to 0.
                         if(touchStartY-event.getY()>(screenHeight/10)){
                             swipeUpHint.setVisibility(View.GONE);
-                            getSharedPreferences("上划设置",0).edit().putBoolean("已上划",true).apply();
+                            getSharedPreferences("上划设置",Context.MODE_PRIVATE).edit().putBoolean("已上划",true).apply();
                             bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                         }else {
                             // The peek reset runs on the UI thread after a 30 ms pause on a

@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getWindow().getDecorView().setSystemUiVisibility(8192);//设置浅色状态栏
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置浅色状态栏
         setContentView(R.layout.activity_web_view);
 
         backButton = findViewById(R.id.网页返回);
