@@ -46,9 +46,9 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
                     int color = Color.parseColor(colorString);
                     activity.renderer.setClearColor(color);
                     activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色",color).apply();
-                    PlayItem pData =  myapp.play_manager.getCurrentTrack();
-                    if(pData!=null){
-                        if(activity.info.id.equals(pData.id)) {
+                    PlayItem currentTrack =  myapp.play_manager.getCurrentTrack();
+                    if(currentTrack!=null){
+                        if(activity.info.id.equals(currentTrack.id)) {
                             activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                         }
                     }
@@ -66,10 +66,10 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
             tag.setGravity(Gravity.CENTER);
             tag.setWidth(DensityUtil.dpToPx(activity, 30));
             tag.setHeight(DensityUtil.dpToPx(activity, 30));
-            String a = activity.colors[i];
-            tag.setBackgroundColor(Color.parseColor(a));
+            String hex = activity.colors[i];
+            tag.setBackgroundColor(Color.parseColor(hex));
             tag.setTextSize(13);
-            final int mColor = Color.parseColor(a);
+            final int mColor = Color.parseColor(hex);
             tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,8 +77,8 @@ public final class BackgroundColorClickListener implements View.OnClickListener 
                     // wallpaper is playing, and closes the dialog.
                     activity.renderer.setClearColor(mColor);
                     activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色",mColor).apply();
-                    PlayItem pData =  myapp.play_manager.getCurrentTrack();
-                    if(pData!=null && activity.info.id.equals(pData.id)){
+                    PlayItem currentTrack =  myapp.play_manager.getCurrentTrack();
+                    if(currentTrack!=null && activity.info.id.equals(currentTrack.id)){
                         activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                     }
                     activity.colorDialog.dismiss();

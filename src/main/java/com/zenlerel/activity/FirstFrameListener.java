@@ -23,14 +23,14 @@ public final class FirstFrameListener implements FrameSource {
     @Override
     public void onFrameDrawn() {
         // View work is posted to the UI thread whatever thread calls this.
-        Runnable loads = new Runnable() {
+        Runnable fadeTask = new Runnable() {
             @Override
             public void run() {
                 if (activity.playMask.getVisibility() == View.VISIBLE) {
-                    AlphaAnimation alp = new AlphaAnimation(1, 0);//1到0的渐变
-                    alp.setInterpolator(new AccelerateInterpolator());//设置加速器
-                    alp.setDuration(300);
-                    alp.setAnimationListener(new Animation.AnimationListener() {//设置动画事件监听器
+                    AlphaAnimation fadeOut = new AlphaAnimation(1, 0);//1到0的渐变
+                    fadeOut.setInterpolator(new AccelerateInterpolator());//设置加速器
+                    fadeOut.setDuration(300);
+                    fadeOut.setAnimationListener(new Animation.AnimationListener() {//设置动画事件监听器
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -41,18 +41,18 @@ public final class FirstFrameListener implements FrameSource {
                             // An alpha animation does not change visibility, so the mask is hidden
                             // explicitly once the fade ends.
                             activity.playMask.setVisibility(View.GONE);//动画效果完成后，隐藏遮罩
-                            SharedPreferences xx = activity.getSharedPreferences("上划设置",Context.MODE_PRIVATE);
+                            SharedPreferences swipePrefs = activity.getSharedPreferences("上划设置",Context.MODE_PRIVATE);
                             // The hint shows only if the user has never swiped and has seen it
                             // fewer than 3 times. Each showing is counted, so it appears at most
                             // three times.
-                            if(!xx.getBoolean("已上划",false)&&(xx.getInt("上划次数",0)<3)){
-                                xx.edit().putInt("上划次数",xx.getInt("上划次数",0)+1).apply();
+                            if(!swipePrefs.getBoolean("已上划",false)&&(swipePrefs.getInt("上划次数",0)<3)){
+                                swipePrefs.edit().putInt("上划次数",swipePrefs.getInt("上划次数",0)+1).apply();
                                 //还没上划过
                                 activity.swipeUpHint.setVisibility(View.VISIBLE);
-                                AlphaAnimation a = new AlphaAnimation(0, 1);//0到1的渐变
-                                a.setInterpolator(new AccelerateInterpolator());//设置加速器
-                                a.setDuration(100);
-                                a.setAnimationListener(new Animation.AnimationListener() {//设置动画事件监听器
+                                AlphaAnimation fadeIn = new AlphaAnimation(0, 1);//0到1的渐变
+                                fadeIn.setInterpolator(new AccelerateInterpolator());//设置加速器
+                                fadeIn.setDuration(100);
+                                fadeIn.setAnimationListener(new Animation.AnimationListener() {//设置动画事件监听器
                                     @Override
                                     public void onAnimationStart(Animation animation) {
 
@@ -66,7 +66,7 @@ public final class FirstFrameListener implements FrameSource {
 
                                     }
                                 });
-                                activity.swipeUpHint.startAnimation(a);
+                                activity.swipeUpHint.startAnimation(fadeIn);
                             }
                         }
 
@@ -75,10 +75,10 @@ public final class FirstFrameListener implements FrameSource {
 
                         }
                     });
-                    activity.playMask.startAnimation(alp);//开始动画
+                    activity.playMask.startAnimation(fadeOut);//开始动画
                 }
             }
         };
-        activity.runOnUiThread(loads);
+        activity.runOnUiThread(fadeTask);
     }
 }

@@ -35,7 +35,7 @@ public final class LoadVideoRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        Runnable loads = new Runnable() {
+        Runnable createPlayer = new Runnable() {
             @Override
             public void run() {
                 activity.player = new IjkMediaPlayer();
@@ -56,23 +56,23 @@ public final class LoadVideoRunnable implements Runnable {
                     }else{
                         activity.player.setDataSource(path);
                     }
-                    Surface s = new Surface(activity.renderer.surfaceTexture);
-                    activity.player.setSurface(s);
+                    Surface surface = new Surface(activity.renderer.surfaceTexture);
+                    activity.player.setSurface(surface);
                     // The stored volume of 0 to 100 is scaled to 0 to 1, e.g. 30 gives 0.3.
                     activity.player.setVolume(activity.getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0) * 0.01f, activity.getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0) * 0.01f);
                     // Listeners are set before prepareAsync so onPrepared can start playback.
                     activity.setupPlayerListeners();
                     activity.player.prepareAsync();
                     //设置参数
-                    SharedPreferences xx = activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS);
+                    SharedPreferences wallpaperPrefs = activity.getSharedPreferences("壁纸设置"+activity.info.id,Context.MODE_MULTI_PROCESS);
                     // Offsets and zoom are read with the current aspectKey, so values saved for
                     // another surface shape are not applied. The defaults are brightness 100, no
                     // offset and zoom 1.
-                    activity.renderer.brightness = (xx.getInt("亮度",100))*0.01f;
-                    activity.renderer.offsetX = (xx.getFloat("x偏移"+activity.aspectKey,0));
-                    activity.renderer.offsetY = (xx.getFloat("y偏移"+activity.aspectKey,0));
-                    activity.renderer.scale = (xx.getFloat("缩放"+activity.aspectKey,1));
-                    activity.renderer.setClearColor(xx.getInt("背景颜色",-15066586));
+                    activity.renderer.brightness = (wallpaperPrefs.getInt("亮度",100))*0.01f;
+                    activity.renderer.offsetX = (wallpaperPrefs.getFloat("x偏移"+activity.aspectKey,0));
+                    activity.renderer.offsetY = (wallpaperPrefs.getFloat("y偏移"+activity.aspectKey,0));
+                    activity.renderer.scale = (wallpaperPrefs.getFloat("缩放"+activity.aspectKey,1));
+                    activity.renderer.setClearColor(wallpaperPrefs.getInt("背景颜色",-15066586));
                 } catch (IOException e) {
                     e.printStackTrace();
                     // A source that cannot be opened leaves no player, as onError does, and says so.
@@ -82,6 +82,6 @@ public final class LoadVideoRunnable implements Runnable {
                 }
             }
         };
-        activity.runOnUiThread(loads);
+        activity.runOnUiThread(createPlayer);
     }
 }

@@ -34,9 +34,9 @@ public final class MoveModeClickListener implements View.OnClickListener {
                 activity.renderer.offsetX = x;
                 activity.renderer.offsetY = y;
                 activity.renderer.scale = s;
-                PlayItem pData =  myapp.play_manager.getCurrentTrack();
-                if(pData!=null){
-                    if(activity.info.id.equals(pData.id)) {
+                PlayItem currentTrack =  myapp.play_manager.getCurrentTrack();
+                if(currentTrack!=null){
+                    if(activity.info.id.equals(currentTrack.id)) {
                         activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                     }
                 }}

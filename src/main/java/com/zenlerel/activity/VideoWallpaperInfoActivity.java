@@ -351,8 +351,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         favoriteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
-                String token = xx.getString("token","");
+                SharedPreferences userPrefs = getSharedPreferences("用户",Context.MODE_PRIVATE);
+                String token = userPrefs.getString("token","");
                 // An empty token means not logged in. The login screen opens instead of sending
                 // the request.
                 if(token.equals("")){
@@ -418,9 +418,9 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 // This is a per-wallpaper value. "设置变更" is raised only when this wallpaper is the
                 // current one in play_manager.
                 getSharedPreferences("壁纸设置"+info.id,Context.MODE_MULTI_PROCESS).edit().putInt("亮度",(progress+10)).apply();
-                PlayItem pData =  myapp.play_manager.getCurrentTrack();
-                if(pData!=null){
-                    if(info.id.equals(pData.id)) {
+                PlayItem currentTrack =  myapp.play_manager.getCurrentTrack();
+                if(currentTrack!=null){
+                    if(info.id.equals(currentTrack.id)) {
                         getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();
                     }
                 }
@@ -510,8 +510,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
-                String token = xx.getString("token","");
+                SharedPreferences userPrefs = getSharedPreferences("用户",Context.MODE_PRIVATE);
+                String token = userPrefs.getString("token","");
                 if(token.equals("")){
                     Intent intent = new Intent();
                     intent.setClass(VideoWallpaperInfoActivity.this,LoginOrSignActivity.class);
@@ -543,8 +543,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         // A paid wallpaper not yet bought needs a login and then opens the buy
                         // dialog. A bought or free one starts the download at once.
                         if(!info.purchased&&info.price>0){
-                            SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
-                            String token = xx.getString("token","");
+                            SharedPreferences userPrefs = getSharedPreferences("用户",Context.MODE_PRIVATE);
+                            String token = userPrefs.getString("token","");
                             if(token.equals("")){
                                 Intent intent = new Intent();
                                 intent.setClass(VideoWallpaperInfoActivity.this,LoginOrSignActivity.class);
@@ -628,8 +628,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }});
-                androidx.appcompat.app.AlertDialog cc =builder.create();
-                cc.show();
+                androidx.appcompat.app.AlertDialog dialog =builder.create();
+                dialog.show();
 
             }
         });
@@ -642,11 +642,11 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             }
         });
         //
-        SharedPreferences xx = getSharedPreferences("用户",Context.MODE_PRIVATE);
-        String token = xx.getString("token","");
+        SharedPreferences userPrefs = getSharedPreferences("用户",Context.MODE_PRIVATE);
+        String token = userPrefs.getString("token","");
         // Long-pressing back opens the editor only for logged-in users with a type above 0. This
         // is checked once at creation, so a later login has no effect on this screen.
-        if(!token.equals("")&&xx.getInt("type",0)>0){
+        if(!token.equals("")&&userPrefs.getInt("type",0)>0){
             backButton.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -691,9 +691,9 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             }};
         LocalBroadcastHelper.getInstance(this).registerReceiver(refreshReceiver,new IntentFilter("用户信息刷新"));
         //
-        int g = getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0);
+        int volume = getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0);
         // The icon shows the shared volume at start, with the muted icon for 0.
-        if(g==0){
+        if(volume==0){
             volumeIcon.setImageResource(R.drawable.volume_none);
         }else{
             volumeIcon.setImageResource(R.drawable.volume);
@@ -715,8 +715,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             showOnlineState();
             Glide.with(VideoWallpaperInfoActivity.this).load(getIntent().getStringExtra("壁纸封面")).apply(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
         }
-        Thread f = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
-        f.start();
+        Thread thread = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
+        thread.start();
     }
 
     public final void showSizeInfo(){
@@ -731,8 +731,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
      */
     public final void loadVideo(String url){
         //加载视频播放器
-        Thread a = new Thread(new LoadVideoRunnable(VideoWallpaperInfoActivity.this,url));
-        a.start();
+        Thread thread = new Thread(new LoadVideoRunnable(VideoWallpaperInfoActivity.this,url));
+        thread.start();
     }
     /**
      * Must run after the player is created and before prepareAsync, so onPrepared is in place to
@@ -785,24 +785,24 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         if(info.tags!=null&&info.tags.size()>0){
             //标签
             String tagString = "";
-            ArrayList<TagRange> poss = new ArrayList<>();
+            ArrayList<TagRange> tagRanges = new ArrayList<>();
             // Each tag adds "#", its name and a space, so its span is the name length plus 2. Tags
             // "cat" and "sky" give "#cat #sky " with spans 0–5 and 5–10, then the title follows.
             int lastPos = 0;
             for(int i=0;i<info.tags.size();i++){
                 TagItem tag = (TagItem) info.tags.get(i);
-                TagRange flag = new TagRange();
-                flag.tagId = tag.id;
-                flag.start = lastPos;
-                flag.end = lastPos+tag.name.length()+2;
-                poss.add(flag);
-                lastPos = flag.end;
+                TagRange tagRange = new TagRange();
+                tagRange.tagId = tag.id;
+                tagRange.start = lastPos;
+                tagRange.end = lastPos+tag.name.length()+2;
+                tagRanges.add(tagRange);
+                lastPos = tagRange.end;
                 tagString += "#"+tag.name+" ";
             }
             tagString = tagString+info.name;
             SpannableString spannableString = new SpannableString(tagString);
-            for(int i=0;i<poss.size();i++){
-                TagRange range = poss.get(i);
+            for(int i=0;i<tagRanges.size();i++){
+                TagRange range = tagRanges.get(i);
                 spannableString.setSpan(new TagClickableSpan(VideoWallpaperInfoActivity.this,range.tagId),range.start, range.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             wallpaperName.setText(spannableString);
@@ -922,8 +922,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             mode = "基本";
             basicLayout.setVisibility(View.VISIBLE);
             volumeLayout.setVisibility(View.GONE);
-            int g = getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0);
-            if(g==0){
+            int volume = getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0);
+            if(volume==0){
                 volumeIcon.setImageResource(R.drawable.volume_none);
             }else{
                 volumeIcon.setImageResource(R.drawable.volume);
@@ -1003,8 +1003,8 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         if(paused){
             // With needRefresh set, InfoLoadRunnable starts instead of loading the video here.
             if(needRefresh){//壁纸信息更新
-                Thread f = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
-                f.start();
+                Thread thread = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
+                thread.start();
             }else if(info!=null){
                 // An online preview streams info.video.hint, and a downloaded wallpaper plays the
                 // local mp4. Before the first info load has ended, InfoLoadRunnable loads it.
@@ -1081,8 +1081,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         // px on a 2400 px screen). recommendLoaded stops a rebuild.
                         if(touchStartY-event.getY()>(screenHeight/20)&&!recommendLoaded){//加载推荐信息
                             recommendLoaded = true;//加载过一次直接忽略
-                            ArrayList ii = recommendations;
-                            if(ii.size()>0){
+                            if(recommendations.size()>0){
                                 //
                                 noRecommendText.setVisibility(View.GONE);
                                 StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -1091,10 +1090,10 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                                 getWindowManager().getDefaultDisplay().getRealMetrics(dm);
                                 // The adapter gets the full physical screen width from the real
                                 // metrics.
-                                VideoWallpaperAdapter adapter = new VideoWallpaperAdapter(VideoWallpaperInfoActivity.this,ii,dm.widthPixels);
+                                VideoWallpaperAdapter adapter = new VideoWallpaperAdapter(VideoWallpaperInfoActivity.this,recommendations,dm.widthPixels);
                                 recommendList.setAdapter(adapter);
-                                ExposureReporter dd = new ExposureReporter();
-                                dd.attach(recommendList, new RecommendExposureListener(VideoWallpaperInfoActivity.this));
+                                ExposureReporter reporter = new ExposureReporter();
+                                reporter.attach(recommendList, new RecommendExposureListener(VideoWallpaperInfoActivity.this));
                             }else{//暂无推荐
                                 noRecommendText.setVisibility(View.VISIBLE);
                             }
@@ -1105,11 +1104,11 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         // 240 px.
                         if(dY>=0){
                             bottomSheetBehavior.setPeekHeight(dY,false);
-                            float p = (dY*1.0f/screenHeight)*10;
-                            if(p>1){
-                                p = 1;
+                            float alpha = (dY*1.0f/screenHeight)*10;
+                            if(alpha>1){
+                                alpha = 1;
                             }
-                            bottomSheet.setAlpha(p);
+                            bottomSheet.setAlpha(alpha);
                         }
                         lastTouchY = event.getY();
                         break;
