@@ -11,15 +11,14 @@ public final class AdminListFetcher implements Runnable {
 
 	@Override
 	public void run() {
-		ManageAdministratorActivity refreshLayout = this.activity;
-		String response = ApiClient.sendQuery(ApiClient.buildRequestJson(refreshLayout, "").toString());
-		refreshLayout.runOnUiThread(new AdminListApplier(this, response));
+		String response = ApiClient.sendQuery(ApiClient.buildRequestJson(activity, "").toString());
+		activity.runOnUiThread(new AdminListApplier(this, response));
 		// 刷新动画至少保持一小段时间
 		try {
 			Thread.sleep(800);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		refreshLayout.runOnUiThread(new RefreshStopper(this));
+		activity.runOnUiThread(new RefreshStopper(this));
 	}
 }

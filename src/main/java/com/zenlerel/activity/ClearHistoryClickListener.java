@@ -19,11 +19,9 @@ public final class ClearHistoryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage("确定要清空搜索记录吗?");
-        CancelDialogListener cancePanel = new CancelDialogListener();
-        builder.setNegativeButton("取消", cancePanel);
+        builder.setNegativeButton("取消", new CancelDialogListener());
         // The confirm listener keeps this object so it can reach the activity to clear and reload.
-        ConfirmClearListener clearPanel = new ConfirmClearListener(this);
-        builder.setPositiveButton("确定", clearPanel);
+        builder.setPositiveButton("确定", new ConfirmClearListener(this));
         builder.setCancelable(true);
         builder.create().show();
     }

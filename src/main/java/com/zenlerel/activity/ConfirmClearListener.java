@@ -10,12 +10,12 @@ import android.content.SharedPreferences;
 public final class ConfirmClearListener implements DialogInterface.OnClickListener {
     public final ClearHistoryClickListener clearListener;
 
-    public ConfirmClearListener(ClearHistoryClickListener clicker) {
-        this.clearListener = clicker;
+    public ConfirmClearListener(ClearHistoryClickListener clearListener) {
+        this.clearListener = clearListener;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface canner, int action) {
+    public final void onClick(DialogInterface dialog, int which) {
         SearchInputActivity activity = this.clearListener.activity;
         SharedPreferences prefs = activity.getSharedPreferences("search_log", Context.MODE_PRIVATE);
         // Storing "null" instead of removing the key matches the empty-history marker that

@@ -20,16 +20,16 @@ public final class CustomColorConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         ColorPickerClickListener colorPickerClickListener = this.picker;
         // Strips spaces and adds a leading '#', e.g. "ff 00 00" becomes "#ff0000".
-        String substring = this.text.getText().toString().replace(" ", "");
-        if (!substring.startsWith("#")) {
-            substring = "#" + substring;
+        String colorString = this.text.getText().toString().replace(" ", "");
+        if (!colorString.startsWith("#")) {
+            colorString = "#" + colorString;
         }
         try {
             // Input that Color.parseColor rejects throws here. The exception is swallowed, nothing
             // is saved and the dialog stays open.
-            int parseColor = Color.parseColor(substring);
-            colorPickerClickListener.activity.renderer.setClearColor(parseColor);
-            colorPickerClickListener.activity.getSharedPreferences("壁纸设置" + colorPickerClickListener.activity.wallpaperInfo.id, Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色", parseColor).apply();
+            int color = Color.parseColor(colorString);
+            colorPickerClickListener.activity.renderer.setClearColor(color);
+            colorPickerClickListener.activity.getSharedPreferences("壁纸设置" + colorPickerClickListener.activity.wallpaperInfo.id, Context.MODE_MULTI_PROCESS).edit().putInt("背景颜色", color).apply();
             // The change flag is raised only if this wallpaper is currently playing.
             if (myapp.play_manager.getCurrentTrack() != null && colorPickerClickListener.activity.wallpaperInfo.id.equals(myapp.play_manager.getCurrentTrack().id)) {
                 colorPickerClickListener.activity.getSharedPreferences("壁纸设置", Context.MODE_MULTI_PROCESS).edit().putBoolean("设置变更", true).apply();

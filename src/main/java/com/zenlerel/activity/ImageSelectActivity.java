@@ -83,8 +83,8 @@ public class ImageSelectActivity extends BaseActivity {
                 dialog.setPositiveButton("授权", new PermissionRequestListener(ImageSelectActivity.this, permissionList));
                 dialog.setNegativeButton("取消", new PermissionCancelListener(ImageSelectActivity.this));
                 dialog.setOnKeyListener(new PermissionDialogKeyListener(ImageSelectActivity.this));
-                Dialog mDialog = dialog.create();
-                mDialog.show();
+                Dialog permissionDialog = dialog.create();
+                permissionDialog.show();
             }
         } else { // 早于6.0系统的安装既授权，直接读取
             loadImages();

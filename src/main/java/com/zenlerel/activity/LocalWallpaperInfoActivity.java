@@ -210,7 +210,7 @@ public class LocalWallpaperInfoActivity extends AppCompatActivity {
 
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Bar 0 maps to 10%, e.g. progress 40 becomes 50% and a renderer brightness of
                 // 0.5f.
                 progress = progress + 10;
@@ -239,7 +239,7 @@ public class LocalWallpaperInfoActivity extends AppCompatActivity {
 
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 volumeText.setText(progress + "%");
                 // Volume is global, so the change flag is always raised.
                 getSharedPreferences("壁纸设置", MODE_MULTI_PROCESS).edit().putInt("音量", progress).apply();
@@ -363,12 +363,11 @@ public class LocalWallpaperInfoActivity extends AppCompatActivity {
 
         // If the folder is missing, the screen shows a toast and closes instead of showing
         // details.
-        File check = new File(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/");
-        if (check.exists()) {
+        File wallpaperDir = new File(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/");
+        if (wallpaperDir.exists()) {
             wallpaperInfo = ImageWallpaperInfo.parse(TextFiles.readText(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/info.json"));
             com.bumptech.glide.Glide.with(this).load(getFilesDir() + "/wallpaper_import/" + getIntent().getStringExtra("壁纸id") + "/cover.webp").apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new BlurTransformation(1, 8))).into(coverImage);
-            String time = "yyyy-MM-dd";
-            DateFormat simpleDateFormat = new SimpleDateFormat(time);
+            DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = new Date();
             // time is in milliseconds since the epoch. It is shown as yyyy-MM-dd in the default
             // time zone.

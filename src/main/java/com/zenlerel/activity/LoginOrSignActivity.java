@@ -86,8 +86,7 @@ public class LoginOrSignActivity extends BaseActivity {
             }
         });
 
-        String str = "我已阅读并同意《用户协议》、《隐私政策》";
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString("我已阅读并同意《用户协议》、《隐私政策》");
         spannableString.setSpan(new LinkClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,8 +46,8 @@ public class MainActivity extends BaseActivity {
         agreeButton = (AppCompatTextView) findViewById(R.id.初始界面同意);
         disagreeButton = (AppCompatTextView) findViewById(R.id.初始界面不同意);
 
-        AppCompatTextView devPrefMode = (AppCompatTextView) findViewById(R.id.初始界面备案号);
-        devPrefMode.setOnClickListener(new View.OnClickListener() {
+        AppCompatTextView recordNumberText = (AppCompatTextView) findViewById(R.id.初始界面备案号);
+        recordNumberText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("android.intent.action.VIEW");

@@ -84,11 +84,11 @@ public class VideoWallpaperEditActivity extends BaseActivity {
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cover = new Intent(VideoWallpaperEditActivity.this, ImageSelectActivity.class);
-                cover.putExtra("标题名称","封面选择");
+                Intent intent = new Intent(VideoWallpaperEditActivity.this, ImageSelectActivity.class);
+                intent.putExtra("标题名称","封面选择");
                 // Request code 6587 must match the check in onActivityResult, or the chosen cover
                 // is ignored.
-                VideoWallpaperEditActivity.this.startActivityForResult(cover,6587);
+                VideoWallpaperEditActivity.this.startActivityForResult(intent,6587);
             }
         });
 

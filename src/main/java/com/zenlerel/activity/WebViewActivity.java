@@ -55,9 +55,9 @@ public class WebViewActivity extends BaseActivity {
         // Fixes text at 100% so page text ignores the system font scale.
         webView.getSettings().setTextZoom(100);
 
-        NoRedirectWebViewClient registger = new NoRedirectWebViewClient();
+        NoRedirectWebViewClient webViewClient = new NoRedirectWebViewClient();
         // Must be set before loadUrl so links open inside this WebView.
-        webView.setWebViewClient(registger);//禁止跳转第三方应用
+        webView.setWebViewClient(webViewClient);//禁止跳转第三方应用
         webView.setVerticalScrollBarEnabled(true);//显示垂直滚动条
 
 
