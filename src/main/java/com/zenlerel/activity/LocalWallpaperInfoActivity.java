@@ -410,7 +410,7 @@ public class LocalWallpaperInfoActivity extends AppCompatActivity {
             }
         });
         // The renderer reports back through onFrameDrawn, which fades out the play mask.
-        VideoCompletionCallback callback = new VideoCompletionCallback(this);
+        FrameDrawnCallback callback = new FrameDrawnCallback(this);
         renderer.releasePending = true;
         renderer.frameSource = callback;
         // Loops playback by seeking to 0 and starting again.

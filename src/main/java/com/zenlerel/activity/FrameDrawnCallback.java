@@ -5,10 +5,10 @@ import com.zenlerel.tools.FrameSource;
 /**
  * Renderer callback that moves the mask fade-out onto the UI thread, because it changes views.
  */
-public final class VideoCompletionCallback implements FrameSource {
+public final class FrameDrawnCallback implements FrameSource {
     public final LocalWallpaperInfoActivity activity;
 
-    public VideoCompletionCallback(LocalWallpaperInfoActivity localWallpaperInfoActivity) {
+    public FrameDrawnCallback(LocalWallpaperInfoActivity localWallpaperInfoActivity) {
         this.activity = localWallpaperInfoActivity;
     }
 
