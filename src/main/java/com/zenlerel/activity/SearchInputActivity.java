@@ -106,8 +106,8 @@ public class SearchInputActivity extends BaseActivity {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // historyLayout must be assigned before loadHistory, which clears and refills it. This
         // runs on every focus change, gained or lost, so the list is rebuilt each time.
         historyLayout = (bqViewGroup) findViewById(R.id.搜索输入搜索历史);
@@ -122,13 +122,13 @@ public class SearchInputActivity extends BaseActivity {
     public final void loadHistory() {
         searchHistory = new ArrayList();
         // "null" marks an empty or cleared history
-        String string = getSharedPreferences("search_log", Context.MODE_PRIVATE).getString("search_log", "null");
+        String storedHistory = getSharedPreferences("search_log", Context.MODE_PRIVATE).getString("search_log", "null");
         JSONArray jsonArray;
-        if (string.equals("null")) {
+        if (storedHistory.equals("null")) {
             jsonArray = new JSONArray();
         } else {
             try {
-                jsonArray = new JSONArray(string);
+                jsonArray = new JSONArray(storedHistory);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -180,19 +180,19 @@ public class SearchInputActivity extends BaseActivity {
      * Writes only to preferences; searchHistory and the chips stay as they are until loadHistory
      * runs. It reads searchHistory, so loadHistory must have run first.
      */
-    public final void saveHistory(String str) {
+    public final void saveHistory(String keyword) {
         // Newest entry first, earlier entries follow without duplicates
         ArrayList arrayList = new ArrayList();
-        arrayList.add(str);
-        int i = 0;
-        for (int i2 = 0; i2 < searchHistory.size(); i2++) {
-            if (!((String) searchHistory.get(i2)).equals(str)) {
-                i++;
-                arrayList.add((String) searchHistory.get(i2));
+        arrayList.add(keyword);
+        int keptCount = 0;
+        for (int i = 0; i < searchHistory.size(); i++) {
+            if (!((String) searchHistory.get(i)).equals(keyword)) {
+                keptCount++;
+                arrayList.add((String) searchHistory.get(i));
             }
-            // i counts only kept older entries, and the loop stops once 11 are kept. With 15
+            // keptCount counts only older entries kept, and the loop stops at 11 kept. With 15
             // distinct stored entries, the new one plus 11 older ones are saved, for 12 in total.
-            if (i > 10) {
+            if (keptCount > 10) {
                 break;
             }
         }
