@@ -436,8 +436,8 @@ public class ImageWallpaperInfoActivity extends BaseActivity {
                 // The original image is requested only after the smaller one has arrived and the
                 // cover has been resized. It reuses the same request options and carries the
                 // already loaded drawable.
-                RequestBuilder<Drawable> builder1 = (RequestBuilder<Drawable>) com.bumptech.glide.Glide.with(ImageWallpaperInfoActivity.this).load("https://image.picstore.example/wallpaper/original/" + getIntent().getStringExtra("image_name")).placeholder(res);
-                builder1.apply(requestOptions).into(coverImage);
+                RequestBuilder<Drawable> originalBuilder = com.bumptech.glide.Glide.with(ImageWallpaperInfoActivity.this).load("https://image.picstore.example/wallpaper/original/" + getIntent().getStringExtra("image_name")).placeholder(res);
+                originalBuilder.apply(requestOptions).into(coverImage);
             }
         });
 

@@ -189,9 +189,9 @@ public class ManageWallpaperIndexActivity extends BaseActivity {
             //按权重从大到小排序
             public final class WeightComparator implements Comparator{
                 public int compare(Object o1,Object o2){
-                    WallpaperIndexItem fol1=(WallpaperIndexItem) o1;
-                    WallpaperIndexItem fol2=(WallpaperIndexItem) o2;
-                    return fol2.weight - fol1.weight;
+                    WallpaperIndexItem item1=(WallpaperIndexItem) o1;
+                    WallpaperIndexItem item2=(WallpaperIndexItem) o2;
+                    return item2.weight - item1.weight;
                 }
             }
         }

@@ -47,17 +47,17 @@ public class SeeLogActivity extends BaseActivity {
         });
 
         dynamicFragment = new WallpaperListFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("类型", "视频壁纸:获取浏览记录");
+        Bundle dynamicArgs = new Bundle();
+        dynamicArgs.putString("类型", "视频壁纸:获取浏览记录");
         // The key is set with an empty value, as it is in both fragments' bundles.
-        bundle1.putString("禁止曝光上传", "");
-        dynamicFragment.setArguments(bundle1);
+        dynamicArgs.putString("禁止曝光上传", "");
+        dynamicFragment.setArguments(dynamicArgs);
 
         staticFragment = new GeneralWallpaperFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("类型", "图片壁纸:获取浏览记录");
-        bundle2.putString("禁止曝光上传", "");
-        staticFragment.setArguments(bundle2);
+        Bundle staticArgs = new Bundle();
+        staticArgs.putString("类型", "图片壁纸:获取浏览记录");
+        staticArgs.putString("禁止曝光上传", "");
+        staticFragment.setArguments(staticArgs);
         pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Fragments and titles are matched by position, so add each pair in the same order. The
         // tabs read in this order.

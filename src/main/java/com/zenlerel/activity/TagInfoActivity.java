@@ -230,11 +230,11 @@ public class TagInfoActivity extends BaseActivity {
         }
 
         // The addFragment order fixes the positions 0 and 1 used in the lookups above.
-        WallpaperPagerAdapter wallpaperViewPager2Adapter = new WallpaperPagerAdapter(getSupportFragmentManager()); //创建Adapter
-        wallpaperViewPager2Adapter.addFragment(videoWallpaperFragment, "动态");
-        wallpaperViewPager2Adapter.addFragment(imageFragment, "静态");
+        WallpaperPagerAdapter pagerAdapter = new WallpaperPagerAdapter(getSupportFragmentManager()); //创建Adapter
+        pagerAdapter.addFragment(videoWallpaperFragment, "动态");
+        pagerAdapter.addFragment(imageFragment, "静态");
 
-        viewPager.setAdapter(wallpaperViewPager2Adapter);
+        viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setupWithViewPager(viewPager);
 
