@@ -78,12 +78,12 @@ public class ManageApkActivity extends BaseActivity {
             dialog = builder.create();
             dialog.show();
 
-            AppCompatEditText editText1 = dialog.findViewById(R.id.安装包添加弹窗版本);
-            AppCompatEditText editText2 = dialog.findViewById(R.id.安装包添加弹窗md5);
-            AppCompatEditText editText3 = dialog.findViewById(R.id.安装包添加弹窗大小);
-            AppCompatButton btn = dialog.findViewById(R.id.安装包添加弹窗确定);
+            AppCompatEditText versionInput = dialog.findViewById(R.id.安装包添加弹窗版本);
+            AppCompatEditText md5Input = dialog.findViewById(R.id.安装包添加弹窗md5);
+            AppCompatEditText sizeInput = dialog.findViewById(R.id.安装包添加弹窗大小);
+            AppCompatButton confirmButton = dialog.findViewById(R.id.安装包添加弹窗确定);
 
-            btn.setOnClickListener(new ApkAddClickListener(this, editText1, editText2, editText3));
+            confirmButton.setOnClickListener(new ApkAddClickListener(this, versionInput, md5Input, sizeInput));
             return true;
         }
     }

@@ -79,13 +79,13 @@ public class ManageTagActivity extends BaseActivity {
             dialog = builder.create();
             dialog.show();
 
-            AppCompatEditText editText1 = dialog.findViewById(R.id.标签添加弹窗名称);
-            AppCompatEditText editText2 = dialog.findViewById(R.id.标签添加弹窗详情);
-            AppCompatEditText editText3 = dialog.findViewById(R.id.标签添加弹窗介绍);
-            AppCompatEditText editText4 = dialog.findViewById(R.id.标签添加弹窗权重);
-            AppCompatButton btn = dialog.findViewById(R.id.标签添加弹窗确定);
+            AppCompatEditText nameInput = dialog.findViewById(R.id.标签添加弹窗名称);
+            AppCompatEditText detailInput = dialog.findViewById(R.id.标签添加弹窗详情);
+            AppCompatEditText infoInput = dialog.findViewById(R.id.标签添加弹窗介绍);
+            AppCompatEditText weightInput = dialog.findViewById(R.id.标签添加弹窗权重);
+            AppCompatButton confirmButton = dialog.findViewById(R.id.标签添加弹窗确定);
 
-            btn.setOnClickListener(new TagAddClickListener(this, editText1, editText2, editText4, editText3));
+            confirmButton.setOnClickListener(new TagAddClickListener(this, nameInput, detailInput, weightInput, infoInput));
             return true;
         }
     }
