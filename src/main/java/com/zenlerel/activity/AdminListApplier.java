@@ -21,8 +21,6 @@ public final class AdminListApplier implements Runnable {
 
 	@Override
 	public void run() {
-		AdminListFetcher fetcher = this.fetcher;
-		String response = this.response;
 		if (!response.equals("httpErr")) {
 			try {
 				JSONObject resp = new JSONObject(response);

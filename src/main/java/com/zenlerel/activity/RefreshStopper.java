@@ -9,7 +9,6 @@ public final class RefreshStopper implements Runnable {
 
 	@Override
 	public void run() {
-		AdminListFetcher fetcher = this.fetcher;
 		fetcher.activity.loading = false;
 		fetcher.activity.refreshLayout.setRefreshing(false);
 	}

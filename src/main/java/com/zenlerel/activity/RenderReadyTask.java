@@ -9,7 +9,6 @@ public final class RenderReadyTask implements Runnable {
 
     @Override
     public void run() {
-        RenderReadyListener readyListener = this.readyListener;
         // Marks the preview as rendered, resets the quad and switches to on-demand rendering.
         readyListener.activity.rendered = true;
         readyListener.activity.renderer.initQuad(1.0F);
