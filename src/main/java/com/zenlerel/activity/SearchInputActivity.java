@@ -1,10 +1,13 @@
 package com.zenlerel.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -98,14 +101,13 @@ public class SearchInputActivity extends BaseActivity {
                 }
             }
         });
-        // 4 is WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE, so the keyboard opens with the
-        // screen.
-        getWindow().setSoftInputMode(4);
+        // The keyboard opens with the screen.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // historyLayout must be assigned before loadHistory, which clears and refills it. This
         // runs on every focus change, gained or lost, so the list is rebuilt each time.
         historyLayout = (bqViewGroup) findViewById(R.id.搜索输入搜索历史);
@@ -120,13 +122,13 @@ public class SearchInputActivity extends BaseActivity {
     public final void loadHistory() {
         searchHistory = new ArrayList();
         // "null" marks an empty or cleared history
-        String string = getSharedPreferences("search_log", 0).getString("search_log", "null");
+        String storedHistory = getSharedPreferences("search_log", Context.MODE_PRIVATE).getString("search_log", "null");
         JSONArray jsonArray;
-        if (string.equals("null")) {
+        if (storedHistory.equals("null")) {
             jsonArray = new JSONArray();
         } else {
             try {
-                jsonArray = new JSONArray(string);
+                jsonArray = new JSONArray(storedHistory);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return;
@@ -153,8 +155,7 @@ public class SearchInputActivity extends BaseActivity {
             view.setTextColor(-9013642);
             // Padding and other sizes here are raw pixels, not dp.
             view.setPadding(54, 15, 54, 15);
-            // 17 is Gravity.CENTER.
-            view.setGravity(17);
+            view.setGravity(Gravity.CENTER);
             view.setBackgroundResource(R.drawable.search_input_log_bg);
             // setTextSize(float) takes sp.
             view.setTextSize(14.0f);
@@ -179,19 +180,19 @@ public class SearchInputActivity extends BaseActivity {
      * Writes only to preferences; searchHistory and the chips stay as they are until loadHistory
      * runs. It reads searchHistory, so loadHistory must have run first.
      */
-    public final void saveHistory(String str) {
+    public final void saveHistory(String keyword) {
         // Newest entry first, earlier entries follow without duplicates
         ArrayList arrayList = new ArrayList();
-        arrayList.add(str);
-        int i = 0;
-        for (int i2 = 0; i2 < searchHistory.size(); i2++) {
-            if (!((String) searchHistory.get(i2)).equals(str)) {
-                i++;
-                arrayList.add((String) searchHistory.get(i2));
+        arrayList.add(keyword);
+        int keptCount = 0;
+        for (int i = 0; i < searchHistory.size(); i++) {
+            if (!((String) searchHistory.get(i)).equals(keyword)) {
+                keptCount++;
+                arrayList.add((String) searchHistory.get(i));
             }
-            // i counts only kept older entries, and the loop stops once 11 are kept. With 15
+            // keptCount counts only older entries kept, and the loop stops at 11 kept. With 15
             // distinct stored entries, the new one plus 11 older ones are saved, for 12 in total.
-            if (i > 10) {
+            if (keptCount > 10) {
                 break;
             }
         }
@@ -201,6 +202,6 @@ public class SearchInputActivity extends BaseActivity {
             jsonArray.put((String) it.next());
         }
         // apply() updates the in-memory preferences at once and writes to disk later.
-        getSharedPreferences("search_log", 0).edit().putString("search_log", jsonArray.toString()).apply();
+        getSharedPreferences("search_log", Context.MODE_PRIVATE).edit().putString("search_log", jsonArray.toString()).apply();
     }
 }

@@ -50,9 +50,8 @@ public class VideoWallpaperEditActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, which gives dark status bar icons on a
-        // light background.
-        getWindow().getDecorView().setSystemUiVisibility(8192);//设置浅色状态栏
+        // The light status bar flag gives dark status bar icons on a light background.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);//设置浅色状态栏
         setContentView(R.layout.activity_video_wallpaper_edit);
         //没有壁纸id时关闭界面
         if(getIntent().getStringExtra("壁纸id")==null){
@@ -85,11 +84,11 @@ public class VideoWallpaperEditActivity extends BaseActivity {
         coverImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cover = new Intent(VideoWallpaperEditActivity.this, ImageSelectActivity.class);
-                cover.putExtra("标题名称","封面选择");
+                Intent intent = new Intent(VideoWallpaperEditActivity.this, ImageSelectActivity.class);
+                intent.putExtra("标题名称","封面选择");
                 // Request code 6587 must match the check in onActivityResult, or the chosen cover
                 // is ignored.
-                VideoWallpaperEditActivity.this.startActivityForResult(cover,6587);
+                VideoWallpaperEditActivity.this.startActivityForResult(intent,6587);
             }
         });
 
