@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 
 import java.util.List;
 
 import model.CreatorItem;
-import options.GlideOptions;
-import transform.CircleCropTransform;
 
 /**
  * Followed creators: a row opens the creator, its button follows or unfollows.
@@ -44,7 +44,7 @@ public final class CreatorInfoAdapter extends RecyclerView.Adapter<CreatorInfoAd
     public void onBindViewHolder(ItemHolder holder, int position) {
         holder.item = items.get(position);
         holder.nameView.setText(holder.item.name);
-        Glide.with(activity).load("https://image.appsite.example/face/128/" + holder.item.face).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(holder.faceView);
+        Glide.with(activity).load("https://image.appsite.example/face/128/" + holder.item.face).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.faceView);
         holder.followView.setText(holder.item.followed ? "已关注" : "关注");
         holder.followView.setBackgroundResource(holder.item.followed
                 ? R.drawable.tag_and_creator_list_follow_none_bg : R.drawable.tag_and_creator_list_follow_bg);

@@ -8,12 +8,12 @@ import android.view.View;
 
 import androidx.appcompat.view.SupportMenuInflater;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenlerel.R;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.FileUtils;
 
-import broadcast.LocalBroadcastHelper;
 import u3.PlayItem;
 
 import java.io.File;
@@ -72,7 +72,7 @@ public final class ShowDownloadMenuListener implements View.OnClickListener {
 
                     Intent intent = new Intent();
                     intent.setAction("");
-                    LocalBroadcastHelper.getInstance(holder.activity).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(holder.activity).sendBroadcast(intent);
                 }
                 //隐藏菜单弹窗
                 more_menu.dismiss();

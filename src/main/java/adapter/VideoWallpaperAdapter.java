@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 import com.zenlerel.activity.VideoWallpaperInfoActivity;
 import com.zenlerel.tools.DensityUtil;
 
 import model.VideoItem;
-import options.GlideOptions;
-import transform.CircleCropTransform;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -154,13 +154,13 @@ public final class VideoWallpaperAdapter extends RecyclerView.Adapter {
 
             com.bumptech.glide.Glide.with(fragment).load("https://img.wallpaper.example/cover/540/"+wallpaper_holder.item.cover).centerCrop().dontAnimate().into(wallpaper_holder.coverImage);
 
-            com.bumptech.glide.Glide.with(fragment).load("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.creatorFace).centerCrop().apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(wallpaper_holder.avatarImage);
+            com.bumptech.glide.Glide.with(fragment).load("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.creatorFace).centerCrop().apply(RequestOptions.bitmapTransform(new CircleCrop())).into(wallpaper_holder.avatarImage);
         }
         else {
 
             com.bumptech.glide.Glide.with(activity).load("https://img.wallpaper.example/cover/540/"+wallpaper_holder.item.cover).centerCrop().dontAnimate().into(wallpaper_holder.coverImage);
 
-            com.bumptech.glide.Glide.with(activity).load("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.creatorFace).centerCrop().apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(wallpaper_holder.avatarImage);
+            com.bumptech.glide.Glide.with(activity).load("https://img.wallpaper.example/face/128/"+wallpaper_holder.item.creatorFace).centerCrop().apply(RequestOptions.bitmapTransform(new CircleCrop())).into(wallpaper_holder.avatarImage);
         }
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.ToastUtils;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Logs in with the phone number and the typed code. On success the user is kept in the "用户"
@@ -39,7 +39,7 @@ public final class CodeLoginTask implements Runnable {
                 .apply();
         Intent intent = new Intent();
         intent.setAction("用户信息刷新");
-        LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 import com.zenlerel.activity.ImageWallpaperInfoActivity;
 import com.zenlerel.activity.TagInfoActivity;
@@ -15,8 +17,6 @@ import org.json.JSONObject;
 
 import model.TagItem;
 import model.WallpaperInfo;
-import options.GlideOptions;
-import transform.CircleCropTransform;
 
 /**
  * Loads the image wallpaper's info (the same form as a video wallpaper's) and shows it; only then
@@ -40,7 +40,7 @@ public final class ImageInfoLoadTask extends ApiTask<ImageWallpaperInfoActivity>
         activity.authorName.setText(info.authorName);
         activity.wallpaperName.setText(info.name);
         activity.wallpaperTime.setText(info.time.split(" ")[0]);
-        Glide.with(activity).load("https://image.appsite.example/face/128/" + info.authorFace).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(activity.authorAvatar);
+        Glide.with(activity).load("https://image.appsite.example/face/128/" + info.authorFace).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(activity.authorAvatar);
         activity.price = info.price;
         activity.purchased = info.purchased;
         activity.favorited = info.favorited;

@@ -1,15 +1,14 @@
 package s3;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 import com.zenlerel.activity.CreatorInfoActivity;
 import com.zenlerel.tools.ApiTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import options.GlideOptions;
-import transform.CircleCropTransform;
 
 /**
  * Loads the creator named by the 作者id extra and shows the profile: name, introduction, avatar,
@@ -32,7 +31,7 @@ public final class LoadCreatorInfoTask extends ApiTask<CreatorInfoActivity> {
         activity.nameText.setText(creator.getString("name"));
         activity.toolbarNameText.setText(creator.getString("name"));
         activity.introText.setText(creator.getString("describes"));
-        Glide.with(activity).load("https://image.appsite.example/face/128/" + creator.getString("face")).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(activity.avatarView);
+        Glide.with(activity).load("https://image.appsite.example/face/128/" + creator.getString("face")).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(activity.avatarView);
         activity.fansHeatText.setText(creator.getInt("fans") + " 粉丝 · " + creator.getInt("works") + " 作品 · " + creator.getInt("heat") + " 热度");
         activity.following = creator.getBoolean("following");
         activity.followButton.setText(activity.following ? "已关注" : "关注");

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.util.Base64;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.activity.UserInfoActivity;
 import com.zenlerel.tools.ApiClient;
 
@@ -17,9 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 import app.ui2.ToastUtils;
-import broadcast.LocalBroadcastHelper;
-import options.GlideOptions;
-import transform.CircleCropTransform;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Uploads the chosen image (base64) as the user's avatar. The backend answers with the new face
@@ -61,10 +61,10 @@ public final class AvatarUploadTask implements Runnable {
                         String face = obj.getJSONObject("数据").getString("face");
                         activity.getSharedPreferences("用户", Context.MODE_PRIVATE).edit().putString("face", face).apply();
                         Glide.with(activity).load("https://avatar-storage.example/face/" + face).centerCrop()
-                                .apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(activity.avatarView);
+                                .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(activity.avatarView);
                         Intent intent = new Intent();
                         intent.setAction("用户信息刷新");
-                        LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                     } else {
                         ToastUtils.showToast(obj.getString("备注"));
                     }

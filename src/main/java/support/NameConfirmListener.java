@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenlerel.activity.UserInfoActivity;
 import com.zenlerel.tools.ApiClient;
@@ -15,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ui2.ToastUtils;
-import broadcast.LocalBroadcastHelper;
 
 /**
  * The name dialog's confirm button: sends the typed name. When the backend accepts, the name is
@@ -63,7 +63,7 @@ public final class NameConfirmListener implements View.OnClickListener {
                                 activity.usernameText.setText(name);
                                 Intent intent = new Intent();
                                 intent.setAction("用户信息刷新");
-                                LocalBroadcastHelper.getInstance(activity).sendBroadcast(intent);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                                 dialog.dismiss();
                             } else {
                                 tipText.setText(obj.getString("备注"));

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlerel.R;
 
 import adapter.DownloadListAdapter;
-import broadcast.LocalBroadcastHelper;
 import model.WallpaperInfo;
 import fileio.TextFiles;
 
@@ -45,7 +45,7 @@ public class DownloadedWallpaperFragment extends Fragment {
     adapter = new DownloadListAdapter(this, items);
     recyclerView.setLayoutManager(layoutManager);
     receiver = new DownloadsRefreshReceiver(this);
-    LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(receiver , new IntentFilter("壁纸删除"));
+    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver , new IntentFilter("壁纸删除"));
     loadDownloads(true);
   }
 
@@ -103,6 +103,6 @@ public class DownloadedWallpaperFragment extends Fragment {
     super.onDestroyView();
     // This unregisters the receiver registered in onViewCreated. Every registration must be matched
     // here.
-    LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(receiver);
+    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
   }
 }

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.CreatorInfoAdapter;
 import app.ui2.ToastUtils;
-import broadcast.LocalBroadcastHelper;
 import com.zenlerel.R;
 import com.zenlerel.tools.ApiClient;
 import model.CreatorItem;
@@ -62,7 +62,7 @@ public class RefreshableFragment extends Fragment {
         refresh();
         // 注册广播
         refreshReceiver = new SearchCreatorRefreshReceiver(this);
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
     }
 
     @Override
@@ -159,6 +159,6 @@ public class RefreshableFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 }

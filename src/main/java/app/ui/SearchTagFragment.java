@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapter.TagFollowAdapter;
 import app.ui2.ToastUtils;
-import broadcast.LocalBroadcastHelper;
 import com.zenlerel.R;
 import com.zenlerel.tools.ApiClient;
 import model.TagFollowItem;
@@ -57,7 +57,7 @@ public class SearchTagFragment extends Fragment {
         loadIfReady();
         // 注册广播
         refreshReceiver = new UserInfoRefreshReceiver(this);
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(refreshReceiver, new IntentFilter("用户信息刷新"));
     }
 
     @Override
@@ -199,6 +199,6 @@ public class SearchTagFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(refreshReceiver);
     }
 }

@@ -18,12 +18,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 import com.zenlerel.activity.IndexActivity;
 import com.zenlerel.activity.LoginOrSignActivity;
@@ -140,9 +143,9 @@ public class UserFragment extends Fragment {
                     }
                 }
             };
-            broadcast.LocalBroadcastHelper broadcastHelper = broadcast.LocalBroadcastHelper.getInstance(getActivity());
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
             // This receiver is unregistered in onDestroyView().
-            broadcastHelper.registerReceiver(userInfoReceiver, new IntentFilter("用户信息刷新"));
+            broadcastManager.registerReceiver(userInfoReceiver, new IntentFilter("用户信息刷新"));
 
             // Cleared so another setUserVisibleHint(true) alone does not rebuild the pager; onViewCreated
             // must run again first.
@@ -169,7 +172,7 @@ public class UserFragment extends Fragment {
             // An empty or missing token means logged out.
             if(prefs.getString("token","").equals("")){
                 // 暂未登录
-                Glide.with(this).load(R.drawable.noface).centerCrop().apply(options.GlideOptions.bitmapTransform(new transform.CircleCropTransform())).into(avatarView);
+                Glide.with(this).load(R.drawable.noface).centerCrop().apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
                 toolbarUsername.setText("");
                 loginRegisterText.setVisibility(View.VISIBLE);
                 usernameText.setVisibility(View.GONE);
@@ -178,9 +181,9 @@ public class UserFragment extends Fragment {
                 // The default "noface.webp" uses the bundled placeholder instead of the remote
                 // avatar.
                 if(prefs.getString("face","noface.webp").equals("noface.webp")){
-                    Glide.with(this).load(R.drawable.noface).centerCrop().apply(options.GlideOptions.bitmapTransform(new transform.CircleCropTransform())).into(avatarView);
+                    Glide.with(this).load(R.drawable.noface).centerCrop().apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
                 }else{
-                    Glide.with(this).load("https://avatar-cdn.example/avatars/"+prefs.getString("face","noface.webp")).centerCrop().apply(options.GlideOptions.bitmapTransform(new transform.CircleCropTransform())).into(avatarView);
+                    Glide.with(this).load("https://avatar-cdn.example/avatars/"+prefs.getString("face","noface.webp")).centerCrop().apply(RequestOptions.bitmapTransform(new CircleCrop())).into(avatarView);
                 }
                 loginRegisterText.setVisibility(View.GONE);
                 toolbarUsername.setText(prefs.getString("name",""));
@@ -364,8 +367,8 @@ public class UserFragment extends Fragment {
     public final void onDestroyView() {
         // Only the receiver from initTabsIfReady is removed here.
         super.onDestroyView();
-        broadcast.LocalBroadcastHelper broadcastHelper = broadcast.LocalBroadcastHelper.getInstance(getActivity());
-        broadcastHelper.unregisterReceiver(userInfoReceiver);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        broadcastManager.unregisterReceiver(userInfoReceiver);
 
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -31,8 +32,6 @@ import adapter.WallpaperPagerAdapter;
 
 import app.ui.GeneralWallpaperFragment;
 import app.ui.WallpaperListFragment;
-
-import broadcast.LocalBroadcastHelper;
 
 /**
  * Creator profile with two wallpaper tabs, video and image, that share one sort order. Profile
@@ -105,7 +104,7 @@ public class CreatorInfoActivity extends BaseActivity
         // the activity is gone.
         super.onDestroy();
         // 移除广播接收器
-        broadcast.LocalBroadcastHelper.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -349,7 +348,7 @@ public class CreatorInfoActivity extends BaseActivity
         };
 
         // 监听作者信息刷新广播
-        LocalBroadcastHelper.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("作者信息刷新"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, new IntentFilter("作者信息刷新"));
     }
 
     @Override

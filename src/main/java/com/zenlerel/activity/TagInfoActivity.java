@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.androidkun.xtablayout.XTabLayout;
@@ -26,8 +27,6 @@ import support.FollowTagTask;
 import support.UnfollowTagTask;
 
 import adapter.WallpaperPagerAdapter;
-
-import broadcast.LocalBroadcastHelper;
 
 import app.ui.GeneralWallpaperFragment;
 import app.ui.WallpaperListFragment;
@@ -70,7 +69,7 @@ public class TagInfoActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(userInfoReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(userInfoReceiver);
     }
 
     @Override
@@ -246,7 +245,7 @@ public class TagInfoActivity extends BaseActivity {
                 userInfoChanged = true;
             }
         };
-        LocalBroadcastHelper.getInstance(this).registerReceiver(userInfoReceiver, new IntentFilter("用户信息刷新"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(userInfoReceiver, new IntentFilter("用户信息刷新"));
     }
 
     /**

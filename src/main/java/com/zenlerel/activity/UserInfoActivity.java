@@ -17,22 +17,19 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 
 import base.BaseActivity;
 
-import transform.CircleCropTransform;
-
-import options.GlideOptions;
-
 import support.AvatarUploadTask;
 import support.NameTextWatcher;
 import support.NameConfirmListener;
-
-import broadcast.LocalBroadcastHelper;
 
 import app.ui2.LoadingDialog;
 
@@ -99,12 +96,12 @@ public class UserInfoActivity extends BaseActivity {
         /* 未设置face时 */
         if(userSp.getString("face", "noface.webp").equals("noface.webp")) {
             ((RequestBuilder) Glide.with(this).load(R.drawable.noface) //图片路径
-                    .centerCrop()).apply(GlideOptions.bitmapTransform(new CircleCropTransform()))
+                    .centerCrop()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(avatarView); //展示头像
         }
         else {
             ((RequestBuilder) Glide.with(this).load("https://avatar-storage.example/face/" + userSp.getString("face", "noface.webp")) //图片路径
-                    .centerCrop()).apply(GlideOptions.bitmapTransform(new CircleCropTransform()))
+                    .centerCrop()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(avatarView); //展示头像
         }
         usernameText.setText(userSp.getString("name", "")); //设置用户名
@@ -127,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
                 /* 通知所有活动数据刷新 */
                 Intent intent = new Intent();
                 intent.setAction("用户信息刷新");
-                LocalBroadcastHelper.getInstance(UserInfoActivity.this).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(UserInfoActivity.this).sendBroadcast(intent);
                 finish();
             }
         });

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -45,6 +46,8 @@ import adapter.VideoWallpaperAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.zenlerel.R;
 import com.zenlerel.myapp;
 import com.zenlerel.tools.ExposureReporter;
@@ -60,8 +63,6 @@ import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import base.BaseActivity;
 
-import transform.CircleCropTransform;
-
 import display.CutoutHelper;
 
 import download.DownloadTask;
@@ -70,8 +71,6 @@ import fileio.TextFiles;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import options.GlideOptions;
 
 import handlers.AlipaySelectListener;
 import handlers.BuyDialogCancelListener;
@@ -97,8 +96,6 @@ import u3.PlayItem;
 import model.TagItem;
 import model.TagRange;
 import model.WallpaperInfo;
-
-import broadcast.LocalBroadcastHelper;
 
 /**
  * Detail screen for one video wallpaper, named by the "壁纸id" intent extra. It shows a blurred
@@ -620,7 +617,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                         Intent intent = new Intent();
                         // Other screens can react to the local "壁纸删除" broadcast.
                         intent.setAction("壁纸删除");
-                        LocalBroadcastHelper.getInstance(VideoWallpaperInfoActivity.this).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(VideoWallpaperInfoActivity.this).sendBroadcast(intent);
                         finish();
                     }
                 });
@@ -689,7 +686,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
                 // This only sets a flag. The reload happens on the next resume after a pause.
                 needRefresh = true;
             }};
-        LocalBroadcastHelper.getInstance(this).registerReceiver(refreshReceiver,new IntentFilter("用户信息刷新"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver,new IntentFilter("用户信息刷新"));
         //
         int volume = getSharedPreferences("壁纸设置",Context.MODE_MULTI_PROCESS).getInt("音量",0);
         // The icon shows the shared volume at start, with the muted icon for 0.
@@ -706,14 +703,14 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         if(file.exists()){
             info = WallpaperInfo.parse(TextFiles.readText(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/info.json"));
             showDownloadedState();
-            Glide.with(VideoWallpaperInfoActivity.this).load(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/cover.webp").apply(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
+            Glide.with(VideoWallpaperInfoActivity.this).load(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/cover.webp").apply(RequestOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
             showInfo();
             showSizeInfo();
             loadVideo(getFilesDir()+"/wallpaper_downloaded/"+getIntent().getStringExtra("壁纸id")+"/wallpaper.mp4");
         }else{
             basicLayout.setVisibility(View.GONE);
             showOnlineState();
-            Glide.with(VideoWallpaperInfoActivity.this).load(getIntent().getStringExtra("壁纸封面")).apply(GlideOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
+            Glide.with(VideoWallpaperInfoActivity.this).load(getIntent().getStringExtra("壁纸封面")).apply(RequestOptions.bitmapTransform(new BlurTransformation(1,8))).into(coverImage);
         }
         Thread thread = new Thread(new InfoLoadRunnable(VideoWallpaperInfoActivity.this));
         thread.start();
@@ -778,7 +775,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
 
     public final void showInfo(){
         //
-        ((RequestBuilder) Glide.with(VideoWallpaperInfoActivity.this).load("https://image.appsite.example/face/128/"+info.authorFace).centerCrop()).apply(GlideOptions.bitmapTransform(new CircleCropTransform())).into(authorAvatar);
+        ((RequestBuilder) Glide.with(VideoWallpaperInfoActivity.this).load("https://image.appsite.example/face/128/"+info.authorFace).centerCrop()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(authorAvatar);
         // Keeps the text before the first space. A time with no space is shown whole.
         wallpaperTime.setText(info.time.split(" ")[0]);
         authorName.setText(info.authorName);
@@ -954,7 +951,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
             player.release();
             player = null;
         }
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 
     }
     @Override
