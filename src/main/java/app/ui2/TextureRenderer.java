@@ -14,7 +14,7 @@ import java.nio.FloatBuffer;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import com.zenlerel.tools.FrameSource;
+import com.zenlerel.tools.FrameDrawnListener;
 
 /**
  * Draws the latest SurfaceTexture frame onto one quad through an external OES texture. Redraws
@@ -26,7 +26,7 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
   }
 
   public SurfaceTexture surfaceTexture;
-  public FrameSource frameSource;
+  public FrameDrawnListener frameDrawnListener;
   public final GLSurfaceView glView;
   public final ReadyCallback readyCallback;
   public boolean releasePending = false;
@@ -257,11 +257,11 @@ public final class TextureRenderer implements SurfaceTexture.OnFrameAvailableLis
     GLES20.glDrawArrays(GLES20.GL_TRIANGLE_FAN, 0, 4);
     // 一次性回调：本帧绘制完成后通知并释放引用
     if (releasePending) {
-      // Clearing the flag first keeps the callback one-shot. frameSource must be set whenever
-      // releasePending is true.
+      // Clearing the flag first keeps the callback one-shot. frameDrawnListener must be set
+      // whenever releasePending is true.
       releasePending = false;
-      frameSource.onFrameDrawn();
-      frameSource = null;
+      frameDrawnListener.onFrameDrawn();
+      frameDrawnListener = null;
     }
   }
 

@@ -7,13 +7,13 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import com.zenlerel.tools.FrameSource;
+import com.zenlerel.tools.FrameDrawnListener;
 
 /**
  * Fades out playMask when the renderer shows the first video frame, then may show the swipe-up
  * hint.
  */
-public final class FirstFrameListener implements FrameSource {
+public final class FirstFrameListener implements FrameDrawnListener {
     private final VideoWallpaperInfoActivity activity;
 
     public FirstFrameListener(VideoWallpaperInfoActivity activity) {

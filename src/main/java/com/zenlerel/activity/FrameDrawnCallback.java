@@ -1,11 +1,11 @@
 package com.zenlerel.activity;
 
-import com.zenlerel.tools.FrameSource;
+import com.zenlerel.tools.FrameDrawnListener;
 
 /**
  * Renderer callback that moves the mask fade-out onto the UI thread, because it changes views.
  */
-public final class FrameDrawnCallback implements FrameSource {
+public final class FrameDrawnCallback implements FrameDrawnListener {
     public final LocalWallpaperInfoActivity activity;
 
     public FrameDrawnCallback(LocalWallpaperInfoActivity localWallpaperInfoActivity) {

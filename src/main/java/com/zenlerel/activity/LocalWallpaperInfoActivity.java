@@ -412,7 +412,7 @@ public class LocalWallpaperInfoActivity extends AppCompatActivity {
         // The renderer reports back through onFrameDrawn, which fades out the play mask.
         FrameDrawnCallback callback = new FrameDrawnCallback(this);
         renderer.releasePending = true;
-        renderer.frameSource = callback;
+        renderer.frameDrawnListener = callback;
         // Loops playback by seeking to 0 and starting again.
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -748,7 +748,7 @@ public class VideoWallpaperInfoActivity extends BaseActivity {
         });
         FirstFrameListener listener = new FirstFrameListener(VideoWallpaperInfoActivity.this);
         renderer.releasePending = true;
-        renderer.frameSource = listener;
+        renderer.frameDrawnListener = listener;
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {

@@ -3,6 +3,6 @@ package com.zenlerel.tools;
 /**
  * Told once by a renderer after it has drawn the frame it was waiting for.
  */
-public interface FrameSource {
+public interface FrameDrawnListener {
     void onFrameDrawn();
 }
