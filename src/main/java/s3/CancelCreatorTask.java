@@ -33,7 +33,7 @@ public final class CancelCreatorTask implements Runnable {
                 try {
                     if (new JSONObject(result).getInt("状态码") == 200) {
                         activity.setResult(159);
-                        activity.actionType = 0;
+                        activity.creatorState = 0;
                         activity.onlineStatusText.setText("已注销");
                         activity.unregisterButton.setText("恢复");
                         return;

@@ -41,9 +41,9 @@ public final class LoadCreatorDetailTask implements Runnable {
                         activity.bindUserIdEdit.setText(obj.getString("bind_user_id"));
                         activity.qqEdit.setText(obj.getString("qq"));
                         Glide.with(activity).load("https://avatar-cdn.example/avatars/" + obj.getString("face")).into(activity.avatarView);
-                        activity.actionType = obj.getInt("state");
-                        activity.onlineStatusText.setText(activity.actionType == 1 ? "正常" : "已注销");
-                        activity.unregisterButton.setText(activity.actionType == 1 ? "注销" : "恢复");
+                        activity.creatorState = obj.getInt("state");
+                        activity.onlineStatusText.setText(activity.creatorState == 1 ? "正常" : "已注销");
+                        activity.unregisterButton.setText(activity.creatorState == 1 ? "注销" : "恢复");
                         return;
                     }
                 } catch (JSONException e) {

@@ -33,7 +33,7 @@ public final class RestoreCreatorTask implements Runnable {
                 try {
                     if (new JSONObject(result).getInt("状态码") == 200) {
                         activity.setResult(159);
-                        activity.actionType = 1;
+                        activity.creatorState = 1;
                         activity.onlineStatusText.setText("正常");
                         activity.unregisterButton.setText("注销");
                         return;

@@ -51,7 +51,7 @@ public final class ThemeInfoLoadTask implements Runnable {
                         activity.imageAdapter.notifyDataSetChanged();
                         activity.statusBarPath = obj.getString("status_bar");
                         activity.statusBarName = obj.getString("name");
-                        activity.installing = !activity.statusBarPath.equals("");
+                        activity.installable = !activity.statusBarPath.equals("");
                         return;
                     }
                 } catch (JSONException e) {

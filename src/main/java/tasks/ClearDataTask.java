@@ -22,7 +22,7 @@ public final class ClearDataTask implements Runnable {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                activity.localDataHelper.dismiss();
+                activity.loadingDialog.dismiss();
                 try {
                     JSONObject answer = new JSONObject(result);
                     if (answer.getInt("状态码") == 200) {

@@ -49,7 +49,7 @@ public class CreatorEditActivity extends BaseActivity
 
     // 操作类型
     // 0 恢复 1 注销
-    public int actionType = 1;
+    public int creatorState = 1;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
@@ -130,14 +130,14 @@ public class CreatorEditActivity extends BaseActivity
             {
                 // 注销或恢复
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(CreatorEditActivity.this);
-                // The message is chosen from actionType when the dialog is built. The task is
-                // chosen from actionType again when confirm is tapped: 1 runs CancelCreatorTask
+                // The message is chosen from creatorState when the dialog is built. The task is
+                // chosen from creatorState again when confirm is tapped: 1 runs CancelCreatorTask
                 // and 0 runs RestoreCreatorTask.
-                if (actionType == 1)
+                if (creatorState == 1)
                 {
                     alertDialog.setMessage("确定注销吗？");
                 }
-                else if (actionType == 0)
+                else if (creatorState == 0)
                 {
                     alertDialog.setMessage("确定恢复吗？");
                 }
@@ -146,11 +146,11 @@ public class CreatorEditActivity extends BaseActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        if (actionType == 1)
+                        if (creatorState == 1)
                         {
                             new Thread(new CancelCreatorTask(CreatorEditActivity.this)).start();
                         }
-                        else if (actionType == 0)
+                        else if (creatorState == 0)
                         {
                             new Thread(new RestoreCreatorTask(CreatorEditActivity.this)).start();
                         }

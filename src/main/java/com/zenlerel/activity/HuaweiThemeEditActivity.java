@@ -96,7 +96,7 @@ public class HuaweiThemeEditActivity extends BaseActivity {
             default:
                 return super.onOptionsItemSelected(item);
             case 1:{
-                // Creation starts only when both the name and the detail field hold text.
+                // Saving starts only when both the name and the detail field hold text.
                 // Otherwise the tap is consumed with no feedback.
                 if (InputUtils.textLength(nameEdit)>0 && InputUtils.textLength(detailEdit)>0){
                     new Thread(new ThemeSaveTask(HuaweiThemeEditActivity.this)).start();

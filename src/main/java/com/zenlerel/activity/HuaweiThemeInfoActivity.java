@@ -70,7 +70,7 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
     /**
      * The install button returns at once unless this is true and statusBarPath is non-empty.
      */
-    public boolean installing = false;
+    public boolean installable = false;
     public ThemeInstallDialog installDialog;
     public String statusBarPath = "";
     public String statusBarName = "";
@@ -78,7 +78,7 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         //初始化变量
-        installing = false;
+        installable = false;
         permissionRequested = false;
         super.onCreate(savedInstanceState);
         //状态栏适配
@@ -173,7 +173,7 @@ public class HuaweiThemeInfoActivity extends BaseActivity {
         installStatusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (!installing){
+                if (!installable){
                     return;
                 }
                 if (statusBarPath.equals("")){

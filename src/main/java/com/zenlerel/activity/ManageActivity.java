@@ -35,7 +35,7 @@ public class ManageActivity extends BaseActivity {
     public RelativeLayout addCreatorLayout;
     public RelativeLayout logOffLayout;
 
-    public LoadingDialog localDataHelper;
+    public LoadingDialog loadingDialog;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -173,8 +173,8 @@ public class ManageActivity extends BaseActivity {
                 builder.setPositiveButton("", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ManageActivity.this.localDataHelper.setMessage("");
-                        ManageActivity.this.localDataHelper.show();
+                        ManageActivity.this.loadingDialog.setMessage("");
+                        ManageActivity.this.loadingDialog.show();
                         new Thread(new ClearDataTask(ManageActivity.this)).start();
                     }
                 });
@@ -211,7 +211,7 @@ public class ManageActivity extends BaseActivity {
             }
         });
 
-        this.localDataHelper = new LoadingDialog(this);
+        this.loadingDialog = new LoadingDialog(this);
     }
 
     @Override

@@ -100,11 +100,11 @@ public class CreatorScreensTest extends StandInScreens {
         assertEquals("已注销 恢复", text(a.onlineStatusText, a.unregisterButton));
         a.unregisterButton.performClick();
         confirm("确定恢复吗？");
-        until(() -> a.actionType == 1);
+        until(() -> a.creatorState == 1);
         assertEquals("正常", edit("c2").onlineStatusText.getText().toString());
         a.unregisterButton.performClick();
         confirm("确定注销吗？");
-        until(() -> a.actionType == 0);
+        until(() -> a.creatorState == 0);
         assertEquals("已注销", edit("c2").onlineStatusText.getText().toString());
         a.avatarView.performClick();
         pick(a, "头像选择");

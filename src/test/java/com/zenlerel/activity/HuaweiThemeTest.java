@@ -48,7 +48,7 @@ public class HuaweiThemeTest extends StandInScreens {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), allFiles ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
         HuaweiThemeInfoActivity a = open(HuaweiThemeInfoActivity.class, "h1");
-        until(() -> a.installing);
+        until(() -> a.installable);
         a.statusBarPath = statusBar;
         return a;
     }
@@ -59,7 +59,7 @@ public class HuaweiThemeTest extends StandInScreens {
     public void infoLoadRetryAndEditor() throws Exception {
         HuaweiThemeInfoActivity h = open(HuaweiThemeInfoActivity.class, "h1");
         assertEquals(View.GONE, h.loadFailedView.getVisibility());
-        until(() -> h.installing);
+        until(() -> h.installable);
         assertEquals("雨夜 320 雨夜的状态栏 2024-01-05 [h1-1.webp, h1-2.webp]", text(h.nameText, h.heatText, h.introText, h.dateText) + " " + h.imageList);
         HuaweiThemeInfoActivity a = open(HuaweiThemeInfoActivity.class, "h9");
         until(() -> a.loadFailedView.getVisibility() == View.VISIBLE);
@@ -73,7 +73,7 @@ public class HuaweiThemeTest extends StandInScreens {
         Intent edit = shadowOf(m).getNextStartedActivityForResult().intent;
         assertEquals(HuaweiThemeEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("h1", edit.getStringExtra("主题id"));
-        until(() -> m.installing);
+        until(() -> m.installable);
         m.nameText.setText("");
         shadowOf(m).receiveResult(edit, 792, null);
         until(() -> m.nameText.length() > 0);

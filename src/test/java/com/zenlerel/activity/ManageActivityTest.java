@@ -96,7 +96,7 @@ public class ManageActivityTest extends StandInScreens {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, confirm.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        until(() -> !m.localDataHelper.dialog.isShowing());
+        until(() -> !m.loadingDialog.dialog.isShowing());
         assertEquals(0, ShadowToast.shownToastCount());
 
         m.serverInfoLayout.performClick();
