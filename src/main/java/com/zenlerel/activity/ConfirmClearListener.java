@@ -14,7 +14,7 @@ public final class ConfirmClearListener implements DialogInterface.OnClickListen
         this.clearListener = clearListener;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialog, int which) {
         SearchInputActivity activity = this.clearListener.activity;
         SharedPreferences prefs = activity.getSharedPreferences("search_log", Context.MODE_PRIVATE);
