@@ -70,7 +70,7 @@ public class WallpaperEditTest extends StandInScreens {
         until(() -> info.resolutions != null);
         assertEquals("#海 海风 ￥99.99", text(info.wallpaperName, info.priceText));
         open(VideoWallpaperEditActivity.class, null);
-        assertTrue(toast(3).contains("壁纸不存在"));
+        assertTrue(toast(5).contains("壁纸不存在"));
     }
 
     // Off the shelf and on again ask, then write the state, kept on reload; reducing to 1080
